@@ -1,0 +1,7 @@
+package cn.uc.downloadlib.parameter;
+
+public class Tag {
+
+	public String name = null;
+
+}

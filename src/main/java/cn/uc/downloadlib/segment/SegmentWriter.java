@@ -1,0 +1,125 @@
+package cn.uc.downloadlib.segment;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import cn.uc.downloadlib.net.DownloadLog;
+import cn.uc.downloadlib.net.FileUtil;
+
+/**
+ * 写文件。该类用来把下载的数据保存到本地文件中。
+ */
+final class SegmentWriter implements Runnable {
+
+	/**
+	 * 被装配的下载任务
+	 */
+	private SegmentDownloader.DownloadRunner task;
+
+	/**
+	 * 构造器
+	 * @param task 被装配的下载任务实例
+	 */
+	SegmentWriter(SegmentDownloader.DownloadRunner task) {
+		this.task = task;
+	}
+	
+	/**
+	 * 从连接中读取数据并写入到本地文件中，同时更新分片管理器和进度信息。
+	 */
+	public final void run() {
+		BufferPool.Buffer buffer;
+		FileOutputStream outputStream = null;
+		InputStream inputStream = null;
+		try {
+			int receivedCount = 0;
+			long totalReceivedCount = 0 ;
+			int lastReceivedTime = 0;
+			int bufferSize = 0;
+			buffer = new BufferPool.Buffer();
+			bufferSize = buffer.data.length;
+			outputStream = new FileOutputStream(task.owner.filePath);
+			inputStream = task.connection.getInputStream();
+			// 如果停止，或者读取到流的末尾，跳出循环
+			while (task.running && receivedCount >= 0) {
+				receivedCount = inputStream.read(buffer.data, lastReceivedTime,
+						bufferSize-lastReceivedTime );
+				
+				if ( receivedCount > 0 )
+				{
+					if(task.owner.firstByte){
+						// 收到第一个字节后，统计第一个字节的时长，并且设置标记为false;
+						task.owner.statManager.record(task.owner.statId,
+								"GetFirstByteDuration",
+								task.owner.statManager.getStartTime(task.owner.statId),
+								false);
+						task.owner.firstByte = false;
+					}
+					
+					lastReceivedTime += receivedCount;
+					if ( lastReceivedTime < bufferSize ) 
+					{
+						continue;
+					}
+					
+				} 
+				else if(receivedCount == 0)
+				{
+					continue;
+				}
+
+				// 某个 Buffer 被挤满了，或者已经读取到流的末尾了,把这个 Buffer 写文件
+				if (!task.owner.fileSequentialWrite || !task.owner.writeToFile(buffer.start, buffer.end, buffer.data)) 
+				{
+					task.owner.writeIOError();
+					return;
+				} else {
+					outputStream.write(buffer.data, 0, lastReceivedTime);
+					totalReceivedCount += lastReceivedTime;
+					// 记录已写入的字节数
+					task.owner.buffer.setAllocated(totalReceivedCount);
+					
+					buffer.start += lastReceivedTime;
+					buffer.end += lastReceivedTime;
+					task.owner.notifyProgress(lastReceivedTime);
+					lastReceivedTime = 0;
+				}
+				
+			}
+
+			// 根据所有分段结果进行最后检测，根据不同情况重新入队或删除某些段
+			if (task.owner.buffer.isComplete()) 
+			{
+				// 下载完成
+				task.owner.finishedDownload();
+			} 
+			else if (task.owner.buffer.getRemaining() == 0
+					&& task.owner.rangeSupported) 
+			{
+				// 没有待分块的段。
+				task.owner.recycleIdleSegments(false);
+				task.owner.notifyProgress(0L);
+			}
+			else 
+			{				
+				// 下载失败
+				task.owner.downloadFailed(new DownloadException(314, ""));
+			}
+		} catch (Exception e) {
+			DownloadLog.errorTrace(e);
+			task.owner.errorCode = task.statusCode;
+
+			if(e instanceof IOException){
+				task.owner.downloadFailed(new DownloadException(308, e));
+			}else {
+				task.owner.downloadFailed(e);
+			}
+		} finally {
+			// 资源关闭
+			FileUtil.closeQuietly(inputStream);
+			FileUtil.closeQuietly(outputStream);
+			task.disconnect();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ct.rantu.download;
+
+import com.vellatia.commonlibrary.thread.task.Task;
+import com.vellatia.commonlibrary.thread.task.TaskThreadType;
+
+final class CancelTask extends Task 
+{
+    CancelTask(String taskName, TaskThreadType threadA) 
+    {
+        super(taskName, threadA);
+    }
+    
+    @Override
+    public void run() {
+        for (int i = 0; i < DownloadChecker.pendingCheckers.size(); i++) {
+            DownloadChecker checker = DownloadChecker.pendingCheckers.get(i);
+            checker.onChecksFailed(DownloadChecker.CheckError.USER_CANCEL);
+        }
+        DownloadChecker.pendingCheckers.clear();
+    }
+}

@@ -1,0 +1,38 @@
+package com.ct.rantu.download;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.tools.BundleBuilder;
+
+import com.vellatia.commonlibrary.thread.task.BaseTask;
+import com.vellatia.commonlibrary.thread.task.TaskType;
+import com.ct.rantu.download.data.pojo.DownloadRecord;
+import com.ct.rantu.download.data.realm.DownloadDaoImpl;
+
+import java.util.ArrayList;
+
+final class DownloadListQuery extends BaseTask {
+    final IResultListener listener;
+
+    DownloadListQuery(TaskType asyncTaskScheduler, IResultListener listener) {
+        super(asyncTaskScheduler);
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        DownloadDaoImpl realmInstance = new DownloadDaoImpl();
+        ArrayList<ArrayList<DownloadRecord>> recordList = realmInstance.groupByGame();
+        if (recordList == null || recordList.isEmpty()) {
+            listener.onResult(Bundle.EMPTY);
+        } else {
+            ArrayList downloadGameDataList = new ArrayList<>();
+            for (ArrayList<DownloadRecord> list : recordList) {
+                downloadGameDataList.add(DownloadUtils.buildGameData(list));
+            }
+            Bundle bundle = new BundleBuilder().putParcelableArrayList("keyDownloadGameList", downloadGameDataList).build();
+            listener.onResult(bundle);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ct.rantu.download;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DownloadMessageCallback implements Handler.Callback {
+
+    final DownloadManager owner;
+
+    DownloadMessageCallback(DownloadManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                owner.pollProgress();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

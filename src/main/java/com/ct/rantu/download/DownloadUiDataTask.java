@@ -1,0 +1,88 @@
+package com.ct.rantu.download;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import com.vellatia.commonlibrary.log.core.Logger;
+import com.vellatia.commonlibrary.thread.task.Task;
+import com.vellatia.commonlibrary.thread.task.TaskThreadType;
+import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
+import com.ct.rantu.business.download.model.pojo.GamePkg;
+import com.ct.rantu.download.data.pojo.DownloadRecord;
+import com.ct.rantu.download.data.realm.DownloadDao;
+import com.ct.rantu.download.data.realm.DownloadDaoImpl;
+
+import java.util.List;
+
+/**
+ * Job to fetch the download ui data of a game
+ */
+final class DownloadUiDataTask extends Task {
+
+	final IResultListener listener;
+	final GamePkg gamePkg;
+
+	DownloadUiDataTask(TaskThreadType thread, GamePkg gamePkg, IResultListener listener) {
+		super(thread);
+		this.gamePkg = gamePkg;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		DownloadDao dao = new DownloadDaoImpl();
+		DownloadGameUIData uiData = new DownloadGameUIData();
+		uiData.gameId = gamePkg.gameId;
+		uiData.gameName = gamePkg.gameName;
+		uiData.pkgName = gamePkg.getPkgName();
+		uiData.iconUrl = gamePkg.iconUrl;
+		uiData.versionName = gamePkg.getVersionName();
+		uiData.hasExtraFiles = gamePkg.extraFiles != null && gamePkg.extraFiles.size() > 0;
+
+		int state = 0;
+		if (gamePkg.isPaused()) {
+			state = 1;
+		}
+
+		String pkgN = gamePkg.getPkgName();
+		PackageManager pm = DownloadAssistant.getAppContext().getPackageManager();
+		PackageInfo pkgInfo = null;
+		try {
+			// look up the installed package
+			pkgInfo = pm.getPackageInfo(pkgN, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.warn(e.toString());
+		}
+
+		if (pkgInfo != null) {
+			if (pkgInfo.versionCode < gamePkg.getVersionCode()) {
+				// installed version is older than the package
+				state = 31;
+			} else {
+				// already installed: remove its download records
+				dao.deleteByGame(gamePkg.gameId, gamePkg.getPkgName());
+				state = 30;
+			}
+		}
+
+		List<DownloadRecord> records = dao.listByGame(gamePkg.gameId, gamePkg.getPkgName());
+		if (records != null && !records.isEmpty()) {
+			// has download record
+			uiData.percent = DownloadUtils.computePercent(DownloadUtils.sumDownloadedBytes(records), DownloadUtils.sumTotalSize(records));
+			uiData.totalSize = DownloadUtils.sumTotalSize(records);
+			uiData.mainRecordInfo = DownloadUtils.getMainRecordInfo(records);
+			uiData.mainRecordProgress = DownloadRecord.fromRealm(DownloadUtils.getMainRecordProgress(records));
+			state = DownloadRecord.mapStatusToCode(DownloadUtils.getRecordState(records));
+		} else {
+			uiData.totalSize = gamePkg.getFileSize();
+		}
+
+		uiData.downloadState = state;
+		Bundle b = new Bundle();
+		b.putParcelable("key_download_ui_data", uiData);
+		listener.onResult(b);
+	}
+}

@@ -1,0 +1,4 @@
+package com.ct.rantu.download;
+
+class EmptyPlaceholder {
+}

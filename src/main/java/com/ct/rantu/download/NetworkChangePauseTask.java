@@ -1,0 +1,59 @@
+package com.ct.rantu.download;
+
+import com.vellatia.commonlibrary.util.log.AppLog;
+import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
+import com.ct.rantu.download.data.pojo.DownloadRecord;
+
+class NetworkChangePauseTask implements Runnable {
+
+    final MirrorDownloadService service;
+    final boolean autoPause;
+    final boolean nonWifi;
+
+    NetworkChangePauseTask(MirrorDownloadService service, boolean autoPause, boolean noWifi) {
+        this.service = service;
+        this.autoPause = autoPause;
+        this.nonWifi = noWifi;
+    }
+
+    @Override
+    public void run() {
+        for (DownloadRecord record : service.downloadingRecords) {
+            if (service.downloader.pause(record.pkgId)) {
+                record.status = 2;
+                record.errorStatus = (autoPause ? 204 : 100);
+                service.saveRecord(record);
+                service.downloadingRecords.remove(record);
+
+                if (autoPause) {
+                    String messageContent = (nonWifi ? "非WiFi环境下自动暂停下载" : "网络中断，自动暂停下载");
+                    AppLog.debug("DownloadService### 任务因网络环境变化暂停:" + record.gameName
+                            + " 包类型:" + record.pkgType
+                            +" " + messageContent, new Object[0]);
+                    DownloadGameUIData uiData = new DownloadGameUIData();
+                    uiData.gameId = record.gameId;
+                    uiData.pkgName = record.pkgName;
+                    uiData.message = messageContent;
+                    service.sendUiDataNotification(uiData, "notification_download_pause");
+
+                    if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
+                        String title = record.gameName;
+                        String informationContent = messageContent;
+                        int originProgress = 0;
+                        int notificationId = DownloadUtils.computeKeyHash(record.gameId, record.pkgName);
+                        boolean showProgress = false;
+                        if (!DownloadUtils.isPendingStatus(record.pkgType)) {
+                            showProgress = true;
+                        }
+                        service.showNotification(title, informationContent, originProgress, notificationId, 16, showProgress);
+                    }
+
+                } else {
+                    int notificationId = DownloadUtils.computeKeyHash(record.gameId, record.pkgName);
+                    service.cancelNotification(notificationId);
+                    service.sendRecordNotification(record, "notification_download_pause");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ct.rantu.download;
+
+import com.vellatia.commonlibrary.log.base.Logger;
+import com.ct.rantu.download.data.pojo.DownloadRecord;
+import com.ct.rantu.download.data.realm.DownloadDaoImpl;
+import com.ct.rantu.libraries.zip.ZipUtils;
+import com.ct.rantu.libraries.zip.callback.UnzipListenerWrapper;
+import com.ct.rantu.libraries.zip.core.Unzipper;
+import com.ct.rantu.libraries.zip.exception.UnzipException;
+
+import java.io.File;
+
+class UnzipTask implements Runnable {
+    final ZipManager owner;
+    final int gameId;
+    final String gamePkg;
+
+    UnzipTask(ZipManager owner, int gameId, String gamePkg) {
+        this.owner = owner;
+        this.gameId = gameId;
+        this.gamePkg = gamePkg;
+    }
+
+    @Override
+    public void run() {
+        DownloadDaoImpl dao = new DownloadDaoImpl();
+        DownloadRecord mainRecord = dao.findRecord(gameId, gamePkg, 0);
+        DownloadRecord extraRecord = dao.findRecord(gameId, gamePkg, 1);
+        mainRecord.status = 6;
+        mainRecord.errorStatus = 100;
+        extraRecord.status = 6;
+        extraRecord.errorStatus = 100;
+        dao.saveRecord(mainRecord);
+        dao.saveRecord(extraRecord);
+        UnzipNotifier notifier = new UnzipNotifier(mainRecord, extraRecord, owner.context, owner);
+        try {
+            notifier.onPrepare();
+            File zipFile = new File(extraRecord.localFilePath);
+            if (!zipFile.exists()) {
+                notifier.onError(-4);
+            } else {
+                Unzipper decompress = new Unzipper(zipFile, new UnzipListenerWrapper(notifier));
+                ZipUtils.CheckResult extractCheck = ZipUtils.checkExtract(extraRecord.localFilePath, extraRecord.extractPath);
+                if (extractCheck.code != 0) {
+                    notifier.onError(extractCheck.code);
+                } else if (!decompress.prepare()) {
+                    notifier.onError(-2);
+                } else {
+                    mainRecord.status = 7;
+                    mainRecord.errorStatus = 100;
+                    extraRecord.status = 7;
+                    extraRecord.errorStatus = 100;
+                    decompress.unzipTo(extraRecord.extractPath);
+                }
+            }
+        } catch (UnzipException e) {
+            notifier.onError(-2);
+            Logger.warn(e.toString(), new Object[0]);
+        }
+    }
+}

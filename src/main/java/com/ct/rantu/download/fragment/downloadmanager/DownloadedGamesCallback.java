@@ -1,0 +1,78 @@
+package com.ct.rantu.download.fragment.downloadmanager;
+
+import b.cy;
+
+import com.ct.rantu.business.download.callback.DownloadListCallback;
+import com.ct.rantu.business.download.model.pojo.DownloadGameData;
+import com.ct.rantu.download.data.group.GameGroup;
+import com.ct.rantu.download.data.group.GameItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+class DownloadedGamesCallback implements DownloadListCallback {
+
+    final DownloadedGamesOnSubscribe parent;
+    final cy subscriber;
+
+    DownloadedGamesCallback(DownloadedGamesOnSubscribe parent, cy subscriber) {
+        this.parent = parent;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onResult(List<DownloadGameData> downloadDataList) {
+        GameGroup downloadGroup = null;
+        GameGroup hasCompletedGroup = null;
+
+        List<GameGroup> resultList = new ArrayList<>();
+        if (downloadDataList != null && !downloadDataList.isEmpty()) {
+
+            for (DownloadGameData downloadGameData : downloadDataList) {
+
+                if (downloadGameData != null) {
+                    int status = downloadGameData.uiData.status;
+                    boolean uploadTaskSuccess = downloadGameData.uiData.uploadTaskSuccess;
+
+                    if (status == 20
+                            || (status == 13 && !uploadTaskSuccess)) {
+                        // 已完成，待安装
+                        if (hasCompletedGroup == null) {
+                            hasCompletedGroup = new GameGroup(); // 初始化【已完成】分组
+                            hasCompletedGroup.rank = 2;
+                        }
+                        GameItem item = new GameItem();
+                        item.downloadData = downloadGameData;
+                        item.rank = hasCompletedGroup.rank;
+                        hasCompletedGroup.items.add(item);
+                        parent.source.itemsById.put(downloadGameData.uiData.gameId, hasCompletedGroup);
+                    } else {
+                        // 其他
+                        if (downloadGroup == null) {
+                            downloadGroup = new GameGroup(); // 初始化【下载中】分组
+                            downloadGroup.rank = 1;
+                        }
+                        GameItem item = new GameItem();
+                        item.downloadData = downloadGameData;
+                        item.rank = downloadGroup.rank;
+                        downloadGroup.items.add(item);
+                        parent.source.itemsById.put(downloadGameData.uiData.gameId, downloadGroup);
+                    }
+                }
+            }
+
+            if (downloadGroup != null) {
+                Collections.sort(downloadGroup.items);
+                resultList.add(downloadGroup);
+            }
+            if (hasCompletedGroup != null) {
+                Collections.sort(hasCompletedGroup.items);
+                resultList.add(hasCompletedGroup);
+            }
+        }
+
+        subscriber.b_(resultList);
+        subscriber.aE_();
+    }
+}

@@ -1,0 +1,37 @@
+package com.ct.rantu.download.icons;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.os.Looper;
+
+import com.ct.rantu.libraries.vector.VectorIcon;
+
+public class ChevronDownIcon extends VectorIcon {
+
+    public ChevronDownIcon() {
+        this.mode = 0;
+        this.width = 22;
+        this.height = 22;
+        this.colors = new int[]{-4473925};
+    }
+
+    public void drawIcon(Object... args) {
+        Canvas canvas = (Canvas) args[0];
+        Looper l = (Looper) args[1];
+        Paint p1 = obtainPaint(l);
+        setFlags(p1, 389);
+        setStyle(p1, Paint.Style.STROKE);
+        Paint p2 = copyPaint(l, p1);
+        setColor(p2, this.colors[0]);
+        setStrokeWidth(p2, 2.0f);
+        setStrokeCap(p2, Paint.Cap.ROUND);
+        setStrokeJoin(p2, Paint.Join.ROUND);
+        Path path = obtainPath(l);
+        moveTo(path, 20.6f, 6.4f);
+        lineTo(path, 11.0f, 15.6f);
+        lineTo(path, 1.4f, 6.4f);
+        drawPath(canvas, path, p2);
+        release(l);
+    }
+}
