@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Build step: unpacks each AAR's classes.jar onto the class path (main AARs into classes/,
+# test AARs into aar-test-classes/), then runs aapt to make com.ct.rantu.R and the resource APK.
+set -euo pipefail
+out=$1 fwres=$2
+base=$(cd "$(dirname "$0")/.." && pwd)
+unpack() { # $1: folder of .aar files, $2: destination
+  mkdir -p "$2"
+  for aar in "$1"/*.aar; do
+    [ -e "$aar" ] || continue
+    tmp=$(mktemp -d)
+    (cd "$tmp" && jar xf "$aar" classes.jar 2>/dev/null || true)
+    [ -f "$tmp/classes.jar" ] && (cd "$2" && jar xf "$tmp/classes.jar")
+    rm -rf "$tmp"
+  done
+  rm -rf "$2/META-INF"
+}
+unpack "$out/aars/main" "$out/classes"
+unpack "$out/aars/test" "$out/aar-test-classes"
+mkdir -p "$out/generated-sources/r"
+aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" -I "$fwres" -F "$out/resources.ap_"
