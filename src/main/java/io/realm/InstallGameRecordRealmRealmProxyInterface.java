@@ -4,7 +4,7 @@
  */
 package io.realm;
 
-import com.ct.rantu.download.data.realm.InstallGameRecord2;
+import com.ct.rantu.download.data.realm.GamePkgRealm;
 
 public interface InstallGameRecordRealmRealmProxyInterface {
     public String realmGet$apkFilePath();
@@ -22,16 +22,16 @@ public interface InstallGameRecordRealmRealmProxyInterface {
     public void realmSet$fileSize(long value);
 
     /**
-     * gamePkg links to an InstallGameRecord2 object and is set as a whole reference, not field by
+     * gamePkg links to a GamePkgRealm object and is set as a whole reference, not field by
      * field.
      */
-    public InstallGameRecord2 realmGet$gamePkg();
+    public GamePkgRealm realmGet$gamePkg();
 
     public long realmGet$firstInstallTime();
 
     public String realmGet$pkgName();
 
-    public void realmSet$gamePkg(InstallGameRecord2 value);
+    public void realmSet$gamePkg(GamePkgRealm value);
 
     public int realmGet$versionCode();
 

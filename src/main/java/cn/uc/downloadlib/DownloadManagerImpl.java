@@ -160,7 +160,7 @@ final class DownloadManagerImpl implements DownloadManager {
 			        config.md5, ResourceType.RES_TYPE_ORIGINAL, 0);
 			
 			task.addHijackInfo(mMainRespRequest);
-			task.setUserAgent(config.md5);
+			task.setUserAgent(config.userAgent);
 			task.createTask();
 
 			long handle = nextTaskId++;

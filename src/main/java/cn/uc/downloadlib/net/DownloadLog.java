@@ -41,6 +41,12 @@ public final class DownloadLog {
         }
     }
 
+    public static void debugTrace(Throwable e) {
+        if (isEnabled(2)) {
+            e.printStackTrace();
+        }
+    }
+
     public static void error(String fmt, Object... args) {
         if (isEnabled(16)) {
             String msg = format(fmt, args);

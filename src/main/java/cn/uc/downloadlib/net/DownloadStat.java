@@ -55,6 +55,15 @@ public final class DownloadStat {
 		return instance;
     }
     
+    private static long lastStatId = 0;
+
+    /**
+     * @return 新的统计Id，不为0
+     */
+    public static synchronized long newStatId() {
+		return ++lastStatId;
+    }
+
     public static long currentTime() {
 		return System.currentTimeMillis();
     }

@@ -42,6 +42,14 @@ public interface DownloadListener {
 	public void onRangeProgress(long start,long end,long current);
 
 	/**
+	 * 下载重试
+	 *
+	 * @param retryCount 第几次重试
+	 * @param delaySeconds 重试前的延时（秒）
+	 */
+	public void onRetry(int retryCount, int delaySeconds);
+
+	/**
 	 * 下载失败
 	 *
 	 * @param state  打断前的下载状态

@@ -12,32 +12,32 @@ public class ResumeInfo {
 	public long fileSize;
 
 	/**
-	 * 切割的块数
+	 * 校验首尾数据的大小（KB）
 	 */
 	public int segmentCount;
 	
 	/**
-	 * 块的大小
+	 * 游戏Id
 	 */
-	public int chunkSize;
+	public int gameId;
 	
 	/**
-	 * 重试次数
+	 * 下载Id
 	 */
-	public int retryCount;
+	public int downloadId;
 
 	/**
-	 * 状态
+	 * 内容类型
 	 */
-	public int state;
+	public int contentType;
 	
 	/**
-	 * 文件的ETAG
+	 * 首块数据的MD5
 	 */
 	public String etag;
 	
 	/**
-	 * 上一次修改的时间
+	 * 尾块数据的CRC32
 	 */
 	public String lastModified;
 
@@ -49,9 +49,9 @@ public class ResumeInfo {
 	public boolean isSameAs(ResumeInfo other){
 		boolean same =  other != null && other.fileSize == fileSize
 				&& other.segmentCount == segmentCount
-				&& other.chunkSize == chunkSize
-				&& other.retryCount == retryCount
-				&& other.state == state;
+				&& other.gameId == gameId
+				&& other.downloadId == downloadId
+				&& other.contentType == contentType;
 		if(same){
 			same = other.etag != null && other.etag.equals(etag)
 					&& other.lastModified != null && other.lastModified.equals(lastModified);

@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 final class BufferOrderComparator implements Comparator {
 
-	BufferOrderComparator(SegmentDownloader downloader) {
+	BufferOrderComparator(DownloadTask downloader) {
 	}
 	
 	public final int compare(Object o1, Object o2) {

@@ -325,8 +325,8 @@ public class DownloadConfig
 		            byteBuffer.get(tmp2);
 		            this.extraInfo.lastModified = new String(tmp2);
 		            
-		            this.extraInfo.chunkSize = byteBuffer.getInt();
-		            this.extraInfo.retryCount = byteBuffer.getInt();
+		            this.extraInfo.gameId = byteBuffer.getInt();
+		            this.extraInfo.downloadId = byteBuffer.getInt();
 		        }
             }
         }
@@ -380,8 +380,8 @@ public class DownloadConfig
 		            byteBuffer.putInt(this.extraInfo.lastModified.length());
 		            byteBuffer.put(this.extraInfo.lastModified.getBytes());
 		            
-		            byteBuffer.putInt(this.extraInfo.chunkSize);
-		            byteBuffer.putInt(this.extraInfo.retryCount);
+		            byteBuffer.putInt(this.extraInfo.gameId);
+		            byteBuffer.putInt(this.extraInfo.downloadId);
 		        }
 		        
 		        assert(byteBuffer.remaining() == 0);

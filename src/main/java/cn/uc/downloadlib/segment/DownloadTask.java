@@ -75,8 +75,8 @@ public class DownloadTask extends HandlerThread {
     private BufferPool chunkPool;
 
     private RandomAccessFile dataFile;
-    private StorageManager storageManager;
-    SegmentBuffer buffer;
+    private DiskSpaceChecker storageManager;
+    SegmentBook buffer;
 
     private long startTime; //start  the task
     private long lastStatTime; //last report stat message
@@ -141,6 +141,10 @@ public class DownloadTask extends HandlerThread {
         super("cn.uc.downloadlib.logic.DownloadTask");
         this.listener = callback;
         this.taskParam = ri;
+        if (ri != null) { // 断点文件中不能保存null
+            ri.etag = ri.etag == null ? "" : ri.etag;
+            ri.lastModified = ri.lastModified == null ? "" : ri.lastModified;
+        }
         url = downloadUrl;
         filePath = path;
         resType = DownloadEnums.ResourceType.RES_TYPE_ORIGINAL;
@@ -436,6 +440,13 @@ public class DownloadTask extends HandlerThread {
         taskHandler.sendMessage(msg);
     }
 
+    void downloadFailed(Throwable e) {
+        Message msg = Message.obtain();
+        msg.what = MSG_SIGNLE_THREAD_ERROR;
+        msg.obj = e;
+        taskHandler.sendMessage(msg);
+    }
+
     /**
      * 开始下载：初始化统计、配置文件、数据文件和分片缓存
      */
@@ -475,7 +486,7 @@ public class DownloadTask extends HandlerThread {
                 boolean fileExists;
                 if (file.exists() && file.isFile()) {
                     if (cfg.exists() && cfg.isFile()) {
-                        cfgFile = DownloadConfig.open(cfgFilePath);
+                        cfgFile = DownloadConfig.load(cfgFilePath);
                         if (cfgFile != null) {
                             cfgFile.read();
                         } else {
@@ -494,7 +505,7 @@ public class DownloadTask extends HandlerThread {
                     cfgFile = DownloadConfig.create(cfgFilePath);
                     if (cfgFile != null && fileExists) {
                         String oldCfgPath = filePath + ".cfg";
-                        if (cfgFile.recoverFromOldCfg(oldCfgPath)) {
+                        if (cfgFile.tryRecoverFromOldCfg(oldCfgPath)) {
                             DownloadLog.debug("tryRecoverFromOldCfg mCfgFile=%s", cfgFile.toString());
                         }
                     }
@@ -508,19 +519,19 @@ public class DownloadTask extends HandlerThread {
                     statManager.addStatValue(statId, "CreateTime", createTime, false);
                     cfgInited = false;
                 } else {
-                    if (cfgFile.resumeInfo != null) {
-                        ResumeInfo saved = cfgFile.resumeInfo;
+                    if (cfgFile.extraInfo != null) {
+                        ResumeInfo saved = cfgFile.extraInfo;
                         ResumeInfo current = taskParam;
                         // 任务信息变化时清空旧的断点数据
                         if (!(saved != null && current != null && saved.gameId == current.gameId
                                 && saved.downloadId == current.downloadId && saved.etag != null
                                 && saved.etag.equals(current.etag) && saved.lastModified != null
                                 && saved.lastModified.equals(current.lastModified))) {
-                            cfgFile.clear();
-                            cfgFile.resumeInfo = taskParam;
+                            cfgFile.reset();
+                            cfgFile.extraInfo = taskParam;
                         }
                     } else {
-                        cfgFile.resumeInfo = taskParam;
+                        cfgFile.extraInfo = taskParam;
                     }
                     statManager.addStatValue(statId, "CreateTime", cfgFile.createTime, false);
                     cfgFile.url = url;
@@ -544,16 +555,16 @@ public class DownloadTask extends HandlerThread {
                 throw new IOException("create download dir fail");
             }
             dataFile = new RandomAccessFile(filePath, "rw");
-            storageManager = new StorageManager();
+            storageManager = new DiskSpaceChecker();
 
             if (buffer != null) {
                 buffer = null;
             }
-            buffer = new SegmentBuffer(262144);
+            buffer = new SegmentBook(262144);
             if (cfgFile != null) {
                 buffer.setTotalLength(cfgFile.fileSize);
                 buffer.setAllocated(cfgFile.lastOffset);
-                buffer.setSegments(cfgFile.segments);
+                buffer.addIdleSegments(cfgFile.segments);
                 elapsedSeconds = cfgFile.duration;
             }
 
@@ -586,7 +597,7 @@ public class DownloadTask extends HandlerThread {
     private void switchUrlOnError(Exception e, int retryTimes) {
         if (retryTimes != 1 || e instanceof UnknownHostException) {
             if (retryTimes < 5) {
-                URL ipUrl = HostMapping.resolveIpUrl(currentUrl);
+                URL ipUrl = HostMapping.getNoDnsUrl(currentUrl);
                 if (ipUrl == null) {
                     DownloadRequest ipRequest = findHijackInfo(DownloadEnums.ResourceType.RES_TYPE_IP_NO_DNS);
                     if (ipRequest != null && FileUtil.isValidUrl(ipRequest.url)) {
@@ -679,7 +690,7 @@ public class DownloadTask extends HandlerThread {
                         } else {
                             runners.clear();
                         }
-                        SingleThreadRunner singleRunner = new SingleThreadRunner(runner);
+                        SegmentWriter singleRunner = new SegmentWriter(runner);
                         runner.future = DownloadUtils.getExecutor().submit(singleRunner);
                         runners.add(runner);
                         break;
@@ -917,6 +928,7 @@ public class DownloadTask extends HandlerThread {
      */
     final class DownloadRunner implements Runnable {
         int statusCode;
+        final DownloadTask owner = DownloadTask.this;
 
         //multi-thread div-file downloading the start-end index
         private Segment range = new Segment(0, 0);
@@ -955,6 +967,7 @@ public class DownloadTask extends HandlerThread {
                 } catch (Exception e) {
                     if (running) {// 如果不是删除中，才重试。
                         if (!retry(e)) { // retry count reach to the limited
+                            buffer.restoreIdle(segmentIndex);// 未完成的分段交给其他线程
                             errorCode = statusCode;
                             Message msg = Message.obtain();
                             msg.what = MSG_SIGNLE_THREAD_ERROR;
@@ -1103,6 +1116,9 @@ public class DownloadTask extends HandlerThread {
                     // 读取数据
                     boolean partialComplete = readData(range.start, range.end);
                     if (partialComplete) {
+                        if (range.start >= range.end) {
+                            segment.index = -1;// 已读完，等待写盘，不再重新分配
+                        }
                         retryCount = 0;
                         continue;
                     } else {
@@ -1114,7 +1130,7 @@ public class DownloadTask extends HandlerThread {
                     return;
                 }
 
-                buffer.restoreIdle();//resume invalid idle segment
+                Thread.sleep(50);// 等待其他线程的分段写盘或被放弃
             }
         }
 
@@ -1124,6 +1140,7 @@ public class DownloadTask extends HandlerThread {
         private boolean readData(long splitStart, long splitEnd) throws Exception {
             long dataChunkStart = splitStart;
             long dataChunkEnd = splitEnd;
+            BufferPool chunkPool = DownloadTask.this.chunkPool;// 停止后重新开始时，旧线程不能把缓存交给新的缓冲池
             InputStream is = null;
             try {
                 Segment contentRangeSegment = parseContentRange();
@@ -1454,10 +1471,10 @@ public class DownloadTask extends HandlerThread {
 
                 // Notes: 增强对外部存储空间的检测
                 if (storageManager != null) {
-                    StorageManager manager = storageManager;
+                    DiskSpaceChecker manager = storageManager;
                     boolean needCheck;
                     // 累计写入量达到间隔后才检测一次
-                    if (manager.checkedBytes >= StorageManager.CHECK_INTERVAL) {
+                    if (manager.checkedBytes >= DiskSpaceChecker.minFreeBytes) {
                         manager.checkedBytes = 0;
                         needCheck = true;
                     } else {
@@ -1466,7 +1483,7 @@ public class DownloadTask extends HandlerThread {
                     }
                     if (needCheck) {
                         String parent = new File(filePath).getParent();
-                        long needBytes = this.buffer.getBytesToWrite();
+                        long needBytes = this.buffer.getDownloadedBytes();
                         boolean enoughSpace;
                         if (TextUtils.isEmpty(parent)) {
                             enoughSpace = false;
@@ -1477,7 +1494,7 @@ public class DownloadTask extends HandlerThread {
                             if (!dir.isDirectory()) {
                                 dir = dir.getParentFile();
                             }
-                            enoughSpace = storageManager.hasEnoughSpace(dir, needBytes);
+                            enoughSpace = storageManager.hasFreeSpace(dir, needBytes);
                         }
                         if (!enoughSpace) {
                             DownloadLog.error("Download#error *********StorageManager check that not enough free space in the filesystem");
@@ -1560,7 +1577,7 @@ public class DownloadTask extends HandlerThread {
         // 校验参数无效时跳过检测
         if (taskParam == null || taskParam.segmentCount <= 0
                 || TextUtils.isEmpty(taskParam.lastModified) // 值不能为空
-                || "0".equals(taskParam.etag) // 值不能为0
+                || "0".equals(taskParam.lastModified) // 值不能为0
         ) {
             return verifySuc;
         }

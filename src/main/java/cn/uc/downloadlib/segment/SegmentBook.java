@@ -166,6 +166,19 @@ public final class SegmentBook {
 		}
 	}
 	/**
+	 * 把放弃下载的连接的分段移回空闲队列，由其他连接继续下载。
+	 * @param connectionID 放弃下载的连接ID
+	 */
+	public synchronized void restoreIdle(int connectionID)
+	{
+		for (int i = activeSegments.size() - 1; i >= 0; i--) {
+			if (activeSegments.get(i).index == connectionID) {
+				idleSegments.add(activeSegments.remove(i));
+			}
+		}
+	}
+
+	/**
 	 * 一个分段读取完成，把已读部分从未读列表中拿去。未读完的部分回收
 	 * @param completedSeg 完成读取的分段信息
 	 */

@@ -15,13 +15,13 @@ final class SegmentWriter implements Runnable {
 	/**
 	 * 被装配的下载任务
 	 */
-	private SegmentDownloader.DownloadRunner task;
+	private DownloadTask.DownloadRunner task;
 
 	/**
 	 * 构造器
 	 * @param task 被装配的下载任务实例
 	 */
-	SegmentWriter(SegmentDownloader.DownloadRunner task) {
+	SegmentWriter(DownloadTask.DownloadRunner task) {
 		this.task = task;
 	}
 	
@@ -50,9 +50,9 @@ final class SegmentWriter implements Runnable {
 				{
 					if(task.owner.firstByte){
 						// 收到第一个字节后，统计第一个字节的时长，并且设置标记为false;
-						task.owner.statManager.record(task.owner.statId,
+						task.owner.statManager.addStatValue(task.owner.statId,
 								"GetFirstByteDuration",
-								task.owner.statManager.getStartTime(task.owner.statId),
+								task.owner.statManager.getElapsedTime(task.owner.statId),
 								false);
 						task.owner.firstByte = false;
 					}
@@ -70,11 +70,7 @@ final class SegmentWriter implements Runnable {
 				}
 
 				// 某个 Buffer 被挤满了，或者已经读取到流的末尾了,把这个 Buffer 写文件
-				if (!task.owner.fileSequentialWrite || !task.owner.writeToFile(buffer.start, buffer.end, buffer.data)) 
 				{
-					task.owner.writeIOError();
-					return;
-				} else {
 					outputStream.write(buffer.data, 0, lastReceivedTime);
 					totalReceivedCount += lastReceivedTime;
 					// 记录已写入的字节数
@@ -82,7 +78,7 @@ final class SegmentWriter implements Runnable {
 					
 					buffer.start += lastReceivedTime;
 					buffer.end += lastReceivedTime;
-					task.owner.notifyProgress(lastReceivedTime);
+					task.owner.notifyDownloadedBytes(lastReceivedTime);
 					lastReceivedTime = 0;
 				}
 				
@@ -92,14 +88,14 @@ final class SegmentWriter implements Runnable {
 			if (task.owner.buffer.isComplete()) 
 			{
 				// 下载完成
-				task.owner.finishedDownload();
+				task.owner.notifyDownloadComplete();
 			} 
 			else if (task.owner.buffer.getRemaining() == 0
 					&& task.owner.rangeSupported) 
 			{
 				// 没有待分块的段。
-				task.owner.recycleIdleSegments(false);
-				task.owner.notifyProgress(0L);
+				task.owner.buffer.restoreIdle();
+				task.owner.notifyDownloadedBytes(0);
 			}
 			else 
 			{				

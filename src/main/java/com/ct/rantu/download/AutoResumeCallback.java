@@ -2,8 +2,11 @@ package com.ct.rantu.download;
 
 import com.vellatia.commonlibrary.log.base.Logger;
 import com.ct.rantu.business.download.api.model.noah_game_biz.packages.DownResponse;
+import com.briderix.retrofit2.Call;
+import com.briderix.retrofit2.Callback;
+import com.briderix.retrofit2.Response;
 
-class AutoResumeCallback implements com.e.d.d<DownResponse> {
+class AutoResumeCallback implements Callback<DownResponse> {
     final MirrorDownloadService service;
 
     AutoResumeCallback(MirrorDownloadService svc) {
@@ -11,13 +14,13 @@ class AutoResumeCallback implements com.e.d.d<DownResponse> {
     }
 
     @Override
-    public void a(com.e.d.b_2<DownResponse> call, com.e.d.u<DownResponse> response) {
+    public void onResponse(Call<DownResponse> call, Response<DownResponse> response) {
         Logger.debug("DownloadService### NET 启动自动恢复任务", new Object[0]);
         service.resumeAutoDownload();
     }
 
     @Override
-    public void a(com.e.d.b_2<DownResponse> call, Throwable throwable) {
+    public void onFailure(Call<DownResponse> call, Throwable throwable) {
         Logger.debug("DownloadService### NET 无法自动恢复任务", new Object[0]);
     }
 }

@@ -23,7 +23,7 @@ class DeleteDownloadTask implements Runnable {
         // 删除正在下载中的任务
         List<DownloadRecord> downloadingGames = service.getDownloadingRecords(gameId, pkgName);
         for (DownloadRecord record : downloadingGames) {
-            service.downloader.remove(record.pkgId);
+            service.downloader.removeTask(record.pkgId);
             service.downloadingRecords.remove(record);
         }
         // 删除队列等待中的任务

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -75,7 +75,7 @@ class DownloadAssistant {
      *
      * @param pkg 游戏信息
      */
-    public static void checkGameDownload(@x GamePkg pkg) {
+    public static void checkGameDownload(@NonNull GamePkg pkg) {
         DownloadUtils.sendGameIdNotification(pkg.gameId, pkg.getPkgName(), "notification_download_check");
         List<Integer> ids = new ArrayList<>();
         ids.add(pkg.getMainPkgId());
@@ -218,8 +218,8 @@ class DownloadAssistant {
         getAppContext().startService(intent);
     }
 
-    public static void refreshGameData(GamePkg gamePkg, @x DownloadGameUIData gameUIData) {
-        new ExistingFileChecker(gameUIData, gameUIData, gamePkg).check(true);
+    public static void refreshGameData(GamePkg gamePkg, @NonNull DownloadGameUIData gameUIData) {
+        new ExistingFileChecker(gameUIData, gameUIData, gamePkg).checkBeforeDownload(true);
     }
 
     static void resumeDownload(int gameId, String packageName) {

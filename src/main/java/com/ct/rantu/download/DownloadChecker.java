@@ -103,7 +103,7 @@ abstract class DownloadChecker {
 		String authority;
 		for (; ; ) {
 			if (checkState == STATE_ALL_DONE) {
-				pendingCheckers.clear();
+				pendingCheckers.remove(this);
 				onChecksPassed(saveDir);
 				return;
 			}
@@ -150,10 +150,12 @@ abstract class DownloadChecker {
 					DownloadDao dao = new DownloadDaoImpl();
 					List<DownloadRecord> mDownloadRecordList = dao.listByGame(config.gameId, config.pkgName);
 					if (mDownloadRecordList == null || mDownloadRecordList.size() <= 0) {
+						onChecksFailed(CheckError.FILE_NOT_FOUND);
 						return;
 					} else {
-						String filePath = DownloadUtils.getMainRecordFilePath(mDownloadRecordList);
+						String filePath = DownloadUtils.getMainFilePath(mDownloadRecordList);
 						if (TextUtils.isEmpty(filePath)) {
+							onChecksFailed(CheckError.FILE_NOT_FOUND);
 							return;
 						} else {
 							File targetF = new File(filePath);

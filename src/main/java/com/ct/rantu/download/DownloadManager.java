@@ -8,6 +8,7 @@ import android.os.Message;
 import cn.uc.downloadlib.parameter.TaskInfo;
 
 import com.ct.rantu.download.data.pojo.DownloadRecord;
+import com.vellatia.commonlibrary.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +25,7 @@ class DownloadManager extends HandlerThread {
 
     private Context context;
     // UC 下载管理
-    private cn.uc.downloadlib.a_2 downloader;
+    private cn.uc.downloadlib.DownloadManager downloader;
 
     private final Map<Integer, TaskEntry> runningTasks;
     private final Map<Integer, TaskEntry> pausedTasks;
@@ -34,28 +35,28 @@ class DownloadManager extends HandlerThread {
     public DownloadManager(String name, Context context) {
         super("noah.download.manager");
 
-        downloader = cn.uc.downloadlib.b_2.a();
+        downloader = cn.uc.downloadlib.DownloadSdk.getManager();
         runningTasks = new ConcurrentHashMap<>(16, 0.9f, 1);
         pausedTasks = new ConcurrentHashMap<>(16, 0.9f, 1);
-        handler = new Handler(new DownloadMessageCallback(this));
         this.context = context;
     }
 
-    private cn.uc.downloadlib.parameter.h newParams() {
-        return new cn.uc.downloadlib.parameter.h();
+    private cn.uc.downloadlib.parameter.InitParams newParams() {
+        return new cn.uc.downloadlib.parameter.InitParams();
     }
 
     public synchronized void init() {
-        if (downloader.a(this.context, newParams()) == 10000) {
+        if (downloader.init(this.context, newParams()) == 10000) {
             if (super.isAlive() == false) {
                 super.start();
+                handler = new Handler(getLooper(), new DownloadMessageCallback(this));
             }
-            downloader.a(true);
+            downloader.setDebugLog(true);
         }
     }
 
     public synchronized void release() {
-        downloader.b();
+        downloader.uninit2();
         cancelMessages();
         if (handler != null) {
             getLooper().quit();
@@ -105,8 +106,8 @@ class DownloadManager extends HandlerThread {
         int pkgId = data.pkgId;
         TaskEntry entry = pausedTasks.remove(pkgId);
         if (entry != null) {
-            if (downloader.b(entry.taskId) == 10000) {
-                com.vellatia.commonlibrary.e.b.a.a("DownloadManager### resume task 游戏名："+data.gameName+" gameId:"+data.gameId, new Object[0]);
+            if (downloader.startTask2(entry.taskId) == 10000) {
+                Logger.debug("DownloadManager### resume task 游戏名："+data.gameName+" gameId:"+data.gameId, new Object[0]);
                 entry.listener.setRecord(data);
                 rescheduleCheck();
                 runningTasks.put(pkgId, entry);
@@ -122,34 +123,34 @@ class DownloadManager extends HandlerThread {
             return false;
         }
 
-        cn.uc.downloadlib.parameter.k taskConfig = new cn.uc.downloadlib.parameter.k();
-        taskConfig.c = data.downloadUrl;
-        taskConfig.b = downloadPath.substring(0, index + 1);
-        taskConfig.a = downloadPath.substring(index + 1);
+        cn.uc.downloadlib.parameter.TaskConfig taskConfig = new cn.uc.downloadlib.parameter.TaskConfig();
+        taskConfig.url = data.downloadUrl;
+        taskConfig.savePath = downloadPath.substring(0, index + 1);
+        taskConfig.fileName = downloadPath.substring(index + 1);
 
         // 把记录中的附加信息传给下载任务
-        cn.uc.downloadlib.parameter.l resumeInfo = new cn.uc.downloadlib.parameter.l();
-        resumeInfo.a = data.fileSize;
-        resumeInfo.b = data.segmentCount;
-        resumeInfo.c = data.headMD5;
-        resumeInfo.d = data.tailCrc;
-        resumeInfo.e = data.gameId;
-        resumeInfo.f = data.pkgId;
-        resumeInfo.g = data.pkgType;
-        taskConfig.l = resumeInfo;
+        cn.uc.downloadlib.parameter.ResumeInfo resumeInfo = new cn.uc.downloadlib.parameter.ResumeInfo();
+        resumeInfo.fileSize = data.fileSize;
+        resumeInfo.segmentCount = data.hashSize;
+        resumeInfo.etag = data.headMD5;
+        resumeInfo.lastModified = data.tailCrc;
+        resumeInfo.gameId = data.gameId;
+        resumeInfo.downloadId = data.pkgId;
+        resumeInfo.contentType = data.pkgType;
+        taskConfig.resumeInfo = resumeInfo;
 
-        cn.uc.downloadlib.parameter.e count = new cn.uc.downloadlib.parameter.e();
-        if (downloader.a(taskConfig, count) == 10000) {
+        cn.uc.downloadlib.parameter.ByteCount count = new cn.uc.downloadlib.parameter.ByteCount();
+        if (downloader.createTask2(taskConfig, count) == 10000) {
             entry = new TaskEntry();
-            entry.taskId = count.a();
+            entry.taskId = count.getBytes();
             entry.listener = listener;
-            if (downloader.b(entry.taskId) == 10000) {
-                com.vellatia.commonlibrary.e.b.a.a("DownloadManager### start task 游戏名："+data.gameName+" gameId:"+data.gameId, new Object[0]);
+            if (downloader.startTask2(entry.taskId) == 10000) {
+                Logger.debug("DownloadManager### start task 游戏名："+data.gameName+" gameId:"+data.gameId, new Object[0]);
                 rescheduleCheck();
                 runningTasks.put(pkgId, entry);
                 return true;
             }
-            downloader.a(entry.taskId);
+            downloader.releaseTask2(entry.taskId);
         }
         return false;
     }
@@ -157,15 +158,15 @@ class DownloadManager extends HandlerThread {
     public synchronized void removeTask(int pkgId) {
         TaskEntry entry = runningTasks.get(pkgId);
         if (entry != null) {
-            com.vellatia.commonlibrary.e.b.a.a("DownloadManager### delete task pkgId："+pkgId, new Object[0]);
-            downloader.c(entry.taskId);
-            downloader.a(entry.taskId);
+            Logger.debug("DownloadManager### delete task pkgId："+pkgId, new Object[0]);
+            downloader.stopTask2(entry.taskId);
+            downloader.releaseTask2(entry.taskId);
             runningTasks.remove(pkgId);
         } else {
             entry = pausedTasks.get(pkgId);
             if (entry != null) {
-                com.vellatia.commonlibrary.e.b.a.a("DownloadManager### resume task pkgId："+pkgId, new Object[0]);
-                downloader.a(entry.taskId);
+                Logger.debug("DownloadManager### resume task pkgId："+pkgId, new Object[0]);
+                downloader.releaseTask2(entry.taskId);
                 pausedTasks.remove(pkgId);
             }
         }
@@ -173,8 +174,8 @@ class DownloadManager extends HandlerThread {
 
     public synchronized boolean pauseTask(int pkgId) {
         TaskEntry entry = runningTasks.remove(pkgId);
-        if (entry != null && downloader.c(entry.taskId) == 10000) {
-            com.vellatia.commonlibrary.e.b.a.a("DownloadManager### pause task pkgId："+pkgId, new Object[0]);
+        if (entry != null && downloader.stopTask2(entry.taskId) == 10000) {
+            Logger.debug("DownloadManager### pause task pkgId："+pkgId, new Object[0]);
             addToPaused(pkgId, entry);
         }
         return true;
@@ -186,7 +187,7 @@ class DownloadManager extends HandlerThread {
             Iterator<Map.Entry<Integer, TaskEntry>> iterator;
             for (iterator = pausedTasks.entrySet().iterator(); iterator.hasNext(); ) {
                 TaskEntry pausedEntry = iterator.next().getValue();
-                downloader.a(pausedEntry.taskId);
+                downloader.releaseTask2(pausedEntry.taskId);
                 iterator.remove();
                 if (pausedTasks.size() < MAX_PAUSED_TASKS) {
                     break;
@@ -208,21 +209,21 @@ class DownloadManager extends HandlerThread {
             DownloadListener listener = taskEntry.listener;
             if (listener != null) {
                 TaskInfo info = new TaskInfo();
-                if (10000 == downloader.a(taskEntry.taskId, info)) {
-                    if (info.c == 1) {
-                        if (info.f >= info.e) {
-                            listener.onProgressUpdate(info.e - 100L, info.e, info.g);
+                if (10000 == downloader.getTaskInfo2(taskEntry.taskId, info)) {
+                    if (info.taskStatus == 1) {
+                        if (info.downloadBytes >= info.fileSize) {
+                            listener.onProgressUpdate(info.fileSize - 100L, info.fileSize, info.downloadSpeed);
                         } else {
-                            listener.onProgressUpdate(info.f, info.e, info.g);
+                            listener.onProgressUpdate(info.downloadBytes, info.fileSize, info.downloadSpeed);
                         }
-                    } else if (info.c == 2) {
-                        listener.onProgressUpdate(info.f, info.e, info.g);
-                        listener.onComplete(info.e, info.e, info.h, info.i);
-                        downloader.c(taskEntry.taskId);
-                        downloader.a(taskEntry.taskId);
+                    } else if (info.taskStatus == 2) {
+                        listener.onProgressUpdate(info.downloadBytes, info.fileSize, info.downloadSpeed);
+                        listener.onComplete(info.fileSize, info.fileSize, info.downloadDuration, info.url);
+                        downloader.stopTask2(taskEntry.taskId);
+                        downloader.releaseTask2(taskEntry.taskId);
                         iterator.remove();
-                    } else if (info.c == 3) {
-                        listener.onError(info.f, info.d);
+                    } else if (info.taskStatus == 3) {
+                        listener.onError(info.downloadBytes, info.errorCode);
                         removeIdList.add(pkgId);
                     }
                 }
@@ -232,7 +233,7 @@ class DownloadManager extends HandlerThread {
         for (int id : removeIdList) {
             TaskEntry entry = runningTasks.remove(id);
             if (entry != null) {
-                downloader.c(entry.taskId);
+                downloader.stopTask2(entry.taskId);
                 addToPaused(id, entry);
             }
         }

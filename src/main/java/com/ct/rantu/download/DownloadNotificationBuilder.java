@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.bo;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.brivovia.genericframework.tools.BundleBuilder;
 
 import com.vellatia.commonlibrary.util.log.Logger;
+import com.ct.rantu.R;
 import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.business.launcher.LauncherActivity;
 
@@ -100,21 +101,21 @@ class DownloadNotificationBuilder {
      * @param setClick 是否设置通知栏点击事件，注意：此选项点击后会使进入app，如不需进入app点击无需设置此选项。
      */
     public Notification buildNotification(String ticker, boolean setClick) {
-        bo.d builder = new bo.d(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(R.drawable.yx_app_logo_white);
+            builder.setSmallIcon(R.drawable.yx_app_logo_white);
         } else {
-            builder.a(R.drawable.notify_icon);
+            builder.setSmallIcon(R.drawable.notify_icon);
         }
-        builder.e(ticker);
-        builder.a(System.currentTimeMillis());
-        builder.a(buildRemoteViews(null));
+        builder.setTicker(ticker);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContent(buildRemoteViews(null));
         if (setClick) {
-            builder.a(createLauncherIntent());
+            builder.setContentIntent(createLauncherIntent());
         }
-        builder.e(false);
-        builder.c(true);
-        Notification notification = builder.c();
+        builder.setAutoCancel(false);
+        builder.setOnlyAlertOnce(true);
+        Notification notification = builder.build();
         return notification;
     }
 
@@ -171,9 +172,9 @@ class DownloadNotificationBuilder {
      */
     private int getForeColor() {
         if (sForeTextColor == 0) {
-            bo.d builder = new bo.d(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID);
             try {
-                Notification notification = builder.c();
+                Notification notification = builder.build();
                 LayoutInflater inflate = LayoutInflater.from(context);
                 final int layoutId = notification.contentView.getLayoutId();
                 ViewGroup viewGroup = (ViewGroup) inflate.inflate(layoutId, null);

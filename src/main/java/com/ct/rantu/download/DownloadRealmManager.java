@@ -4,12 +4,15 @@ import com.vellatia.commonlibrary.util.log.Logger;
 import com.ct.rantu.download.data.realm.DownloadModels;
 import com.ct.rantu.libraries.realm.BaseRealmManager;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
-import io.realm.bs;
-import io.realm.cg;
-import io.realm.s;
-import io.realm.v;
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 
@@ -17,7 +20,7 @@ public class DownloadRealmManager extends BaseRealmManager {
 
     private final int schemaVersion = 130;
 
-    private cg realm;
+    private RealmConfiguration realm;
 
     private static final class Holder {
         private static final DownloadRealmManager INSTANCE = new DownloadRealmManager();
@@ -31,7 +34,7 @@ public class DownloadRealmManager extends BaseRealmManager {
     }
 
     @Override
-    protected void configure(cg.a builder) {
+    protected void configure(RealmConfiguration.Builder builder) {
 
     }
 
@@ -40,19 +43,19 @@ public class DownloadRealmManager extends BaseRealmManager {
         return schemaVersion;
     }
 
-    @android.support.annotation.x
+    @NonNull
     @Override
     protected String getRealmName() {
         return DownloadModuleApplication.getInstance().getRealmName();
     }
 
-    @android.support.annotation.x
+    @NonNull
     @Override
     protected Object getModules() {
         return new DownloadModels();
     }
 
-    @android.support.annotation.y
+    @Nullable
     @Override
     public File getRealmFile() {
         return new File(getRealmDirPath());
@@ -63,89 +66,89 @@ public class DownloadRealmManager extends BaseRealmManager {
     }
 
     @Override
-    public void onMigrate(s realm, long oldVersion, long newVersion) {
+    public void onMigrate(DynamicRealm realm, long oldVersion, long newVersion) {
         Logger.debug("DownloadRealmManager### oldVersion:" + oldVersion + " newVersion" + newVersion);
         if (oldVersion >= 120 && oldVersion < 130) {
             migrateSchema(realm);
         }
     }
 
-    private void migrateSchema(s realm) {
-        RealmSchema realmSchema = realm.t();
-        if (realmSchema.d("DownloadRecordRealm")) {
-            RealmObjectSchema downloadRecordMigrateSchema = realmSchema.a("DownloadRecordRealm");
-            if (!downloadRecordMigrateSchema.c("chId")) {
-                downloadRecordMigrateSchema.a("chId", int.class);
+    private void migrateSchema(DynamicRealm realm) {
+        RealmSchema realmSchema = realm.getSchema();
+        if (realmSchema.contains("DownloadRecordRealm")) {
+            RealmObjectSchema downloadRecordMigrateSchema = realmSchema.get("DownloadRecordRealm");
+            if (!downloadRecordMigrateSchema.hasField("chId")) {
+                downloadRecordMigrateSchema.addField("chId", int.class);
             }
         }
 
 // 安装包数据记录库
         RealmObjectSchema pkgBaseMigrateSchema = null;
-        if (!realmSchema.d("PkgBaseRealm")) {
-            pkgBaseMigrateSchema = realmSchema.b("PkgBaseRealm")
-                    .a("pkgId", int.class, v.b)
-                    .a("pkgName", String.class)
-                    .a("versionCode", int.class)
-                    .a("versionName", String.class)
-                    .a("bigFileSize", long.class)
-                    .a("fileSize", int.class)
-                    .a("hashSize", int.class)
-                    .a("headMd5", String.class)
-                    .a("tailCrc", String.class)
-                    .a("chId", int.class);
+        if (!realmSchema.contains("PkgBaseRealm")) {
+            pkgBaseMigrateSchema = realmSchema.create("PkgBaseRealm")
+                    .addField("pkgId", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("pkgName", String.class)
+                    .addField("versionCode", int.class)
+                    .addField("versionName", String.class)
+                    .addField("bigFileSize", long.class)
+                    .addField("fileSize", int.class)
+                    .addField("hashSize", int.class)
+                    .addField("headMd5", String.class)
+                    .addField("tailCrc", String.class)
+                    .addField("chId", int.class);
         } else {
-            pkgBaseMigrateSchema = realmSchema.a("PkgBaseRealm");
+            pkgBaseMigrateSchema = realmSchema.get("PkgBaseRealm");
         }
 
         RealmObjectSchema pkgDataMigrateSchema = null;
-        if (!realmSchema.d("PkgDataRealm")) {
-            pkgDataMigrateSchema = realmSchema.b("PkgDataRealm")
-                    .a("pkgId", int.class, v.b)
-                    .a("bigFileSize", long.class)
-                    .a("fileSize", int.class)
-                    .a("hashSize", int.class)
-                    .a("headMd5", String.class)
-                    .a("tailCrc", String.class)
-                    .a("extractPath", String.class);
+        if (!realmSchema.contains("PkgDataRealm")) {
+            pkgDataMigrateSchema = realmSchema.create("PkgDataRealm")
+                    .addField("pkgId", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("bigFileSize", long.class)
+                    .addField("fileSize", int.class)
+                    .addField("hashSize", int.class)
+                    .addField("headMd5", String.class)
+                    .addField("tailCrc", String.class)
+                    .addField("extractPath", String.class);
         } else {
-            pkgDataMigrateSchema = realmSchema.a("PkgDataRealm");
+            pkgDataMigrateSchema = realmSchema.get("PkgDataRealm");
         }
 
         RealmObjectSchema gamePkgMigrateSchema = null;
-        if (!realmSchema.d("GamePkgRealm")) {
-            gamePkgMigrateSchema = realmSchema.b("GamePkgRealm")
-                    .a("gameId", int.class, v.b)
-                    .a("gameName", String.class)
-                    .a("iconUrl", String.class)
-                    .a("pkgBaseRealm", pkgBaseMigrateSchema)
-                    .a("pkgDataRealm", pkgDataMigrateSchema);
+        if (!realmSchema.contains("GamePkgRealm")) {
+            gamePkgMigrateSchema = realmSchema.create("GamePkgRealm")
+                    .addField("gameId", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("gameName", String.class)
+                    .addField("iconUrl", String.class)
+                    .addRealmObjectField("pkgBaseRealm", pkgBaseMigrateSchema)
+                    .addRealmObjectField("pkgDataRealm", pkgDataMigrateSchema);
         } else {
-            gamePkgMigrateSchema = realmSchema.a("GamePkgRealm");
+            gamePkgMigrateSchema = realmSchema.get("GamePkgRealm");
         }
 
 // 已安装游戏记录
-        if (!realmSchema.d("InstallGameRecordRealm")) {
-            realmSchema.b("InstallGameRecordRealm")
-                    .a("gameId", int.class)
-                    .a("pkgName", String.class, v.b)
-                    .a("gameName", String.class)
-                    .a("gameIconUrl", String.class)
-                    .a("versionCode", int.class)
-                    .a("versionName", String.class)
-                    .a("fileSize", long.class)
-                    .a("firstInstallTime", long.class)
-                    .a("lastUpdateTime", long.class)
-                    .a("apkFilePath", String.class)
-                    .a("desc", String.class)
-                    .a("gamePkg", gamePkgMigrateSchema);
+        if (!realmSchema.contains("InstallGameRecordRealm")) {
+            realmSchema.create("InstallGameRecordRealm")
+                    .addField("gameId", int.class)
+                    .addField("pkgName", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("gameName", String.class)
+                    .addField("gameIconUrl", String.class)
+                    .addField("versionCode", int.class)
+                    .addField("versionName", String.class)
+                    .addField("fileSize", long.class)
+                    .addField("firstInstallTime", long.class)
+                    .addField("lastUpdateTime", long.class)
+                    .addField("apkFilePath", String.class)
+                    .addField("desc", String.class)
+                    .addRealmObjectField("gamePkg", gamePkgMigrateSchema);
         }
     }
 
 
-    public bs getRealm() {
+    public Realm getRealm() {
         if (realm == null) {
             realm = getRealmConfiguration();
         }
-        return bs.c(realm);
+        return Realm.getInstance(realm);
     }
 }

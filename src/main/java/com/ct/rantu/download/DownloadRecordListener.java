@@ -36,10 +36,10 @@ class DownloadRecordListener implements DownloadListener {
             return;
         }
 
-        record.downloadState = 1;
-        record.errorType = 100;
+        record.status = 1;
+        record.errorStatus = 100;
         record.downloadedBytes = downloadedBytes;
-        record.fileLength = totalBytes;
+        record.fileSize = totalBytes;
         record.speed = speed;
 
         //保存下载记录信息
@@ -51,15 +51,15 @@ class DownloadRecordListener implements DownloadListener {
             DownloadGameUIData uiData = new DownloadGameUIData();
             uiData.gameId = record.gameId;
             uiData.pkgName = record.pkgName;
-            uiData.speed = DownloadUtils.sumBytesK(list); // 计算实时下载速度
+            uiData.speed = DownloadUtils.sumSpeed(list); // 计算实时下载速度
             uiData.networkType = DownloadUtils.getNetworkTypeCode();
-            uiData.percent = DownloadUtils.computePercent(DownloadUtils.sumBytesL(list), DownloadUtils.sumTotalSize(list));
+            uiData.progress = uiData.percent = DownloadUtils.computePercent(DownloadUtils.sumDownloadedSize(list), DownloadUtils.sumTotalSize(list));
 
             Logger.debug("DownloadListener### onProgressUpdate "
                     + "进度更新:" + record.gameName
-                    + " 已下载长度:" + DownloadUtils.formatFileSize(DownloadUtils.sumBytesL(list), false)
+                    + " 已下载长度:" + DownloadUtils.formatFileSize(DownloadUtils.sumDownloadedSize(list), false)
                     + " 文件总长度:" + DownloadUtils.formatFileSize(DownloadUtils.sumTotalSize(list), false)
-                    + " 下载速度:" + DownloadUtils.formatFileSize(DownloadUtils.sumBytesK(list), false));
+                    + " 下载速度:" + DownloadUtils.formatFileSize(DownloadUtils.sumSpeed(list), false));
 
             service.sendUiDataNotification(uiData, "notification_download_ing");
         }
@@ -73,14 +73,14 @@ class DownloadRecordListener implements DownloadListener {
         }
 
         if (count == 1) {
-            return list.get(0).downloadState >= 1;
+            return list.get(0).status >= 1;
         } else if (count == 2) {
             DownloadRecord main = DownloadUtils.findMainRecord(list);
             DownloadRecord sub = DownloadUtils.findSubRecord(list);
-            if (main != null && sub != null && main.downloadState == 3) {
-                return sub.downloadState >= 1;
-            } else if (main != null && sub != null && sub.downloadState == 3) {
-                return main.downloadState >= 1;
+            if (main != null && sub != null && main.status == 3) {
+                return sub.status >= 1;
+            } else if (main != null && sub != null && sub.status == 3) {
+                return main.status >= 1;
             }
 
             if (record.pkgType == 1) {
@@ -103,14 +103,14 @@ class DownloadRecordListener implements DownloadListener {
                 + " 下载完成时的url:" + url);
 
         // 更新下载记录
-        record.downloadState = 3;
-        record.errorType = 100;
+        record.status = 3;
+        record.errorStatus = 100;
         record.speed = 0;
         if (downloadedBytes > 0) {
             record.downloadedBytes = downloadedBytes;
         }
         if (totalBytes > 0) {
-            record.fileLength = totalBytes;
+            record.fileSize = totalBytes;
         }
         record.completeTime = System.currentTimeMillis();
         service.saveRecord(record);
@@ -141,7 +141,7 @@ class DownloadRecordListener implements DownloadListener {
         boolean value = true;
         List<DownloadRecord> list = service.getDownloadingRecords(record.gameId, record.pkgName);
         for (DownloadRecord item : list) {
-            if (item.completeTime == 0 || item.downloadState != 3) {
+            if (item.completeTime == 0 || item.status != 3) {
                 value = false;
                 break;
             }
@@ -167,15 +167,15 @@ class DownloadRecordListener implements DownloadListener {
         }
 
         //处理结果
-        record.downloadState = 4;
-        int errorType = DownloadRecord.toErrorType(errorCode);
-        record.errorType = errorType;
+        record.status = 4;
+        int errorType = DownloadRecord.mapErrorCode(errorCode);
+        record.errorStatus = errorType;
         this.service.saveRecord(record);
 
         DownloadGameUIData uiData = new DownloadGameUIData();
         uiData.gameId = record.gameId;
         uiData.pkgName = record.pkgName;
-        uiData.errorMessage = DownloadRecord.getErrorMessage(errorType);
+        uiData.message = DownloadRecord.getErrorMessage(errorType);
         this.service.sendUiDataNotification(uiData, "notification_download_error");
         this.service.onDownloadProgress(record.gameId, record.pkgName, record.pkgType, errorType);
 

@@ -2,7 +2,7 @@ package com.ct.rantu.download;
 
 import android.text.TextUtils;
 
-import b.cy;
+import rx.Subscriber;
 
 import com.vellatia.commonlibrary.log.core.Logger;
 import com.ct.rantu.R;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Callback handling the download url response.
  */
-final class DownloadStartCallback extends cy<DownPatchResponse> {
+final class DownloadStartCallback extends Subscriber<DownPatchResponse> {
     final GamePkg gamePkg;
 
     DownloadStartCallback(GamePkg gamePkg) {
@@ -22,17 +22,17 @@ final class DownloadStartCallback extends cy<DownPatchResponse> {
     }
 
     @Override
-    public void b_(DownPatchResponse response) {
+    public void onNext(DownPatchResponse response) {
         handlePatchResponse(response);
     }
 
     @Override
-    public void aE_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         DownloadAssistant.handleCheckFail(gamePkg.gameId, gamePkg.getPkgName(),
                 DownloadAssistant.getAppContext().getResources().getString(R.string.download_start_fail));
     }

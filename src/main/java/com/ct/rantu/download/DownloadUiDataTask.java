@@ -40,12 +40,9 @@ final class DownloadUiDataTask extends Task {
 		uiData.pkgName = gamePkg.getPkgName();
 		uiData.iconUrl = gamePkg.iconUrl;
 		uiData.versionName = gamePkg.getVersionName();
-		uiData.hasExtraFiles = gamePkg.extraFiles != null && gamePkg.extraFiles.size() > 0;
+		uiData.hasSubPackage = gamePkg.pkgDataList != null && gamePkg.pkgDataList.size() > 0;
 
 		int state = 0;
-		if (gamePkg.isPaused()) {
-			state = 1;
-		}
 
 		String pkgN = gamePkg.getPkgName();
 		PackageManager pm = DownloadAssistant.getAppContext().getPackageManager();
@@ -71,16 +68,15 @@ final class DownloadUiDataTask extends Task {
 		List<DownloadRecord> records = dao.listByGame(gamePkg.gameId, gamePkg.getPkgName());
 		if (records != null && !records.isEmpty()) {
 			// has download record
-			uiData.percent = DownloadUtils.computePercent(DownloadUtils.sumDownloadedBytes(records), DownloadUtils.sumTotalSize(records));
+			uiData.percent = DownloadUtils.computePercent(DownloadUtils.sumDownloadedSize(records), DownloadUtils.sumTotalSize(records));
 			uiData.totalSize = DownloadUtils.sumTotalSize(records);
-			uiData.mainRecordInfo = DownloadUtils.getMainRecordInfo(records);
-			uiData.mainRecordProgress = DownloadRecord.fromRealm(DownloadUtils.getMainRecordProgress(records));
+			uiData.progress = DownloadUtils.getMainRecordProgress(records);
 			state = DownloadRecord.mapStatusToCode(DownloadUtils.getRecordState(records));
 		} else {
 			uiData.totalSize = gamePkg.getFileSize();
 		}
 
-		uiData.downloadState = state;
+		uiData.status = state;
 		Bundle b = new Bundle();
 		b.putParcelable("key_download_ui_data", uiData);
 		listener.onResult(b);

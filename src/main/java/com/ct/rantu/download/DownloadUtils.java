@@ -111,16 +111,16 @@ public class DownloadUtils {
             DownloadRecord item = records.get(0);
             data.gameId = item.gameId;
             data.pkgName = item.pkgName;
-            data.gameIcon = item.gameIcon;
+            data.iconUrl = item.iconUrl;
             data.gameName = item.gameName;
 
             int state = getRecordState(records);
-            data.downloadState = DownloadRecord.toUiState(state);
+            data.status = DownloadRecord.mapStatusToCode(state);
 
             data.speed = sumSpeed(records);
             data.networkType = getNetworkTypeCode();
             int progress = getMainRecordProgress(records);
-            data.progress = DownloadRecord.toUiProgress(progress);
+            data.progress = progress;
             data.totalSize = sumTotalSize(records);
             data.percent = computePercent(sumDownloadedSize(records), data.totalSize);
 
@@ -139,13 +139,13 @@ public class DownloadUtils {
             if (record != null) {
                 gamePkg1.gameId = record.gameId;
                 gamePkg1.gameName = record.gameName;
-                gamePkg1.gameIcon = record.gameIcon;
+                gamePkg1.iconUrl = record.iconUrl;
                 gamePkg1.pkgBase = buildPkgBase(record);
                 DownloadRecord subRecord = findSubRecord(records);
                 if (subRecord != null) {
                     List<PkgData> pkgDatas = new ArrayList<>();
                     pkgDatas.add(buildPkgData(subRecord));
-                    gamePkg1.pkgDatas = pkgDatas;
+                    gamePkg1.pkgDataList = pkgDatas;
                 }
             }
         }
@@ -165,9 +165,9 @@ public class DownloadUtils {
                 .setBigFileSize(record.fileSize)
                 .setFileSize((int) record.fileSize)
                 .setHashSize(record.hashSize)
-                .setHeadMd5(record.headMd5)
+                .setHeadMd5(record.headMD5)
                 .setTailCrc(record.tailCrc)
-                .setChId(record.chId)
+                .setChId(record.channelId)
                 .build();
     }
 
@@ -181,7 +181,7 @@ public class DownloadUtils {
                 .setBigFileSize(record.fileSize)
                 .setFileSize((int) record.fileSize)
                 .setHashSize(record.hashSize)
-                .setHeadMd5(record.headMd5)
+                .setHeadMd5(record.headMD5)
                 .setTailCrc(record.tailCrc)
                 .setExtractPath(record.extractPath)
                 .build();
@@ -230,7 +230,7 @@ public class DownloadUtils {
     public static long sumDownloadedSize(List<DownloadRecord> records) {
         long downloadedSize = 0;
         for (DownloadRecord record : records) {
-            downloadedSize += record.downloadedSize;
+            downloadedSize += record.downloadedBytes;
         }
 
         return downloadedSize;
@@ -240,7 +240,7 @@ public class DownloadUtils {
         String filePath = "";
         for (DownloadRecord record : records) {
             if (record.pkgType == 0) {
-                filePath = record.filePath;
+                filePath = record.localFilePath;
             }
         }
 
@@ -288,7 +288,7 @@ public class DownloadUtils {
         int progress = 100;
         for (DownloadRecord record : records) {
             if (record.pkgType == 0) {
-                progress = record.progress;
+                progress = (int) computePercent(record.downloadedBytes, record.fileSize);
             }
         }
 
@@ -562,7 +562,7 @@ public class DownloadUtils {
         DownloadRecord mainRecord = DownloadUtils.findMainRecord(osRecords);
         record.gameId = mainRecord.gameId;
         record.gameName = DownloadUtils.getFirstGameName(osRecords);
-        record.gameIcon = mainRecord.gameIcon;
+        record.gameIcon = mainRecord.iconUrl;
         record.pkgName = packageInfo.packageName;
         record.versionCode = DownloadUtils.getVersionCode(packageInfo);
         record.versionName = DownloadUtils.getVersionName(packageInfo);
@@ -583,12 +583,12 @@ public class DownloadUtils {
             uiData.gameId = record.gameId;
             uiData.pkgName = record.pkgName;
             uiData.gameName = record.gameName;
-            uiData.gameIcon = record.gameIcon;
+            uiData.iconUrl = record.gameIcon;
             uiData.newVersionName = record.gamePkg.getVersionName();
             uiData.fileSize = record.fileSize;
             uiData.pkgSize = record.gamePkg.getPkgSize();
             uiData.versionName = record.versionName;
-            uiData.installStatus = DownloadUtils.getInstallStatus(record);
+            uiData.status = DownloadUtils.getInstallStatus(record);
             uiData.lastUpdateTime = record.lastUpdateTime;
             uiData.description = record.description;
             data.uiData = uiData;
@@ -621,7 +621,7 @@ public class DownloadUtils {
                     record.gameIcon = result.game.gameIcon;
                     record.description = result.game.description;
                     gamePkg.gameName = result.game.gameName;
-                    gamePkg.gameIcon = record.gameIcon;
+                    gamePkg.iconUrl = record.gameIcon;
                     gamePkg.gameId = record.gameId;
                     records.add(record);
                 }
@@ -638,13 +638,13 @@ public class DownloadUtils {
             PkgBase pkgBase = buildPkgBaseFromResponse(result.pkgInfo.pkgBase);
             if (pkgBase != null) {
                 gamePkg.pkgBase = pkgBase;
-                if (result.pkgInfo.pkgDatas.size() > 1) {
+                if (result.pkgInfo.pkgDatas.size() > 0) {
                     List<PkgData> pkgDatas = new ArrayList<>();
                     PkgData pkgData = buildPkgDataFromResponse(result.pkgInfo.pkgDatas);
                     if (pkgData != null) {
                         pkgDatas.add(pkgData);
                     }
-                    gamePkg.pkgDatas = pkgDatas;
+                    gamePkg.pkgDataList = pkgDatas;
                 }
 
 
@@ -711,7 +711,7 @@ public class DownloadUtils {
     public static String getAppLabel(PackageInfo info) {
         String label = "";
         if (info != null && info.applicationInfo != null) {
-            label = (String) info.applicationInfo.loadLabel(appContext.getPackageManager());
+            label = info.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
         }
         return label;
     }

@@ -121,10 +121,10 @@ class InstallGameManager {
         Iterator<InstallGameRecord> iterator = installGameRecords.iterator();
         while (iterator.hasNext()) {
             InstallGameRecord record = iterator.next();
-            if (!DownloadUtils.containsPackage(record.packageName, apps)) {
+            if (!DownloadUtils.containsPackage(record.pkgName, apps)) {
                 iterator.remove();
                 // 删除数据库记录
-                deleteRecordAsync(record.packageName);
+                deleteRecordAsync(record.pkgName);
             }
         }
     }
@@ -202,7 +202,7 @@ class InstallGameManager {
         Iterator<InstallGameRecord> recordIterator = installGameRecords.iterator();
         while (recordIterator.hasNext()) {
             InstallGameRecord record = recordIterator.next();
-            if (DownloadUtils.containsRecord(record.packageName, newRecords)) {
+            if (DownloadUtils.isPkgInRecords(record.pkgName, newRecords)) {
                 recordIterator.remove();
             }
         }
@@ -213,14 +213,14 @@ class InstallGameManager {
 
     private void fillPackageDetails(List<PackageInfo> apps, List<InstallGameRecord> records) {
         for (InstallGameRecord record : records) {
-            PackageInfo info = findPackageInfo(record.packageName, apps);
+            PackageInfo info = findPackageInfo(record.pkgName, apps);
             if (info != null) {
                 record.versionCode = DownloadUtils.getVersionCode(info);
                 record.versionName = DownloadUtils.getVersionName(info);
-                record.installTime = DownloadUtils.getFileLength(DownloadUtils.getApkSourcePath(info));
-                record.updateTime = DownloadUtils.getFirstInstallTime(info);
-                record.fileSize = DownloadUtils.getLastUpdateTime(info);
-                record.signature = DownloadUtils.getApkSourcePath(info);
+                record.fileSize = DownloadUtils.getFileLength(DownloadUtils.getApkSourcePath(info));
+                record.firstInstallTime = DownloadUtils.getFirstInstallTime(info);
+                record.lastUpdateTime = DownloadUtils.getLastUpdateTime(info);
+                record.apkPath = DownloadUtils.getApkSourcePath(info);
             }
         }
     }
@@ -243,10 +243,12 @@ class InstallGameManager {
      */
     public void onAppUninstalled(String packageName) {
         AppLog.debug("InstallGameManager### 更新内存和数据库");
+        int gameId = 0;
         Iterator<InstallGameRecord> recordIterator = installGameRecords.iterator();
         while (recordIterator.hasNext()) {
             InstallGameRecord record = recordIterator.next();
-            if (record.packageName.equals(packageName)) {
+            if (record.pkgName.equals(packageName)) {
+                gameId = record.gameId;
                 recordIterator.remove();
             }
         }
@@ -256,6 +258,7 @@ class InstallGameManager {
         Notification notification = Notification.make(
                 "notification_uninstall_complete",
                 new BundleBuilder()
+                        .put("key_game_id", gameId)
                         .put("key_game_pkg", packageName)
                         .create());
         FrameworkFacade.getInstance().getEnvironment().sendNotification(notification);

@@ -10,12 +10,13 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.tools.BundleBuilder;
-import cn.brivovia.maso.call.Call;
-import cn.brivovia.maso.network.net.NetworkType;
+import cn.brivovia.maso.api.Call;
+import cn.brivovia.maso.network.net.NetworkState;
 
 import com.vellatia.commonlibrary.thread.WorkerThread;
 import com.vellatia.commonlibrary.util.log.Logger;
 import com.vellatia.commonlibrary.util.task.TaskCleaner;
+import com.ct.rantu.R;
 import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.business.download.DownloadTaskManager;
 import com.ct.rantu.business.download.api.service.noah_game_biz.game.GameService;
@@ -298,11 +299,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
         this.database.saveRecord(record);
     }
 
-    private void sendRecordNotification(DownloadRecord item, String msgType) {
+    void sendRecordNotification(DownloadRecord item, String msgType) {
         sendNotification(item.gameId, item.pkgName, msgType);
     }
 
-    private void sendNotification(int gameId, String pkgName, String msgType) {
+    void sendNotification(int gameId, String pkgName, String msgType) {
         BundleBuilder bundleBuilder = new BundleBuilder();
         bundleBuilder.putInt("key_game_id", gameId);
         bundleBuilder.putString("key_game_pkg", pkgName);
@@ -319,23 +320,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
     public void sendGameDataNotification(DownloadGameData gameData, String msgType) {
         BundleBuilder bundleBuilder = new BundleBuilder();
-        bundleBuilder.putInt("key_game_id", gameData.game.gameId);
-        bundleBuilder.putString("key_game_pkg", gameData.game.pkgName);
+        bundleBuilder.putInt("key_game_id", gameData.uiData.gameId);
+        bundleBuilder.putString("key_game_pkg", gameData.uiData.pkgName);
         bundleBuilder.putParcelable("keyDownloadGameUiData", gameData);
         IPCNotificationTransfer.sendNotification(msgType, bundleBuilder.build());
     }
 
     public void showNotification(String title, String summary, int progress, int notifyId, int flag, boolean progressFlag) {
         DownloadNotificationBuilder builder = new DownloadNotificationBuilder(this.context);
-        builder.setFlags(32);
-        builder.setContent(title, summary, progress);
+        builder.setFlags(flag);
+        builder.setContent(title, summary, R.drawable.notify_icon, progress);
         Notification notification = builder.buildNotification(title, progressFlag);
         notification.contentView = builder.buildRemoteViews(notification.contentView);
         notification.flags = flag;
         NotificationHelper.show(this.context, notifyId, notification);
     }
 
-    private void cancelNotification(int id) {
+    void cancelNotification(int id) {
         NotificationHelper.cancel(this.context, id);
     }
 
@@ -428,24 +429,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     public class NetworkStateReceiver extends BroadcastReceiver {
-        private NetworkType lastNetworkState = DownloadUtils.getNetworkType();
+        private NetworkState lastNetworkState = DownloadUtils.getNetworkType();
 
         public NetworkStateReceiver() {
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkType currentNetworkState = DownloadUtils.getNetworkType();
-            boolean wasWifi = this.lastNetworkState == NetworkType.WIFI;
-            boolean isNowOffline = currentNetworkState != NetworkType.WIFI;
+            NetworkState currentNetworkState = DownloadUtils.getNetworkType();
+            boolean wasWifi = this.lastNetworkState == NetworkState.WIFI;
+            boolean isNowOffline = currentNetworkState != NetworkState.WIFI;
             if (wasWifi && isNowOffline) {
-                boolean isNowData = currentNetworkState != NetworkType.NONE;
+                boolean isNowData = currentNetworkState != NetworkState.UNAVAILABLE;
                 MirrorDownloadService.this.handleNetworkChange(isNowData);
             }
-            if (!wasWifi && currentNetworkState == NetworkType.WIFI) {
+            if (!wasWifi && currentNetworkState == NetworkState.WIFI) {
                 MirrorDownloadService.this.onWifiConnected();
             }
-            if (DownloadUtils.isNetTypeConnected(this.lastNetworkState) && currentNetworkState == NetworkType.NONE) {
+            if (DownloadUtils.isNetTypeConnected(this.lastNetworkState) && currentNetworkState == NetworkState.UNAVAILABLE) {
                 MirrorDownloadService.this.onDataToOffline();
             }
             this.lastNetworkState = currentNetworkState;

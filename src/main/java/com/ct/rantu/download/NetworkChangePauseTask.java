@@ -19,7 +19,7 @@ class NetworkChangePauseTask implements Runnable {
     @Override
     public void run() {
         for (DownloadRecord record : service.downloadingRecords) {
-            if (service.downloader.pause(record.pkgId)) {
+            if (service.downloader.pauseTask(record.pkgId)) {
                 record.status = 2;
                 record.errorStatus = (autoPause ? 204 : 100);
                 service.saveRecord(record);

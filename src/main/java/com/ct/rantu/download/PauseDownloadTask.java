@@ -26,7 +26,7 @@ class PauseDownloadTask implements Runnable {
                     + " gameId:" + record.gameId
                     + " pkgId:" + record.pkgId, new Object[0]);
             // 停止出口1：暂停
-            if (service.downloader.pause(record.pkgId)) {
+            if (service.downloader.pauseTask(record.pkgId)) {
                 record.status = 2;
                 record.errorStatus = 100;
                 service.saveRecord(record);

@@ -33,7 +33,7 @@ class PauseOnErrorTask implements Runnable {
             if (downloadRecord.pkgType == packageType) {
                 // 该类型的包只从下载列表中移除
                 service.downloadingRecords.remove(downloadRecord);
-            } else if (service.downloader.pause(downloadRecord.pkgId)) {
+            } else if (service.downloader.pauseTask(downloadRecord.pkgId)) {
                 // 暂停燃兔任务
                 service.downloadingRecords.remove(downloadRecord);
                 downloadRecord.status = 4;

@@ -27,9 +27,9 @@ class QueryInstalledGameTask extends Task {
                 InstallGameManager.accessIdentifyPackagesOnServer(manager, singleAppList, false);
         if (singleAppResultList != null && singleAppResultList.size() > 0) {
             InstallGameRecord installGameRecord = singleAppResultList.get(0);
-            if (installGameRecord.packageName.equals(packageInfo.packageName)) {
+            if (installGameRecord.pkgName.equals(packageInfo.packageName)) {
                 List<InstallGameData> installGameDataList = DownloadUtils.buildInstallGameDataList(singleAppResultList);
-                manager.notifyInstallComplete(installGameRecord.gameId, installGameRecord.packageName, installGameDataList.get(0));
+                manager.notifyInstallComplete(installGameRecord.gameId, installGameRecord.pkgName, installGameDataList.get(0));
             }
         }
     }

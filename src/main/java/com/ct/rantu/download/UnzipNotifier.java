@@ -80,7 +80,7 @@ class UnzipNotifier implements UnzipListener {
             extraRecord.errorStatus = 100;
             DownloadGameUIData uiData = new DownloadGameUIData();
             uiData.gameId = mainRecord.gameId;
-            uiData.gamePkg = mainRecord.pkgName;
+            uiData.pkgName = mainRecord.pkgName;
             uiData.progress = (float) progress;
             Logger.debug("ZipPackageListener### onProgressUpdate " + mainRecord.gameName + " 解压进度:" + uiData.progress + " 文件总长度:" + DownloadUtils.formatFileSize(extraRecord.fileSize, false), new Object[0]);
             DownloadUtils.sendUiDataNotification(uiData, "notification_unzip_ing");
@@ -142,7 +142,7 @@ class UnzipNotifier implements UnzipListener {
             uiData.gameId = mainRecord.gameId;
             uiData.pkgName = mainRecord.pkgName;
             uiData.status = 5;
-            uiData.errorMessage = tip;
+            uiData.message = tip;
             DownloadUtils.sendUiDataNotification(uiData, "notification_unzip_error");
         }
         Logger.debug("ZipPackageListener### onError " + mainRecord.gameName + " errorCode = " + errorCode, new Object[0]);

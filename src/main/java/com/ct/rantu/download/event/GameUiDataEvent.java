@@ -1,15 +1,15 @@
 package com.ct.rantu.download.event;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.ct.rantu.business.event.BaseEvent;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 
 public class GameUiDataEvent extends BaseEvent {
-    @y
+    @Nullable
     public DownloadGameUIData gameData;
 
-    public GameUiDataEvent(@y DownloadGameUIData data) {
+    public GameUiDataEvent(@Nullable DownloadGameUIData data) {
         gameData = data;
     }
 }

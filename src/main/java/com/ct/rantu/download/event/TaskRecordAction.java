@@ -1,12 +1,12 @@
 package com.ct.rantu.download.event;
 
 import com.ct.rantu.business.event.BaseEvent;
-import com.ct.rantu.download.data.model.DownloadItem;
+import com.ct.rantu.download.data.group.GameItem;
 
 public class TaskRecordAction extends BaseEvent {
-    public DownloadItem gameItem;
+    public GameItem gameItem;
 
-    public TaskRecordAction(DownloadItem gameItem) {
+    public TaskRecordAction(GameItem gameItem) {
         this.gameItem = gameItem;
     }
 }

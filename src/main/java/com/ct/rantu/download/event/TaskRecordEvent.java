@@ -1,12 +1,12 @@
 package com.ct.rantu.download.event;
 
 import com.ct.rantu.business.event.BaseEvent;
-import com.ct.rantu.download.data.model.DownloadItem;
+import com.ct.rantu.download.data.group.GameItem;
 
 public class TaskRecordEvent extends BaseEvent {
-    public DownloadItem gameItem;
+    public GameItem gameItem;
 
-    public TaskRecordEvent(DownloadItem gameItem) {
+    public TaskRecordEvent(GameItem gameItem) {
         this.gameItem = gameItem;
     }
 }

@@ -1,12 +1,12 @@
 package com.ct.rantu.download.event;
 
 import com.ct.rantu.business.event.BaseEvent;
-import com.ct.rantu.download.data.model.DownloadItem;
+import com.ct.rantu.download.data.group.GameItem;
 
 public class TaskRecordUpdate extends BaseEvent {
-    public DownloadItem gameItem;
+    public GameItem gameItem;
 
-    public TaskRecordUpdate(DownloadItem gameItem) {
+    public TaskRecordUpdate(GameItem gameItem) {
         this.gameItem = gameItem;
     }
 }

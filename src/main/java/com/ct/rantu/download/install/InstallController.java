@@ -149,7 +149,7 @@ public class InstallController extends BaseController {
                 String apkPath = packageInfo.applicationInfo.sourceDir;
                 boolean isFileExists = new File(apkPath).exists();
                 boolean isFileSizeGood = FileVerifier.checkFileSize(record.fileSize, apkPath);
-                String md5 = record.headMd5;
+                String md5 = record.headMD5;
                 int hashSize = record.hashSize == 0 ? 10 : record.hashSize;
                 boolean isFileMd5Good = FileVerifier.checkMd5(md5, hashSize, apkPath);
                 // The tail CRC result is not reported; "crc" is always sent as true

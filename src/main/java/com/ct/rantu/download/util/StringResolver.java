@@ -17,7 +17,7 @@ public class StringResolver {
         return InstanceHolder.instance;
     }
 
-    public String getString2(@StringRes int resId) {
+    public String getString(@StringRes int resId) {
         String resolvedString = getResolvedString2(resId);
         if (TextUtils.isEmpty(resolvedString)) {
             resolvedString = DownloadModuleApplication.getInstance().getContext().getResources().getString(resId);

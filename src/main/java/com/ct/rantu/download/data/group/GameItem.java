@@ -19,33 +19,33 @@ public class GameItem implements Comparable {
     }
 
     public int compareItem(@NonNull GameItem another) {
-        if (installData != null && installData.gameInfo != null
-                && another.installData != null && another.installData.gameInfo != null) {
+        if (installData != null && installData.uiData != null
+                && another.installData != null && another.installData.uiData != null) {
             // 值大的排在前面
-            return installData.gameInfo.installOrder > another.installData.gameInfo.installOrder ? -1 : 1;
+            return installData.uiData.lastUpdateTime > another.installData.uiData.lastUpdateTime ? -1 : 1;
         }
-        if (downloadData != null && downloadData.gameInfo != null
-                && another.downloadData != null && another.downloadData.gameInfo != null) {
+        if (downloadData != null && downloadData.uiData != null
+                && another.downloadData != null && another.downloadData.uiData != null) {
             // 值小的排在前面
-            return downloadData.gameInfo.downloadOrder < another.downloadData.gameInfo.downloadOrder ? -1 : 1;
+            return downloadData.uiData.createTime < another.downloadData.uiData.createTime ? -1 : 1;
         }
         return 0;
     }
 
     public int getId() {
         if (downloadData != null) {
-            return downloadData.gameInfo.gameId;
+            return downloadData.uiData.gameId;
         } else if (installData != null) {
-            return installData.gameInfo.gameId;
+            return installData.uiData.gameId;
         }
         return 0;
     }
 
     public String getName() {
         if (downloadData != null) {
-            return downloadData.gameInfo.gameName;
+            return downloadData.uiData.gameName;
         } else if (installData != null) {
-            return installData.gameInfo.gameName;
+            return installData.uiData.gameName;
         }
         return "";
     }

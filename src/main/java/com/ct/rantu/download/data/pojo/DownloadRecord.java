@@ -209,30 +209,30 @@ public class DownloadRecord implements Parcelable {
 
     public static DownloadRecord fromRealm(DownloadRecordRealm pkg) {
         DownloadRecord pkgInfo = new DownloadRecord();
-        pkgInfo.pkgId = pkg.getRecordId();
-        pkgInfo.gameId = pkg.getGameId();
-        pkgInfo.pkgName = pkg.getPkgName();
-        pkgInfo.gameName = pkg.getVersionName();
-        pkgInfo.versionCode = pkg.getVersionCode();
-        pkgInfo.versionName = pkg.getDownloadUrl();
-        pkgInfo.downloadUrl = pkg.getFilePath();
-        pkgInfo.localFilePath = pkg.getLocalFilePath();
-        pkgInfo.iconUrl = pkg.getIconUrl();
+        pkgInfo.pkgId = pkg.realmGet$pkgId();
+        pkgInfo.gameId = pkg.realmGet$gameId();
+        pkgInfo.pkgName = pkg.realmGet$pkgName();
+        pkgInfo.gameName = pkg.realmGet$gameName();
+        pkgInfo.versionCode = pkg.realmGet$versionCode();
+        pkgInfo.versionName = pkg.realmGet$versionName();
+        pkgInfo.downloadUrl = pkg.realmGet$downloadUrl();
+        pkgInfo.localFilePath = pkg.realmGet$localFilePath();
+        pkgInfo.iconUrl = pkg.realmGet$iconUrl();
 
-        pkgInfo.fileSize = pkg.getCreateTime();
-        pkgInfo.status = pkg.getStatus();
-        pkgInfo.speed = pkg.getDownloadedBytes();
-        pkgInfo.downloadedBytes = pkg.getTotalBytes();
-        pkgInfo.errorStatus = pkg.getProgress();
-        pkgInfo.createTime = pkg.getStartTime();
-        pkgInfo.completeTime = pkg.getEndTime();
+        pkgInfo.fileSize = pkg.realmGet$fileSize();
+        pkgInfo.status = pkg.realmGet$status();
+        pkgInfo.speed = pkg.realmGet$speed();
+        pkgInfo.downloadedBytes = pkg.realmGet$downloadedBytes();
+        pkgInfo.errorStatus = pkg.realmGet$errorStatus();
+        pkgInfo.createTime = pkg.realmGet$createTime();
+        pkgInfo.completeTime = pkg.realmGet$completeTime();
 
-        pkgInfo.pkgType = pkg.getPkgType();
-        pkgInfo.extractPath = pkg.getSavePath();
-        pkgInfo.hashSize = pkg.getErrorStatus();
-        pkgInfo.headMD5 = pkg.getExtraInfo();
-        pkgInfo.tailCrc = pkg.getExtraData();
-        pkgInfo.channelId = pkg.getFlags();
+        pkgInfo.pkgType = pkg.realmGet$pkgType();
+        pkgInfo.extractPath = pkg.realmGet$extractPath();
+        pkgInfo.hashSize = pkg.realmGet$hashSize();
+        pkgInfo.headMD5 = pkg.realmGet$headMD5();
+        pkgInfo.tailCrc = pkg.realmGet$tailCrc();
+        pkgInfo.channelId = pkg.realmGet$chId();
         return pkgInfo;
     }
 

@@ -22,56 +22,56 @@ public class InstallGameRecord implements Parcelable {
 
     public int gameId;
 
-    public String packageName;
+    public String pkgName;
 
-    public String iconUrl;
+    public String gameName;
 
-    public String localPath;
+    public String gameIcon;
 
     public int versionCode;
 
     public String versionName;
 
-    public long installTime;
-
-    public long updateTime;
-
     public long fileSize;
 
-    public String signature;
+    public long firstInstallTime;
+
+    public long lastUpdateTime;
+
+    public String apkPath;
 
     public GamePkg gamePkg;
 
-    public String extraInfo;
+    public String description;
 
 
     public static InstallGameRecord fromRealmRecord(InstallGameRealm realm) {
 
         InstallGameRecord installGameRecord = new InstallGameRecord();
 
-        installGameRecord.gameId = realm.getInstallId();
+        installGameRecord.gameId = realm.realmGet$gameId();
 
-        installGameRecord.packageName = realm.getPkgName();
+        installGameRecord.pkgName = realm.realmGet$pkgName();
 
-        installGameRecord.iconUrl = realm.getAppName();
+        installGameRecord.gameName = realm.realmGet$gameName();
 
-        installGameRecord.localPath = realm.getIconUrl();
+        installGameRecord.gameIcon = realm.realmGet$gameIconUrl();
 
-        installGameRecord.versionCode = realm.getVersionCode();
+        installGameRecord.versionCode = realm.realmGet$versionCode();
 
-        installGameRecord.versionName = realm.getVersionName();
+        installGameRecord.versionName = realm.realmGet$versionName();
 
-        installGameRecord.installTime = realm.getInstallTime();
+        installGameRecord.fileSize = realm.realmGet$fileSize();
 
-        installGameRecord.updateTime = realm.getUpdateTime();
+        installGameRecord.firstInstallTime = realm.realmGet$firstInstallTime();
 
-        installGameRecord.fileSize = realm.getFileSize();
+        installGameRecord.lastUpdateTime = realm.realmGet$lastUpdateTime();
 
-        installGameRecord.signature = realm.getMd5();
+        installGameRecord.apkPath = realm.realmGet$apkFilePath();
 
-        installGameRecord.extraInfo = realm.getChannel();
+        installGameRecord.description = realm.realmGet$desc();
 
-        installGameRecord.gamePkg = pkgFromRealm(realm.getPkgInfo());
+        installGameRecord.gamePkg = pkgFromRealm(realm.realmGet$gamePkg());
 
         return installGameRecord;
 
@@ -81,17 +81,17 @@ public class InstallGameRecord implements Parcelable {
 
         GamePkg pkg = new GamePkg();
 
-        pkg.gameId = realm.getGamePkgId();
+        pkg.gameId = realm.realmGet$gameId();
 
-        pkg.iconUrl = realm.getGameName();
+        pkg.iconUrl = realm.realmGet$iconUrl();
 
-        pkg.gameName = realm.getPkgName();
+        pkg.gameName = realm.realmGet$gameName();
 
-        pkg.pkgBase = baseFromRealm(realm.getPkgBase());
+        pkg.pkgBase = baseFromRealm(realm.realmGet$pkgBaseRealm());
 
-        if (realm.getPkgData() != null) {
+        if (realm.realmGet$pkgDataRealm() != null) {
             List<PkgData> datas = new ArrayList<>();
-            datas.add(dataFromRealm(realm.getPkgData()));
+            datas.add(dataFromRealm(realm.realmGet$pkgDataRealm()));
             pkg.pkgDataList = datas;
         }
 
@@ -102,19 +102,19 @@ public class InstallGameRecord implements Parcelable {
     public static PkgData dataFromRealm(PkgDataRealm realm) {
         PkgData data = new PkgData();
 
-        data.pkgDataId = realm.getPkgDataId();
+        data.pkgId = realm.realmGet$pkgId();
 
-        data.size = realm.getSize();
+        data.bigFileSize = realm.realmGet$bigFileSize();
 
-        data.sort = realm.getSort();
+        data.fileSize = realm.realmGet$fileSize();
 
-        data.type = realm.getType();
+        data.hashSize = realm.realmGet$hashSize();
 
-        data.url = realm.getUrl();
+        data.headMd5 = realm.realmGet$headMd5();
 
-        data.name = realm.getName();
+        data.tailCrc = realm.realmGet$tailCrc();
 
-        data.icon = realm.getIcon();
+        data.extractPath = realm.realmGet$extractPath();
 
         return data;
     }
@@ -122,25 +122,25 @@ public class InstallGameRecord implements Parcelable {
     public static PkgBase baseFromRealm(PkgBaseRealm realm) {
         PkgBase base = new PkgBase();
 
-        base.pkgId = realm.getPkgId();
+        base.pkgId = realm.realmGet$pkgId();
 
-        base.pkgName = realm.getPkgName();
+        base.pkgName = realm.realmGet$pkgName();
 
-        base.pkgType = realm.getPkgType();
+        base.versionCode = realm.realmGet$versionCode();
 
-        base.versionName = realm.getVersionName();
+        base.versionName = realm.realmGet$versionName();
 
-        base.fileSize = realm.getFileSize();
+        base.bigFileSize = realm.realmGet$bigFileSize();
 
-        base.versionCode = realm.getVersionCode();
+        base.fileSize = realm.realmGet$fileSize();
 
-        base.status = realm.getStatus();
+        base.hashSize = realm.realmGet$hashSize();
 
-        base.localPath = realm.getLocalPath();
+        base.headMd5 = realm.realmGet$headMd5();
 
-        base.md5 = realm.getMd5();
+        base.tailCrc = realm.realmGet$tailCrc();
 
-        base.minSdk = realm.getMinSdk();
+        base.chId = realm.realmGet$chId();
 
         return base;
     }
@@ -155,17 +155,17 @@ public class InstallGameRecord implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.gameId);
-        dest.writeString(this.packageName);
-        dest.writeString(this.iconUrl);
-        dest.writeString(this.localPath);
+        dest.writeString(this.pkgName);
+        dest.writeString(this.gameName);
+        dest.writeString(this.gameIcon);
         dest.writeInt(this.versionCode);
         dest.writeString(this.versionName);
-        dest.writeLong(this.installTime);
-        dest.writeLong(this.updateTime);
         dest.writeLong(this.fileSize);
-        dest.writeString(this.signature);
+        dest.writeLong(this.firstInstallTime);
+        dest.writeLong(this.lastUpdateTime);
+        dest.writeString(this.apkPath);
         dest.writeParcelable(this.gamePkg, flags);
-        dest.writeString(this.extraInfo);
+        dest.writeString(this.description);
     }
 
     public InstallGameRecord() {
@@ -173,17 +173,17 @@ public class InstallGameRecord implements Parcelable {
 
     protected InstallGameRecord(Parcel in) {
         this.gameId = in.readInt();
-        this.packageName = in.readString();
-        this.iconUrl = in.readString();
-        this.localPath = in.readString();
+        this.pkgName = in.readString();
+        this.gameName = in.readString();
+        this.gameIcon = in.readString();
         this.versionCode = in.readInt();
         this.versionName = in.readString();
-        this.installTime = in.readLong();
-        this.updateTime = in.readLong();
         this.fileSize = in.readLong();
-        this.signature = in.readString();
+        this.firstInstallTime = in.readLong();
+        this.lastUpdateTime = in.readLong();
+        this.apkPath = in.readString();
         this.gamePkg = in.readParcelable(GamePkg.class.getClassLoader());
-        this.extraInfo = in.readString();
+        this.description = in.readString();
     }
 
     public static final Creator<InstallGameRecord> CREATOR = new InstallGameRecordCreator();

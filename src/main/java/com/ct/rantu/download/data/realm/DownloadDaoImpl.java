@@ -4,8 +4,8 @@ import com.vellatia.commonlibrary.util.log.Logger;
 import com.ct.rantu.download.DownloadRealmManager;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 
-import io.realm.bs;
-import io.realm.ct;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,14 +16,14 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public int getLatestRecordId() {
-        bs realm = DownloadRealmManager.getInstance().getRealm();
-        DownloadRecordRealm downloadRecord = realm.b(DownloadRecordRealm.class)
-                .i();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
+        DownloadRecordRealm downloadRecord = realm.where(DownloadRecordRealm.class)
+                .findFirst();
         int recordId = -1;
         if (downloadRecord == null) {
             realm.close();
         } else {
-            recordId = downloadRecord.a();
+            recordId = downloadRecord.realmGet$gameId();
             realm.close();
         }
         return recordId;
@@ -32,12 +32,12 @@ public class DownloadDaoImpl implements DownloadDao {
     @Override
     public DownloadRecord findRecord(int gameId, String packageName, int packageType) {
 
-        bs realm = DownloadRealmManager.getInstance().getRealm();
-        DownloadRecordRealm downloadRecord = realm.b(DownloadRecordRealm.class)
-                .a("gameId", gameId)
-                .a("pkgName", packageName)
-                .a("pkgType", packageType)
-                .i();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
+        DownloadRecordRealm downloadRecord = realm.where(DownloadRecordRealm.class)
+                .equalTo("gameId", gameId)
+                .equalTo("pkgName", packageName)
+                .equalTo("pkgType", packageType)
+                .findFirst();
         if(downloadRecord==null){
             realm.close();
             return null;
@@ -50,12 +50,12 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public DownloadRecord findRecordByVersion(String pkgName, int versionCode,int pkgType) {
-        bs realm = DownloadRealmManager.getInstance().getRealm();
-        DownloadRecordRealm downloadRecord = realm.b(DownloadRecordRealm.class)
-                .a("versionCode", versionCode)
-                .a("pkgName", pkgName)
-                .a("pkgType", pkgType)
-                .i();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
+        DownloadRecordRealm downloadRecord = realm.where(DownloadRecordRealm.class)
+                .equalTo("versionCode", versionCode)
+                .equalTo("pkgName", pkgName)
+                .equalTo("pkgType", pkgType)
+                .findFirst();
         if(downloadRecord==null){
             realm.close();
             return null;
@@ -68,17 +68,17 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public ArrayList<DownloadRecord> listByPkgType(int type) {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .a("pkgType", type)
-                .g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .equalTo("pkgType", type)
+                .findAll();
 
         int count = result.size();
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            downloadRecords.add(DownloadRecord.fromRealm(result.b(i)));
+            downloadRecords.add(DownloadRecord.fromRealm(result.get(i)));
         }
         realm.close();
         return downloadRecords;
@@ -86,13 +86,13 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public ArrayList<DownloadRecord> listByGame(int gameId, String pkgName) {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .a("gameId", gameId)
-                .a("pkgName", pkgName)
-                .g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .equalTo("gameId", gameId)
+                .equalTo("pkgName", pkgName)
+                .findAll();
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
         for (DownloadRecordRealm tmpRecord : result) {
             downloadRecords.add(DownloadRecord.fromRealm(tmpRecord));
@@ -104,21 +104,21 @@ public class DownloadDaoImpl implements DownloadDao {
     @Override
     public int countGames() {
         // 状态为 0 或 1 且包类型为 0 或 1 的记录
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .b()
-                .a("status", 0)
-                .d()
-                .a("status", 1)
-                .c()
-                .b()
-                .a("pkgType", 0)
-                .d()
-                .a("pkgType", 1)
-                .c()
-                .g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .beginGroup()
+                .equalTo("status", 0)
+                .or()
+                .equalTo("status", 1)
+                .endGroup()
+                .beginGroup()
+                .equalTo("pkgType", 0)
+                .or()
+                .equalTo("pkgType", 1)
+                .endGroup()
+                .findAll();
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
         for (DownloadRecordRealm tmpRecord : result) {
             downloadRecords.add(DownloadRecord.fromRealm(tmpRecord));
@@ -148,16 +148,16 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public ArrayList<ArrayList<DownloadRecord>> groupByGame() {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .b()
-                .a("pkgType", 0)
-                .d()
-                .a("pkgType", 1)
-                .c()
-                .g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .beginGroup()
+                .equalTo("pkgType", 0)
+                .or()
+                .equalTo("pkgType", 1)
+                .endGroup()
+                .findAll();
 
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
         for (DownloadRecordRealm tmpRecord : result) {
@@ -189,12 +189,12 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public ArrayList<DownloadRecord> listFailed() {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .a("status", 2)
-                .a("errorStatus", 204)
-                .g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .equalTo("status", 2)
+                .equalTo("errorStatus", 204)
+                .findAll();
 
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
         for (DownloadRecordRealm tmpRecord : result) {
@@ -207,129 +207,129 @@ public class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public void saveRecord(DownloadRecord downloadRecord) {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        realm.g();
+        realm.beginTransaction();
         DownloadRecordRealm realmRecord = DownloadRecordRealm.fromRecord(downloadRecord);
-        realm.b(realmRecord);
-        realm.h();
+        realm.copyToRealmOrUpdate(realmRecord);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void updateRecord(DownloadRecord downloadRecord) {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
         DownloadRecordRealm realmRecord = DownloadRecordRealm.fromRecord(downloadRecord);
-        realm.g();
-        realm.b(realmRecord);
-        realm.h();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(realmRecord);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void deleteByGame(int gameId, String pkgName) {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .a("gameId", gameId)
-                .a("pkgName", pkgName)
-                .g();
-        realm.g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .equalTo("gameId", gameId)
+                .equalTo("pkgName", pkgName)
+                .findAll();
+        realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
             if (realmRecord.isValid()) {
                 realmRecord.deleteFromRealm();
             }
         }
-        realm.h();
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void deleteByVersion(String pkgName, int versionCode) {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
 
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .a("versionCode", versionCode)
-                .a("pkgName", pkgName)
-                .g();
-        realm.g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .equalTo("versionCode", versionCode)
+                .equalTo("pkgName", pkgName)
+                .findAll();
+        realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
             if (realmRecord.isValid()) {
                 realmRecord.deleteFromRealm();
             }
         }
-        realm.h();
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void resetInterruptedTasks() {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
-        ct<DownloadRecordRealm> result;
+        RealmResults<DownloadRecordRealm> result;
 
         // 状态为 7 或 6 的记录改为 3
-        result = realm.b(DownloadRecordRealm.class)
-                .b()
-                .a("status", 7)
-                .d()
-                .a("status", 6)
-                .c()
-                .g();
-        realm.g();
+        result = realm.where(DownloadRecordRealm.class)
+                .beginGroup()
+                .equalTo("status", 7)
+                .or()
+                .equalTo("status", 6)
+                .endGroup()
+                .findAll();
+        realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
-            realmRecord.d(3);
+            realmRecord.realmSet$status(3);
         }
-        realm.a(result);
-        realm.h();
+        realm.insertOrUpdate(result);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void markInstallFailed() {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
         // 状态为 8 的记录改为 10
-        ct<DownloadRecordRealm> result = realm.b(DownloadRecordRealm.class)
-                .a("status", 8)
-                .g();
-        realm.g();
+        RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
+                .equalTo("status", 8)
+                .findAll();
+        realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
-            realmRecord.d(10);
+            realmRecord.realmSet$status(10);
         }
-        realm.a(result);
-        realm.h();
+        realm.insertOrUpdate(result);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void pauseActiveTasks() {
-        bs realm = DownloadRealmManager.getInstance()
+        Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
-        ct<DownloadRecordRealm> result;
+        RealmResults<DownloadRecordRealm> result;
 
         // 状态为 0、1 或 9 的记录改为 2
-        result = realm.b(DownloadRecordRealm.class)
-                .b()
-                .a("status", 0)
-                .d()
-                .a("status", 1)
-                .d()
-                .a("status", 9)
-                .c()
-                .g();
+        result = realm.where(DownloadRecordRealm.class)
+                .beginGroup()
+                .equalTo("status", 0)
+                .or()
+                .equalTo("status", 1)
+                .or()
+                .equalTo("status", 9)
+                .endGroup()
+                .findAll();
 
-        realm.g();
+        realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
-            realmRecord.d(2);
+            realmRecord.realmSet$status(2);
         }
-        realm.a(result);
-        realm.h();
+        realm.insertOrUpdate(result);
+        realm.commitTransaction();
         realm.close();
     }
 }

@@ -1,12 +1,12 @@
 package com.ct.rantu.download.data.realm;
 
-import io.realm.cj;
-import io.realm.s;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
 
-public class DownloadMigration implements cj {
+public class DownloadMigration implements RealmMigration {
 
     @Override
-    public void a(s realm, long oldVersion, long newVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // 不做任何迁移
     }
 

@@ -2,42 +2,42 @@ package com.ct.rantu.download.data.realm;
 
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 
-import io.realm.annotations.d;
-import io.realm.cl;
-import io.realm.r;
+import io.realm.annotations.PrimaryKey;
+import io.realm.RealmObject;
+import io.realm.DownloadRecordRealmRealmProxyInterface;
 
-public class DownloadRecordRealm extends cl implements r {
+public class DownloadRecordRealm extends RealmObject implements DownloadRecordRealmRealmProxyInterface {
 
-    @d
-    public int recordId;
+    @PrimaryKey
+    public int pkgId;
 
     public int status;
-    public long downloadedBytes;
-    public int errorStatus;
-    public long createTime;
-    public long endTime;
+    public long speed;
+    public int hashSize;
+    public long fileSize;
+    public long completeTime;
 
     public int gameId;
     public String pkgName;
     public int versionCode;
+    public String gameName;
     public String versionName;
     public String downloadUrl;
-    public String filePath;
     public String iconUrl;
-    public long totalBytes;
+    public long downloadedBytes;
     public int pkgType;
 
-    public String md5;
-    public String savePath;
+    public String localFilePath;
+    public String extractPath;
 
-    public String extraInfo;
-    public String extraData;
+    public String headMD5;
+    public String tailCrc;
 
-    public int progress;
+    public int errorStatus;
 
-    public long startTime;
+    public long createTime;
 
-    public int flags;
+    public int chId;
 
 
     public DownloadRecordRealm() {
@@ -45,224 +45,224 @@ public class DownloadRecordRealm extends cl implements r {
     }
 
     @Override
-    public String u() {
-        return extraData;
+    public String realmGet$tailCrc() {
+        return tailCrc;
     }
 
     @Override
-    public void i(String extraData) {
-        this.extraData = extraData;
+    public void realmSet$tailCrc(String tailCrc) {
+        this.tailCrc = tailCrc;
     }
 
     @Override
-    public int a() {
-        return recordId;
+    public int realmGet$pkgId() {
+        return pkgId;
     }
 
 
     @Override
-    public void a(String pkgName) {
+    public void realmSet$pkgName(String pkgName) {
         this.pkgName = pkgName;
     }
 
     @Override
-    public void a(long createTime) {
-        this.createTime = createTime;
+    public void realmSet$fileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 
     @Override
-    public void a(int recordId) {
-        this.recordId = recordId;
+    public void realmSet$pkgId(int pkgId) {
+        this.pkgId = pkgId;
     }
 
     @Override
-    public void b(int gameId) {
+    public void realmSet$gameId(int gameId) {
         this.gameId = gameId;
     }
 
     @Override
-    public void b(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void realmSet$speed(long speed) {
+        this.speed = speed;
     }
 
     @Override
-    public void c(int versionCode) {
+    public void realmSet$versionCode(int versionCode) {
         this.versionCode = versionCode;
     }
 
     @Override
-    public void c(long totalBytes) {
-        this.totalBytes = totalBytes;
+    public void realmSet$downloadedBytes(long downloadedBytes) {
+        this.downloadedBytes = downloadedBytes;
     }
 
     @Override
-    public void d(int status) {
+    public void realmSet$status(int status) {
         this.status = status;
     }
 
     @Override
-    public void d(long startTime) {
-        this.startTime = startTime;
+    public void realmSet$createTime(long createTime) {
+        this.createTime = createTime;
     }
 
     @Override
-    public void e(int progress) {
-        this.progress = progress;
-    }
-
-    @Override
-    public void e(long endTime) {
-        this.endTime = endTime;
-    }
-
-    @Override
-    public void f(int pkgType) {
-        this.pkgType = pkgType;
-    }
-
-    @Override
-    public int b() {
-        return gameId;
-    }
-
-    @Override
-    public String c() {
-        return pkgName;
-    }
-
-    @Override
-    public String d() {
-        return versionName;
-    }
-
-    @Override
-    public int e() {
-        return versionCode;
-    }
-
-    @Override
-    public String f() {
-        return downloadUrl;
-    }
-
-    @Override
-    public String g() {
-        return filePath;
-    }
-
-    @Override
-    public String h() {
-        return md5;
-    }
-
-    @Override
-    public String i() {
-        return iconUrl;
-    }
-
-    @Override
-    public long j() {
-        return createTime;
-    }
-
-    @Override
-    public int k() {
-        return status;
-    }
-
-    @Override
-    public long l() {
-        return downloadedBytes;
-    }
-
-    @Override
-    public long m() {
-        return totalBytes;
-    }
-
-    @Override
-    public int n() {
-        return progress;
-    }
-
-    @Override
-    public long o() {
-        return startTime;
-    }
-
-    @Override
-    public long p() {
-        return endTime;
-    }
-
-    @Override
-    public int q() {
-        return pkgType;
-    }
-
-    @Override
-    public String r() {
-        return savePath;
-    }
-
-    @Override
-    public int s() {
-        return errorStatus;
-    }
-
-    @Override
-    public String t() {
-        return extraInfo;
-    }
-
-    @Override
-    public void h(String extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    @Override
-    public void g(int errorStatus) {
+    public void realmSet$errorStatus(int errorStatus) {
         this.errorStatus = errorStatus;
     }
 
     @Override
-    public void b(String versionName) {
+    public void realmSet$completeTime(long completeTime) {
+        this.completeTime = completeTime;
+    }
+
+    @Override
+    public void realmSet$pkgType(int pkgType) {
+        this.pkgType = pkgType;
+    }
+
+    @Override
+    public int realmGet$gameId() {
+        return gameId;
+    }
+
+    @Override
+    public String realmGet$pkgName() {
+        return pkgName;
+    }
+
+    @Override
+    public String realmGet$gameName() {
+        return gameName;
+    }
+
+    @Override
+    public int realmGet$versionCode() {
+        return versionCode;
+    }
+
+    @Override
+    public String realmGet$versionName() {
+        return versionName;
+    }
+
+    @Override
+    public String realmGet$downloadUrl() {
+        return downloadUrl;
+    }
+
+    @Override
+    public String realmGet$localFilePath() {
+        return localFilePath;
+    }
+
+    @Override
+    public String realmGet$iconUrl() {
+        return iconUrl;
+    }
+
+    @Override
+    public long realmGet$fileSize() {
+        return fileSize;
+    }
+
+    @Override
+    public int realmGet$status() {
+        return status;
+    }
+
+    @Override
+    public long realmGet$speed() {
+        return speed;
+    }
+
+    @Override
+    public long realmGet$downloadedBytes() {
+        return downloadedBytes;
+    }
+
+    @Override
+    public int realmGet$errorStatus() {
+        return errorStatus;
+    }
+
+    @Override
+    public long realmGet$createTime() {
+        return createTime;
+    }
+
+    @Override
+    public long realmGet$completeTime() {
+        return completeTime;
+    }
+
+    @Override
+    public int realmGet$pkgType() {
+        return pkgType;
+    }
+
+    @Override
+    public String realmGet$extractPath() {
+        return extractPath;
+    }
+
+    @Override
+    public int realmGet$hashSize() {
+        return hashSize;
+    }
+
+    @Override
+    public String realmGet$headMD5() {
+        return headMD5;
+    }
+
+    @Override
+    public void realmSet$headMD5(String headMD5) {
+        this.headMD5 = headMD5;
+    }
+
+    @Override
+    public void realmSet$hashSize(int hashSize) {
+        this.hashSize = hashSize;
+    }
+
+    @Override
+    public void realmSet$gameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    @Override
+    public void realmSet$versionName(String versionName) {
         this.versionName = versionName;
     }
 
     @Override
-    public void c(String downloadUrl) {
+    public void realmSet$downloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
     @Override
-    public void d(String filePath) {
-        this.filePath = filePath;
+    public void realmSet$localFilePath(String localFilePath) {
+        this.localFilePath = localFilePath;
     }
 
     @Override
-    public void e(String md5) {
-        this.md5 = md5;
-    }
-
-    @Override
-    public void f(String iconUrl) {
+    public void realmSet$iconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
     @Override
-    public void g(String savePath) {
-        this.savePath = savePath;
+    public void realmSet$extractPath(String extractPath) {
+        this.extractPath = extractPath;
     }
 
     @Override
-    public int v() {
-        return flags;
+    public int realmGet$chId() {
+        return chId;
     }
 
     @Override
-    public void h(int flags) {
-        this.flags = flags;
+    public void realmSet$chId(int chId) {
+        this.chId = chId;
     }
 
     /**
@@ -270,28 +270,28 @@ public class DownloadRecordRealm extends cl implements r {
      */
     public static DownloadRecordRealm fromRecord(DownloadRecord downloadRecord) {
         DownloadRecordRealm downloadRealmRecord = new DownloadRecordRealm();
-        downloadRealmRecord.a(downloadRecord.pkgId);
-        downloadRealmRecord.b(downloadRecord.gameId);
-        downloadRealmRecord.a(downloadRecord.pkgName);
-        downloadRealmRecord.b(downloadRecord.gameName);
-        downloadRealmRecord.c(downloadRecord.versionCode);
-        downloadRealmRecord.c(downloadRecord.versionName);
-        downloadRealmRecord.d(downloadRecord.downloadUrl);
-        downloadRealmRecord.e(downloadRecord.localFilePath);
-        downloadRealmRecord.f(downloadRecord.iconUrl);
-        downloadRealmRecord.a(downloadRecord.fileSize);
-        downloadRealmRecord.d(downloadRecord.status);
-        downloadRealmRecord.b(downloadRecord.speed);
-        downloadRealmRecord.c(downloadRecord.downloadedBytes);
-        downloadRealmRecord.e(downloadRecord.errorStatus);
-        downloadRealmRecord.d(downloadRecord.createTime);
-        downloadRealmRecord.e(downloadRecord.completeTime);
-        downloadRealmRecord.f(downloadRecord.pkgType);
-        downloadRealmRecord.g(downloadRecord.extractPath);
-        downloadRealmRecord.g(downloadRecord.errorCode);
-        downloadRealmRecord.h(downloadRecord.headMD5);
-        downloadRealmRecord.i(downloadRecord.tailCrc);
-        downloadRealmRecord.h(downloadRecord.channelId);
+        downloadRealmRecord.realmSet$pkgId(downloadRecord.pkgId);
+        downloadRealmRecord.realmSet$gameId(downloadRecord.gameId);
+        downloadRealmRecord.realmSet$pkgName(downloadRecord.pkgName);
+        downloadRealmRecord.realmSet$gameName(downloadRecord.gameName);
+        downloadRealmRecord.realmSet$versionCode(downloadRecord.versionCode);
+        downloadRealmRecord.realmSet$versionName(downloadRecord.versionName);
+        downloadRealmRecord.realmSet$downloadUrl(downloadRecord.downloadUrl);
+        downloadRealmRecord.realmSet$localFilePath(downloadRecord.localFilePath);
+        downloadRealmRecord.realmSet$iconUrl(downloadRecord.iconUrl);
+        downloadRealmRecord.realmSet$fileSize(downloadRecord.fileSize);
+        downloadRealmRecord.realmSet$status(downloadRecord.status);
+        downloadRealmRecord.realmSet$speed(downloadRecord.speed);
+        downloadRealmRecord.realmSet$downloadedBytes(downloadRecord.downloadedBytes);
+        downloadRealmRecord.realmSet$errorStatus(downloadRecord.errorStatus);
+        downloadRealmRecord.realmSet$createTime(downloadRecord.createTime);
+        downloadRealmRecord.realmSet$completeTime(downloadRecord.completeTime);
+        downloadRealmRecord.realmSet$pkgType(downloadRecord.pkgType);
+        downloadRealmRecord.realmSet$extractPath(downloadRecord.extractPath);
+        downloadRealmRecord.realmSet$hashSize(downloadRecord.hashSize);
+        downloadRealmRecord.realmSet$headMD5(downloadRecord.headMD5);
+        downloadRealmRecord.realmSet$tailCrc(downloadRecord.tailCrc);
+        downloadRealmRecord.realmSet$chId(downloadRecord.channelId);
         return downloadRealmRecord;
     }
 

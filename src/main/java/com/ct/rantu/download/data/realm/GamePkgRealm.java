@@ -4,82 +4,82 @@ import android.text.TextUtils;
 
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 
-import io.realm.ad;
-import io.realm.annotations.d;
-import io.realm.cl;
+import io.realm.GamePkgRealmRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
+import io.realm.RealmObject;
 
 /**
  * GamePkg 对应的 Realm 存储类
  */
-public class GamePkgRealm extends cl implements ad {
+public class GamePkgRealm extends RealmObject implements GamePkgRealmRealmProxyInterface {
 
     /**
-     * 本地数据库myId
+     * 游戏ID
      */
-    @d
-    public int gamePkgId;
+    @PrimaryKey
+    public int gameId;
 
-    public String pkgName;
+    public String iconUrl;
 
     public String gameName;
 
-    public PkgBaseRealm pkgBase;
+    public PkgBaseRealm pkgBaseRealm;
 
-    public PkgDataRealm pkgData;
+    public PkgDataRealm pkgDataRealm;
 
     public GamePkgRealm() {
 
     }
 
     @Override
-    public int a() {
-        return gamePkgId;
+    public int realmGet$gameId() {
+        return gameId;
     }
 
     @Override
-    public void a(int id) {
-        this.gamePkgId = id;
+    public void realmSet$gameId(int id) {
+        this.gameId = id;
     }
 
     @Override
-    public String b() {
-        return pkgName;
+    public String realmGet$iconUrl() {
+        return iconUrl;
     }
 
     @Override
-    public void a(String pkgName) {
-        this.pkgName = pkgName;
+    public void realmSet$iconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     @Override
-    public void b(String gameName) {
+    public void realmSet$gameName(String gameName) {
         this.gameName = gameName;
     }
 
     @Override
-    public String c() {
+    public String realmGet$gameName() {
         return gameName;
     }
 
 
     @Override
-    public PkgBaseRealm d() {
-        return pkgBase;
+    public PkgBaseRealm realmGet$pkgBaseRealm() {
+        return pkgBaseRealm;
     }
 
     @Override
-    public PkgDataRealm e() {
-        return pkgData;
+    public PkgDataRealm realmGet$pkgDataRealm() {
+        return pkgDataRealm;
     }
 
     @Override
-    public void a(PkgBaseRealm pkgBase) {
-        this.pkgBase = pkgBase;
+    public void realmSet$pkgBaseRealm(PkgBaseRealm pkgBaseRealm) {
+        this.pkgBaseRealm = pkgBaseRealm;
     }
 
     @Override
-    public void a(PkgDataRealm pkgData) {
-        this.pkgData = pkgData;
+    public void realmSet$pkgDataRealm(PkgDataRealm pkgDataRealm) {
+        this.pkgDataRealm = pkgDataRealm;
     }
 
     /**
@@ -92,11 +92,11 @@ public class GamePkgRealm extends cl implements ad {
 
         GamePkgRealm gamePkgRealm = new GamePkgRealm();
 
-        gamePkgRealm.a(gamePkg.id);
-        gamePkgRealm.a(gamePkg.pkgName);
-        gamePkgRealm.b(gamePkg.gameName);
-        gamePkgRealm.a(PkgBaseRealm.fromPkgBase(gamePkg.pkgBase));
-        gamePkgRealm.a(PkgDataRealm.fromPkgDataList(gamePkg.pkgDataList));
+        gamePkgRealm.realmSet$gameId(gamePkg.gameId);
+        gamePkgRealm.realmSet$gameName(gamePkg.gameName);
+        gamePkgRealm.realmSet$iconUrl(gamePkg.iconUrl);
+        gamePkgRealm.realmSet$pkgBaseRealm(PkgBaseRealm.fromPkgBase(gamePkg.pkgBase));
+        gamePkgRealm.realmSet$pkgDataRealm(PkgDataRealm.fromPkgDataList(gamePkg.pkgDataList));
 
         return gamePkgRealm;
     }

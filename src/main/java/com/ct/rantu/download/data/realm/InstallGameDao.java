@@ -3,8 +3,8 @@ package com.ct.rantu.download.data.realm;
 import com.ct.rantu.download.DownloadRealmManager;
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
 
-import io.realm.bs;
-import io.realm.ct;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +13,8 @@ public class InstallGameDao implements InstallGameStore {
 
     @Override
     public List<InstallGameRecord> listAll() {
-        bs realm = DownloadRealmManager.getInstance().getRealm();
-        ct<InstallGameRealm> result = realm.b(InstallGameRealm.class).g();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
+        RealmResults<InstallGameRealm> result = realm.where(InstallGameRealm.class).findAll();
         List<InstallGameRecord> installedGames = new ArrayList<>();
         for (InstallGameRealm installGameRealm : result) {
             installedGames.add(InstallGameRecord.fromRealmRecord(installGameRealm));
@@ -26,37 +26,37 @@ public class InstallGameDao implements InstallGameStore {
 
     @Override
     public void saveRecord(InstallGameRecord record) {
-        bs realm = DownloadRealmManager.getInstance().getRealm();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
         InstallGameRealm realmRecord = InstallGameRealm.fromInstallGameRecord(record);
-        realm.g();
-        realm.b(realmRecord);
-        realm.h();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(realmRecord);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void saveAll(List<InstallGameRecord> installGames){
-        bs realm = DownloadRealmManager.getInstance().getRealm();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
         List<InstallGameRealm> installGameList = new ArrayList<>();
         for(InstallGameRecord installGameRecord:installGames){
             installGameList.add(InstallGameRealm.fromInstallGameRecord(installGameRecord));
         }
-        realm.g();
-        realm.b(installGameList);
-        realm.h();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(installGameList);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
     public void deleteByPkgName(String pkgName) {
-        bs realm = DownloadRealmManager.getInstance().getRealm();
-        InstallGameRealm installGameRealm = realm.b(InstallGameRealm.class)
-                .a("pkgName", pkgName)
-                .i();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
+        InstallGameRealm installGameRealm = realm.where(InstallGameRealm.class)
+                .equalTo("pkgName", pkgName)
+                .findFirst();
         if(installGameRealm != null){
-            realm.g();
+            realm.beginTransaction();
             installGameRealm.deleteFromRealm();
-            realm.h();
+            realm.commitTransaction();
         }
         realm.close();
     }

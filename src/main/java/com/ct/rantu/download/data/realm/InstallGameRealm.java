@@ -2,191 +2,191 @@ package com.ct.rantu.download.data.realm;
 
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
 
-import io.realm.annotations.d;
-import io.realm.as;
-import io.realm.cl;
+import io.realm.annotations.PrimaryKey;
+import io.realm.InstallGameRecordRealmRealmProxyInterface;
+import io.realm.RealmObject;
 
-public class InstallGameRealm extends cl implements as {
+public class InstallGameRealm extends RealmObject implements InstallGameRecordRealmRealmProxyInterface {
 
-    public int installId;
+    public int gameId;
 
     /**
      * 包名，是本地已安装游戏的唯一标识
      */
-    @d
+    @PrimaryKey
     public String pkgName;
     /**
      * 游戏名 或APP应用名称
      */
-    public String appName;
+    public String gameName;
     /**
      * 应用的图标
      */
-    public String iconUrl;
+    public String gameIconUrl;
     /**
      * 应用的版本号
      */
     public int versionCode;
+    public long lastUpdateTime;
+    /**
+     * 安装包文件路径
+     */
+    public String apkFilePath;
+    /**
+     * 应用的版本名称
+     */
+    public String versionName;
+    /**
+     * 安装包大小
+     */
     public long fileSize;
     /**
-     * 游戏md5值，用于记录安装包md5值
+     * 首次安装时间，存储时间戳
      */
-    public String md5;
-    /**
-     * 游戏文件存放路径
-     */
-    public String filePath;
-    /**
-     * 安装时间，存储时间戳
-     */
-    public long installTime;
-    /**
-     * 更新时间，存储时间戳
-     */
-    public long lastUpdate;
+    public long firstInstallTime;
     /**
      * 游戏对应的服务器包信息
      */
-    public GamePkgRealm pkgInfo;
+    public GamePkgRealm gamePkg;
     /**
-     * 渠道id
+     * 游戏描述
      */
-    public String channel;
+    public String desc;
 
     @Override
-    public int a() {
-        return installId;
+    public int realmGet$gameId() {
+        return gameId;
     }
 
     @Override
-    public void a(int id) {
-        this.installId = id;
+    public void realmSet$gameId(int id) {
+        this.gameId = id;
     }
 
     @Override
-    public String b() {
+    public String realmGet$pkgName() {
         return pkgName;
     }
 
     @Override
-    public void a(String pkgName) {
+    public void realmSet$pkgName(String pkgName) {
         this.pkgName = pkgName;
     }
 
     @Override
-    public String c() {
-        return appName;
+    public String realmGet$gameName() {
+        return gameName;
     }
 
     @Override
-    public void b(String appName) {
-        this.appName = appName;
+    public void realmSet$gameName(String gameName) {
+        this.gameName = gameName;
     }
 
     @Override
-    public String d() {
-        return iconUrl;
+    public String realmGet$gameIconUrl() {
+        return gameIconUrl;
     }
 
     @Override
-    public void c(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void realmSet$gameIconUrl(String gameIconUrl) {
+        this.gameIconUrl = gameIconUrl;
     }
 
     @Override
-    public int e() {
+    public int realmGet$versionCode() {
         return versionCode;
     }
 
     @Override
-    public void b(int version) {
+    public void realmSet$versionCode(int version) {
         this.versionCode = version;
     }
 
     @Override
-    public long i() {
+    public long realmGet$lastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    @Override
+    public void realmSet$lastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    @Override
+    public String realmGet$apkFilePath() {
+        return apkFilePath;
+    }
+
+    @Override
+    public void realmSet$apkFilePath(String apkFilePath) {
+        this.apkFilePath = apkFilePath;
+    }
+
+    @Override
+    public String realmGet$versionName() {
+        return versionName;
+    }
+
+    @Override
+    public void realmSet$versionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    @Override
+    public long realmGet$fileSize() {
         return fileSize;
     }
 
     @Override
-    public void c(long fileSize) {
+    public void realmSet$fileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
     @Override
-    public String j() {
-        return md5;
+    public long realmGet$firstInstallTime() {
+        return firstInstallTime;
     }
 
     @Override
-    public void e(String md5) {
-        this.md5 = md5;
+    public void realmSet$firstInstallTime(long firstInstallTime) {
+        this.firstInstallTime = firstInstallTime;
     }
 
     @Override
-    public String f() {
-        return filePath;
+    public GamePkgRealm realmGet$gamePkg() {
+        return gamePkg;
     }
 
     @Override
-    public void d(String filePath) {
-        this.filePath = filePath;
+    public void realmSet$gamePkg(GamePkgRealm GamePkg) {
+        this.gamePkg = GamePkg;
     }
 
     @Override
-    public long g() {
-        return installTime;
+    public String realmGet$desc() {
+        return desc;
     }
 
     @Override
-    public void a(long installTime) {
-        this.installTime = installTime;
-    }
-
-    @Override
-    public long h() {
-        return lastUpdate;
-    }
-
-    @Override
-    public void b(long lastUpdate) {
-        this.lastUpdate = lastUpdate;
-    }
-
-    @Override
-    public GamePkgRealm k() {
-        return pkgInfo;
-    }
-
-    @Override
-    public void a(GamePkgRealm GamePkg) {
-        this.pkgInfo = GamePkg;
-    }
-
-    @Override
-    public String l() {
-        return channel;
-    }
-
-    @Override
-    public void f(String channel) {
-        this.channel = channel;
+    public void realmSet$desc(String desc) {
+        this.desc = desc;
     }
 
     public static InstallGameRealm fromInstallGameRecord(InstallGameRecord installGameRecord) {
         InstallGameRealm installGameRealm = new InstallGameRealm();
-        installGameRealm.a(installGameRecord.gameId);
-        installGameRealm.a(installGameRecord.packageName);
-        installGameRealm.b(installGameRecord.iconUrl);
-        installGameRealm.c(installGameRecord.localPath);
-        installGameRealm.b(installGameRecord.versionCode);
-        installGameRealm.d(installGameRecord.versionName);
-        installGameRealm.a(installGameRecord.installTime);
-        installGameRealm.f(installGameRecord.extraInfo);
-        installGameRealm.b(installGameRecord.updateTime);
-        installGameRealm.c(installGameRecord.fileSize);
-        installGameRealm.e(installGameRecord.signature);
-        installGameRealm.a(GamePkgRealm.fromGamePkg(installGameRecord.gamePkg));
+        installGameRealm.realmSet$gameId(installGameRecord.gameId);
+        installGameRealm.realmSet$pkgName(installGameRecord.pkgName);
+        installGameRealm.realmSet$gameName(installGameRecord.gameName);
+        installGameRealm.realmSet$gameIconUrl(installGameRecord.gameIcon);
+        installGameRealm.realmSet$versionCode(installGameRecord.versionCode);
+        installGameRealm.realmSet$versionName(installGameRecord.versionName);
+        installGameRealm.realmSet$fileSize(installGameRecord.fileSize);
+        installGameRealm.realmSet$desc(installGameRecord.description);
+        installGameRealm.realmSet$firstInstallTime(installGameRecord.firstInstallTime);
+        installGameRealm.realmSet$lastUpdateTime(installGameRecord.lastUpdateTime);
+        installGameRealm.realmSet$apkFilePath(installGameRecord.apkPath);
+        installGameRealm.realmSet$gamePkg(GamePkgRealm.fromGamePkg(installGameRecord.gamePkg));
 
         return installGameRealm;
     }

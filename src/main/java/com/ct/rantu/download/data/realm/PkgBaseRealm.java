@@ -2,156 +2,156 @@ package com.ct.rantu.download.data.realm;
 
 import com.ct.rantu.business.download.model.pojo.PkgBase;
 
-import io.realm.annotations.d;
-import io.realm.bk;
-import io.realm.cl;
+import io.realm.annotations.PrimaryKey;
+import io.realm.PkgBaseRealmRealmProxyInterface;
+import io.realm.RealmObject;
 
 /**
  * 服务器数据类
  */
-public class PkgBaseRealm extends cl implements bk {
+public class PkgBaseRealm extends RealmObject implements PkgBaseRealmRealmProxyInterface {
 
-    @d
+    @PrimaryKey
     public int pkgId;
     /**
-     * 安装包的下载地址
+     * 安装包头部md5
      */
-    public String downloadUrl;
-    /**
-     * 安装包类型
-     */
-    public int pkgType;
-    /**
-     * 安装包的版本名称
-     */
-    public String versionName;
+    public String headMd5;
     /**
      * 安装包的版本号
      */
     public int versionCode;
     /**
+     * 安装包的版本名称
+     */
+    public String versionName;
+    /**
+     * 安装包大小
+     */
+    public int fileSize;
+    /**
      * 安装包名称
      */
     public String pkgName;
     /**
-     * 安装包大小
+     * 安装包大小(long)
      */
-    public long fileSize;
+    public long bigFileSize;
     /**
-     * 安装包md5
+     * 安装包尾部crc
      */
-    public String md5;
+    public String tailCrc;
     /**
-     * 安装包状态
+     * 分段校验数
      */
-    public int status;
+    public int hashSize;
 
     /**
-     * 最低SDK支持版本号
+     * 渠道id
      */
-    public int minSdk;
+    public int chId;
 
     public PkgBaseRealm() {
     }
 
     @Override
-    public int a() {
+    public int realmGet$pkgId() {
         return pkgId;
     }
 
     @Override
-    public void a(int pkgId) {
+    public void realmSet$pkgId(int pkgId) {
         this.pkgId = pkgId;
     }
 
     @Override
-    public String b() {
+    public String realmGet$pkgName() {
         return pkgName;
     }
 
     @Override
-    public void a(String pkgName) {
+    public void realmSet$pkgName(String pkgName) {
         this.pkgName = pkgName;
     }
 
     @Override
-    public int c() {
-        return pkgType;
-    }
-
-    @Override
-    public void b(int pkgType) {
-        this.pkgType = pkgType;
-    }
-
-    @Override
-    public long e() {
-        return fileSize;
-    }
-
-    @Override
-    public void a(long fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    @Override
-    public String d() {
-        return versionName;
-    }
-
-    @Override
-    public void b(String versionName) {
-        this.versionName = versionName;
-    }
-
-    @Override
-    public int f() {
+    public int realmGet$versionCode() {
         return versionCode;
     }
 
     @Override
-    public void c(int versionCode) {
+    public void realmSet$versionCode(int versionCode) {
         this.versionCode = versionCode;
     }
 
     @Override
-    public int g() {
-        return status;
+    public long realmGet$bigFileSize() {
+        return bigFileSize;
     }
 
     @Override
-    public void d(int status) {
-        this.status = status;
+    public void realmSet$bigFileSize(long bigFileSize) {
+        this.bigFileSize = bigFileSize;
     }
 
     @Override
-    public String h() {
-        return downloadUrl;
+    public String realmGet$versionName() {
+        return versionName;
     }
 
     @Override
-    public void c(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void realmSet$versionName(String versionName) {
+        this.versionName = versionName;
     }
 
     @Override
-    public String i() {
-        return md5;
+    public int realmGet$fileSize() {
+        return fileSize;
     }
 
     @Override
-    public void d(String md5) {
-        this.md5 = md5;
+    public void realmSet$fileSize(int fileSize) {
+        this.fileSize = fileSize;
     }
 
     @Override
-    public int j() {
-        return minSdk;
+    public int realmGet$hashSize() {
+        return hashSize;
     }
 
     @Override
-    public void e(int minSdk) {
-        this.minSdk = minSdk;
+    public void realmSet$hashSize(int hashSize) {
+        this.hashSize = hashSize;
+    }
+
+    @Override
+    public String realmGet$headMd5() {
+        return headMd5;
+    }
+
+    @Override
+    public void realmSet$headMd5(String headMd5) {
+        this.headMd5 = headMd5;
+    }
+
+    @Override
+    public String realmGet$tailCrc() {
+        return tailCrc;
+    }
+
+    @Override
+    public void realmSet$tailCrc(String tailCrc) {
+        this.tailCrc = tailCrc;
+    }
+
+    @Override
+    public int realmGet$chId() {
+        return chId;
+    }
+
+    @Override
+    public void realmSet$chId(int chId) {
+        this.chId = chId;
     }
 
     /**
@@ -159,16 +159,16 @@ public class PkgBaseRealm extends cl implements bk {
      */
     public static PkgBaseRealm fromPkgBase(PkgBase pkgBase) {
         PkgBaseRealm pkgBaseRealm = new PkgBaseRealm();
-        pkgBaseRealm.a(pkgBase.pkgId);
-        pkgBaseRealm.a(pkgBase.pkgName);
-        pkgBaseRealm.b(pkgBase.pkgType);
-        pkgBaseRealm.b(pkgBase.versionName);
-        pkgBaseRealm.a(pkgBase.fileSize);
-        pkgBaseRealm.c(pkgBase.versionCode);
-        pkgBaseRealm.d(pkgBase.status);
-        pkgBaseRealm.c(pkgBase.downloadUrl);
-        pkgBaseRealm.d(pkgBase.md5);
-        pkgBaseRealm.e(pkgBase.minSdk);
+        pkgBaseRealm.realmSet$pkgId(pkgBase.pkgId);
+        pkgBaseRealm.realmSet$pkgName(pkgBase.pkgName);
+        pkgBaseRealm.realmSet$versionCode(pkgBase.versionCode);
+        pkgBaseRealm.realmSet$versionName(pkgBase.versionName);
+        pkgBaseRealm.realmSet$bigFileSize(pkgBase.bigFileSize);
+        pkgBaseRealm.realmSet$fileSize(pkgBase.fileSize);
+        pkgBaseRealm.realmSet$hashSize(pkgBase.hashSize);
+        pkgBaseRealm.realmSet$headMd5(pkgBase.headMd5);
+        pkgBaseRealm.realmSet$tailCrc(pkgBase.tailCrc);
+        pkgBaseRealm.realmSet$chId(pkgBase.chId);
         return pkgBaseRealm;
     }
 }

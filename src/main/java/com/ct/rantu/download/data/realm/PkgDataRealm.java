@@ -2,103 +2,103 @@ package com.ct.rantu.download.data.realm;
 
 import com.ct.rantu.business.download.model.pojo.PkgData;
 
-import io.realm.annotations.d;
-import io.realm.bm;
-import io.realm.cl;
+import io.realm.annotations.PrimaryKey;
+import io.realm.PkgDataRealmRealmProxyInterface;
+import io.realm.RealmObject;
 
 import java.util.List;
 
 /**
  * 服务器数据类
  */
-public class PkgDataRealm extends cl implements bm {
+public class PkgDataRealm extends RealmObject implements PkgDataRealmRealmProxyInterface {
     /**
-     * 数据缓存ID
+     * 数据包ID
      */
-    @d
-    public int pkgDataId;
+    @PrimaryKey
+    public int pkgId;
     /**
-     * 数据类型
+     * 分段校验数
      */
-    public int type;
-    public int sort;
-    public String name;
-    public String url;
-    public long size;
-    public String icon;
+    public int hashSize;
+    public int fileSize;
+    public String tailCrc;
+    public String headMd5;
+    public long bigFileSize;
+    public String extractPath;
 
     public PkgDataRealm() {
 
     }
 
     @Override
-    public int a() {
-        return pkgDataId;
+    public int realmGet$pkgId() {
+        return pkgId;
     }
 
     @Override
-    public void a(int id) {
-        this.pkgDataId = id;
+    public void realmSet$pkgId(int id) {
+        this.pkgId = id;
     }
 
     @Override
-    public long b() {
-        return size;
+    public long realmGet$bigFileSize() {
+        return bigFileSize;
     }
 
     @Override
-    public void a(long size) {
-        this.size = size;
+    public void realmSet$bigFileSize(long bigFileSize) {
+        this.bigFileSize = bigFileSize;
     }
 
     @Override
-    public int c() {
-        return sort;
+    public int realmGet$fileSize() {
+        return fileSize;
     }
 
     @Override
-    public void b(int sort) {
-        this.sort = sort;
+    public void realmSet$fileSize(int fileSize) {
+        this.fileSize = fileSize;
     }
 
     @Override
-    public int d() {
-        return type;
+    public int realmGet$hashSize() {
+        return hashSize;
     }
 
     @Override
-    public void c(int type) {
-        this.type = type;
+    public void realmSet$hashSize(int hashSize) {
+        this.hashSize = hashSize;
     }
 
     @Override
-    public String e() {
-        return url;
+    public String realmGet$headMd5() {
+        return headMd5;
     }
 
     @Override
-    public void a(String url) {
-        this.url = url;
+    public void realmSet$headMd5(String headMd5) {
+        this.headMd5 = headMd5;
     }
 
     @Override
-    public String f() {
-        return name;
+    public String realmGet$tailCrc() {
+        return tailCrc;
     }
 
     @Override
-    public void b(String name) {
-        this.name = name;
+    public void realmSet$tailCrc(String tailCrc) {
+        this.tailCrc = tailCrc;
     }
 
     @Override
-    public String g() {
-        return icon;
+    public String realmGet$extractPath() {
+        return extractPath;
     }
 
     @Override
-    public void c(String icon) {
-        this.icon = icon;
+    public void realmSet$extractPath(String extractPath) {
+        this.extractPath = extractPath;
     }
 
     /**
@@ -111,13 +111,13 @@ public class PkgDataRealm extends cl implements bm {
 
         PkgDataRealm pkgDataRealm = new PkgDataRealm();
         PkgData pkgData = pkgDataList.get(0);
-        pkgDataRealm.a(pkgData.id);
-        pkgDataRealm.a(pkgData.size);
-        pkgDataRealm.b(pkgData.sort);
-        pkgDataRealm.c(pkgData.type);
-        pkgDataRealm.a(pkgData.url);
-        pkgDataRealm.b(pkgData.name);
-        pkgDataRealm.c(pkgData.icon);
+        pkgDataRealm.realmSet$pkgId(pkgData.pkgId);
+        pkgDataRealm.realmSet$bigFileSize(pkgData.bigFileSize);
+        pkgDataRealm.realmSet$fileSize(pkgData.fileSize);
+        pkgDataRealm.realmSet$hashSize(pkgData.hashSize);
+        pkgDataRealm.realmSet$headMd5(pkgData.headMd5);
+        pkgDataRealm.realmSet$tailCrc(pkgData.tailCrc);
+        pkgDataRealm.realmSet$extractPath(pkgData.extractPath);
         return pkgDataRealm;
     }
 

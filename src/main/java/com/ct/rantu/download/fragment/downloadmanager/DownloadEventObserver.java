@@ -1,10 +1,10 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import b.bj;
+import rx.Observer;
 
 import com.ct.rantu.download.event.TaskRecordEvent;
 
-class DownloadEventObserver implements bj<TaskRecordEvent> {
+class DownloadEventObserver implements Observer<TaskRecordEvent> {
 
     final DownloadManagerPresenter presenter;
 
@@ -13,17 +13,17 @@ class DownloadEventObserver implements bj<TaskRecordEvent> {
     }
 
     @Override
-    public void b_(TaskRecordEvent gameEvent) {
+    public void onNext(TaskRecordEvent gameEvent) {
         onGameEvent(gameEvent);
     }
 
     @Override
-    public void aE_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 

@@ -1,12 +1,12 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import b.bj;
+import rx.Observer;
 
 import com.ct.rantu.download.data.group.GameGroup;
 
 import java.util.List;
 
-class DownloadListObserver implements bj<List<GameGroup>> {
+class DownloadListObserver implements Observer<List<GameGroup>> {
 
     final DownloadManagerPresenter presenter;
 
@@ -15,17 +15,17 @@ class DownloadListObserver implements bj<List<GameGroup>> {
     }
 
     @Override
-    public void b_(List<GameGroup> gameGroups) {
+    public void onNext(List<GameGroup> gameGroups) {
         onListLoaded(gameGroups);
     }
 
     @Override
-    public void aE_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
@@ -35,6 +35,7 @@ class DownloadListObserver implements bj<List<GameGroup>> {
             if (!list.isEmpty()) {
                 presenter.view.showContent();
             }
+            presenter.model.getItems().clear();
             presenter.model.getItems().addAll(list);
             presenter.view.showDownloadList(presenter.model.getItems());
             presenter.pageIndex ++;

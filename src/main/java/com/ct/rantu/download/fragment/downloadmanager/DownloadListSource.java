@@ -2,7 +2,8 @@ package com.ct.rantu.download.fragment.downloadmanager;
 
 import android.util.SparseArray;
 
-import b.bi;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import com.ct.rantu.download.data.group.GameGroup;
 
@@ -16,21 +17,22 @@ public class DownloadListSource implements com.ct.rantu.libraries.mvp.base.BaseM
     SparseArray<GameGroup> itemsById = new SparseArray<>();
 
     /** 获取下载列表 */
-    public bi<List<GameGroup>> getDownloadedObservable() {
-        return bi.a(new DownloadedGamesOnSubscribe(this))
-                .d(b.i.c.e());
+    public Observable<List<GameGroup>> getDownloadedObservable() {
+        return Observable.create(new DownloadedGamesOnSubscribe(this))
+                .subscribeOn(Schedulers.io());
     }
 
     /** 获取已安装列表 */
-    public bi<List<GameGroup>> getInstalledObservable() {
-        return bi.a(new InstalledGamesOnSubscribe(this))
-                .d(b.i.c.e());
+    public Observable<List<GameGroup>> getInstalledObservable() {
+        return Observable.create(new InstalledGamesOnSubscribe(this))
+                .subscribeOn(Schedulers.io());
     }
 
     /** 获取所有列表 */
-    public bi<List<GameGroup>> getAllObservable() {
-        return bi.b(getDownloadedObservable(), getInstalledObservable())
-                .d(b.i.c.e());
+    public Observable<List<GameGroup>> getAllObservable() {
+        itemsById.clear();
+        return Observable.concat(getDownloadedObservable(), getInstalledObservable())
+                .subscribeOn(Schedulers.io());
     }
 
     public List<GameGroup> getItems() {

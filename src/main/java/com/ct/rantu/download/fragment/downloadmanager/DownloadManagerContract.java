@@ -1,8 +1,8 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
 import android.content.DialogInterface;
-import android.support.annotation.ae;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 
 import com.norrirel.uikit.widget.recyclerview.adapter.RecyclerViewAdapter;
 import com.ct.rantu.download.data.group.GameGroup;
@@ -30,7 +30,7 @@ public class DownloadManagerContract {
 
         // 信息提示
         void showToast(CharSequence message);
-        void showDeleteConfirm(@ae int message, @x DialogInterface.OnClickListener ok, @x DialogInterface.OnClickListener cancel);
+        void showDeleteConfirm(@StringRes int message, @NonNull DialogInterface.OnClickListener ok, @NonNull DialogInterface.OnClickListener cancel);
     }
 
     interface Presenter extends MvpPresenter<View2> {

@@ -1,8 +1,8 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
 import android.content.DialogInterface;
-import android.support.annotation.ae;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.norrirel.uikit.widget.compat.NGRecyclerView;
@@ -127,7 +127,7 @@ public class DownloadManagerFragment extends SimpleFragment implements DownloadM
     }
 
     @Override
-    public void showDeleteConfirm(@ae int message, @x DialogInterface.OnClickListener okListener, @x DialogInterface.OnClickListener cancelListener) {
+    public void showDeleteConfirm(@StringRes int message, @NonNull DialogInterface.OnClickListener okListener, @NonNull DialogInterface.OnClickListener cancelListener) {
         new CommonDialog.Builder(getContext())
                 .setMessage(message)
                 .setPositiveButton(R.string.download_delete_task_confirm, okListener)

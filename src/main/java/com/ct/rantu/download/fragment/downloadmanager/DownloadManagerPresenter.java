@@ -1,9 +1,11 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import android.support.annotation.ai;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
 
-import b.cz;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification;
@@ -71,20 +73,20 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         addSubscription(subscribeGameEvents());
     }
 
-    private cz subscribeGameEvents() {
+    private Subscription subscribeGameEvents() {
         return EventBus.getInstance().toObservable(TaskRecordEvent.class)
-                .b(new DownloadEventObserver(this));
+                .subscribe(new DownloadEventObserver(this));
     }
 
     /**
      * 下载、安装游戏状态变更
      * @param item 状态变更的项
      */
-    void onDownloadItemChanged(@x GameItem item) {
+    void onDownloadItemChanged(@NonNull GameItem item) {
 
         // 完成状态
         if (item.rank == 4) {
-            DownloadTaskManager.removeInstalledRecord(item.getName());
+            DownloadTaskManager.removeInstalledRecord(item.installData.uiData.pkgName);
         }
         // 非完成状态，应用需下载管理里清除
         else {
@@ -97,7 +99,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
      *
      * @param item 需清除的状态数据
      */
-    private void removeDownloadItem(@x GameItem item) {
+    private void removeDownloadItem(@NonNull GameItem item) {
         GameGroup bean = null;
         List<GameGroup> list = model.getItems();
         for (GameGroup manager : list) {
@@ -114,7 +116,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         // 调用下载内核删除数据，除完成、校验中状态不需要通知内核删除记录
         if (item.rank != 4
                 && item.rank != 3) {
-            DownloadTaskManager.deleteTask(item.getId(), item.getName());
+            DownloadTaskManager.deleteTask(item.getId(), item.downloadData.uiData.pkgName);
         }
 
         int groupIndex = list.indexOf(bean);
@@ -174,16 +176,16 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         // 初次请求数据时，显示loading状态
         view.showLoading();
 
-        cz subscription = model.getAllObservable()
-                .a(b.a.b.a.a())
-                .b(new DownloadListObserver(this));
+        Subscription subscription = model.getAllObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DownloadListObserver(this));
         addSubscription(subscription);
     }
 
     /**
      * 检查空状态
      */
-    @ai
+    @UiThread
     final void checkEmptyState() {
         if (model.getItems().isEmpty()) {
             view.showEmpty();
@@ -350,7 +352,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
      *
      * @return 当前更新对应项目所在列表分页及下标
      */
-    @android.support.annotation.y
+    @Nullable
     private ItemPosition updateDownloadingItem(Notification notification, GameGroup bean) {
         List<GameGroup> list = model.getItems();
         int groupIndex = list.indexOf(bean);
@@ -384,7 +386,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                     // 下载完成
                     status = 13;
                     result.progress = 100.0F;
-                    if (!result.needUnzip) {
+                    if (!result.hasSubPackage) {
                         // 无需解压时直接移至下一分组
                         bean1.type = 2;
                         bean1.status = 2;
@@ -590,7 +592,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         ItemPosition bean1 = null;
         for (GameItem item : bean.items) {
             int itemIndex = bean.items.indexOf(item);
-            if (!item.getName().equals(pkg) && item.getId() != gameId) {
+            if (!item.installData.uiData.pkgName.equals(pkg) && item.getId() != gameId) {
                 continue;
             }
 

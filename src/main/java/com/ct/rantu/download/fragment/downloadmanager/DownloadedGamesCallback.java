@@ -1,6 +1,6 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import b.cy;
+import rx.Subscriber;
 
 import com.ct.rantu.business.download.callback.DownloadListCallback;
 import com.ct.rantu.business.download.model.pojo.DownloadGameData;
@@ -14,9 +14,9 @@ import java.util.List;
 class DownloadedGamesCallback implements DownloadListCallback {
 
     final DownloadedGamesOnSubscribe parent;
-    final cy subscriber;
+    final Subscriber subscriber;
 
-    DownloadedGamesCallback(DownloadedGamesOnSubscribe parent, cy subscriber) {
+    DownloadedGamesCallback(DownloadedGamesOnSubscribe parent, Subscriber subscriber) {
         this.parent = parent;
         this.subscriber = subscriber;
     }
@@ -33,7 +33,7 @@ class DownloadedGamesCallback implements DownloadListCallback {
 
                 if (downloadGameData != null) {
                     int status = downloadGameData.uiData.status;
-                    boolean uploadTaskSuccess = downloadGameData.uiData.uploadTaskSuccess;
+                    boolean uploadTaskSuccess = downloadGameData.uiData.hasSubPackage;
 
                     if (status == 20
                             || (status == 13 && !uploadTaskSuccess)) {
@@ -72,7 +72,7 @@ class DownloadedGamesCallback implements DownloadListCallback {
             }
         }
 
-        subscriber.b_(resultList);
-        subscriber.aE_();
+        subscriber.onNext(resultList);
+        subscriber.onCompleted();
     }
 }

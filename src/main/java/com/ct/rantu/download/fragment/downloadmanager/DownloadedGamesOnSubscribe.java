@@ -1,14 +1,14 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import b.bi;
-import b.cy;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.ct.rantu.business.download.DownloadTaskManager;
 import com.ct.rantu.download.data.group.GameGroup;
 
 import java.util.List;
 
-class DownloadedGamesOnSubscribe implements bi.a<List<GameGroup>> {
+class DownloadedGamesOnSubscribe implements Observable.OnSubscribe<List<GameGroup>> {
 
     final DownloadListSource source;
 
@@ -17,7 +17,7 @@ class DownloadedGamesOnSubscribe implements bi.a<List<GameGroup>> {
     }
 
     @Override
-    public void a(cy<? super List<GameGroup>> subscriber) {
+    public void call(Subscriber<? super List<GameGroup>> subscriber) {
         DownloadTaskManager.queryDownloadList(new DownloadedGamesCallback(this, subscriber));
     }
 }

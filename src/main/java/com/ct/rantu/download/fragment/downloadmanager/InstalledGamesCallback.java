@@ -1,6 +1,6 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import b.cy;
+import rx.Subscriber;
 
 import com.ct.rantu.business.download.callback.InstalledListCallback;
 import com.ct.rantu.business.download.model.pojo.InstallGameData;
@@ -14,9 +14,9 @@ import java.util.List;
 class InstalledGamesCallback implements InstalledListCallback {
 
     final InstalledGamesOnSubscribe parent;
-    final cy subscriber;
+    final Subscriber subscriber;
 
-    InstalledGamesCallback(InstalledGamesOnSubscribe parent, cy subscriber) {
+    InstalledGamesCallback(InstalledGamesOnSubscribe parent, Subscriber subscriber) {
         this.parent = parent;
         this.subscriber = subscriber;
     }
@@ -27,8 +27,8 @@ class InstalledGamesCallback implements InstalledListCallback {
         GameGroup installedGroup = null;
 
         if (installDataList == null) {
-            subscriber.b_(null);
-            subscriber.aE_();
+            subscriber.onNext(null);
+            subscriber.onCompleted();
             return;
         }
 
@@ -68,7 +68,7 @@ class InstalledGamesCallback implements InstalledListCallback {
                 resultList.add(installedGroup);
             }
         }
-        subscriber.b_(resultList);
-        subscriber.aE_();
+        subscriber.onNext(resultList);
+        subscriber.onCompleted();
     }
 }

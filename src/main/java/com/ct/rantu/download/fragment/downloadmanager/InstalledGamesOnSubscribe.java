@@ -1,7 +1,7 @@
 package com.ct.rantu.download.fragment.downloadmanager;
 
-import b.bi;
-import b.cy;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.ct.rantu.business.download.DownloadTaskManager;
 import com.ct.rantu.download.data.group.GameGroup;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 已安装游戏
  */
-class InstalledGamesOnSubscribe implements bi.a<List<GameGroup>> {
+class InstalledGamesOnSubscribe implements Observable.OnSubscribe<List<GameGroup>> {
 
     final DownloadListSource source;
 
@@ -21,7 +21,7 @@ class InstalledGamesOnSubscribe implements bi.a<List<GameGroup>> {
 
     @Override
 
-    public void a(cy<? super List<GameGroup>> subscriber) {
+    public void call(Subscriber<? super List<GameGroup>> subscriber) {
         DownloadTaskManager.queryInstalledList(new InstalledGamesCallback(this, subscriber));
     }
 }

@@ -20,7 +20,7 @@ class BeginUpgradeClickListener implements View.OnClickListener {
         if (owner.item != null) {
             if (owner.item.installData.uiData.status == 31
                     && owner.item.installData.gamePkg != null) {
-                Toaster.show(StringResolver.getInstance().getString2(R.string.begin_upgrade));
+                Toaster.show(StringResolver.getInstance().getString(R.string.begin_upgrade));
                 DownloadTaskManager.startDownload(owner.item.installData.gamePkg, true, "yxgl");
                 owner.item.installData.uiData.status = 2;
                 owner.subscribeEvents();

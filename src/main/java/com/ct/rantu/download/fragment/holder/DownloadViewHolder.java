@@ -54,8 +54,8 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
         String title = item.downloadData.uiData.gameName;
         titleView.setText(TextUtils.isEmpty(title) ? "" : title);
         refreshDownloadState();
-        progressView.cancelAnimation();
-        progressTextView.cancelAnimation();
+        progressView.stopAnimation();
+        progressTextView.finishAnimation();
     }
 
     @Override
@@ -122,8 +122,8 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
         progressView.setVisibility(View.VISIBLE);
         operateView.setEnabled(false);
         progressView.setProgress(data.progress);
-        progressView.cancelAnimation();
-        progressTextView.cancelAnimation();
+        progressView.stopAnimation();
+        progressTextView.finishAnimation();
         infoView.setText(StringResolver.getInstance().getString(R.string.status_download_queue));
         infoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         progressTextView.setText(DownloadFormatter.formatPercent(data.progress));
@@ -138,8 +138,8 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
         progressView.setVisibility(View.VISIBLE);
         operateView.setEnabled(false);
         progressView.setProgress(data.progress);
-        progressView.cancelAnimation();
-        progressTextView.cancelAnimation();
+        progressView.stopAnimation();
+        progressTextView.finishAnimation();
         infoView.setText(StringResolver.getInstance().getString(R.string.status_zip_queue));
         infoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         progressTextView.setText(DownloadFormatter.formatPercent(data.progress));
@@ -174,9 +174,9 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
         progressView.setVisibility(View.GONE);
         operateView.setEnabled(true);
         progressView.setProgress(data.progress);
-        progressView.cancelAnimation();
-        progressTextView.cancelAnimation();
-        infoView.setText(data.statusText);
+        progressView.stopAnimation();
+        progressTextView.finishAnimation();
+        infoView.setText(data.message);
         infoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         progressTextView.setText(DownloadFormatter.formatPercent(data.progress));
         operateView.setButtonText(StringResolver.getInstance().getString(R.string.operate_retry));
@@ -190,9 +190,9 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
         progressView.setVisibility(View.VISIBLE);
         operateView.setEnabled(true);
         progressView.setProgress(data.progress);
-        progressView.cancelAnimation();
-        progressTextView.cancelAnimation();
-        String pauseText = TextUtils.isEmpty(data.statusText) ? "已暂停" : data.statusText;
+        progressView.stopAnimation();
+        progressTextView.finishAnimation();
+        String pauseText = TextUtils.isEmpty(data.message) ? "已暂停" : data.message;
         infoView.setText(pauseText);
         infoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         progressTextView.setText(DownloadFormatter.formatPercent(data.progress));
@@ -228,9 +228,9 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
         progressView.setVisibility(View.GONE);
         operateView.setEnabled(true);
         progressView.setProgress(data.progress);
-        progressView.cancelAnimation();
-        progressTextView.cancelAnimation();
-        infoView.setText(data.statusText);
+        progressView.stopAnimation();
+        progressTextView.finishAnimation();
+        infoView.setText(data.message);
         infoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         progressTextView.setText(DownloadFormatter.formatPercent(data.progress));
         operateView.setButtonText(StringResolver.getInstance().getString(R.string.operate_re_zip));
@@ -269,7 +269,7 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
                     // 界面显示先行
                     data.status = 12;
                     showPaused(data);
-                    DownloadTaskManager.pauseDownload(data.gameId, data.packageName);
+                    DownloadTaskManager.pauseDownload(data.gameId, data.pkgName);
                     break;
 
                 case 14:
@@ -285,7 +285,7 @@ public class DownloadViewHolder extends BaseDownloadViewHolder {
                     // 界面显示先行
                     data.status = 15;
                     showZipping(data);
-                    DownloadTaskManager.retryUnzip(data.gameId, data.packageName);
+                    DownloadTaskManager.retryUnzip(data.gameId, data.pkgName);
                     break;
             }
         }

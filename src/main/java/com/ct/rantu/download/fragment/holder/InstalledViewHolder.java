@@ -46,11 +46,11 @@ public class InstalledViewHolder extends BaseDownloadViewHolder {
     @Override
     public void bind(GameItem item) {
         super.bind(item);
-        iconView.setImageURL(item.installData.gameInfo.iconUrl, imageOptions);
-        String title = item.installData.gameInfo.gameName;
+        iconView.setImageURL(item.installData.uiData.iconUrl, imageOptions);
+        String title = item.installData.uiData.gameName;
         titleView.setText(TextUtils.isEmpty(title) ? "" : title);
-        infoView.setText(DownloadFormatter.formatVersionInfo(0L, item.installData.gameInfo.pkgSize));
-        timeView.setText(DownloadFormatter.formatInstallDate(item.installData.gameInfo.installTime));
+        infoView.setText(DownloadFormatter.formatVersionInfo(0L, item.installData.uiData.versionName));
+        timeView.setText(DownloadFormatter.formatInstallDate(item.installData.uiData.lastUpdateTime));
     }
 
     @Override

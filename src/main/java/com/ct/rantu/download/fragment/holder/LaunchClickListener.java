@@ -15,12 +15,12 @@ class LaunchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.item != null) {
-            int status = holder.item.installData.gameInfo.status;
+            int status = holder.item.installData.uiData.status;
             if (status == 20
                     || status == 13
                     || status == 30) {
-                DownloadTaskManager.launchGame(holder.item.installData.gameInfo.packageName,
-                        holder.item.installData.gameInfo.gameId, "yxgl");
+                DownloadTaskManager.launchGame(holder.item.installData.uiData.pkgName,
+                        holder.item.installData.uiData.gameId, "yxgl");
             }
         }
     }

@@ -47,8 +47,8 @@ public class PkgInstallViewHolder extends BaseDownloadViewHolder {
         iconView.setImageURL(item.downloadData.uiData.iconUrl, imageOptions);
         String title = item.downloadData.uiData.gameName;
         titleView.setText(TextUtils.isEmpty(title) ? "" : title);
-        infoView.setText(DownloadFormatter.formatVersionInfo(item.downloadData.uiData.versionCode, item.downloadData.uiData.pkgSize));
-        timeView.setText(DownloadFormatter.formatDownloadDate(item.downloadData.uiData.downloadTime));
+        infoView.setText(DownloadFormatter.formatVersionInfo(item.downloadData.uiData.totalSize, item.downloadData.uiData.versionName));
+        timeView.setText(DownloadFormatter.formatDownloadDate(item.downloadData.uiData.createTime));
         refreshInstallState();
     }
 

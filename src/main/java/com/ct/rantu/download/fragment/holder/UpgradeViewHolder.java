@@ -1,7 +1,7 @@
 package com.ct.rantu.download.fragment.holder;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.norrirel.uikit.util.DrawableUtil;
 import com.ct.rantu.R;
 import com.ct.rantu.business.download.model.pojo.InstallGameUIData;
+import com.ct.rantu.download.DownloadUtils;
 import com.ct.rantu.download.data.group.GameItem;
 import com.ct.rantu.download.event.GameUiDataEvent;
 import com.ct.rantu.download.util.DownloadFormatter;
@@ -34,7 +35,7 @@ public class UpgradeViewHolder extends BaseDownloadViewHolder {
 
     RotatingDrawable arrowDrawable;
 
-    public UpgradeViewHolder(@x View itemView) {
+    public UpgradeViewHolder(@NonNull View itemView) {
         super(itemView);
         icon = (NGImageView) findView(R.id.gameIconImageView);
         title = (TextView) findView(R.id.gameNameTextView);
@@ -61,12 +62,12 @@ public class UpgradeViewHolder extends BaseDownloadViewHolder {
         icon.setImageURL(item.installData.uiData.iconUrl, imageOptions);
         String gameName = item.installData.uiData.gameName;
         title.setText(TextUtils.isEmpty(gameName) ? "" : gameName);
-        versionText.setText(DownloadFormatter.formatVersionInfo(item.installData.uiData.localVersionName,
+        versionText.setText(DownloadFormatter.formatTransition(item.installData.uiData.versionName,
                 item.installData.uiData.newVersionName));
-        sizeText.setText(DownloadFormatter.formatPkgSize(item.installData.uiData.pkgSize));
+        sizeText.setText(DownloadUtils.formatFileSize(item.installData.uiData.pkgSize, false));
 
         // 升级信息描述
-        updateDesc.setText(item.installData.uiData.updateDesc);
+        updateDesc.setText(item.installData.uiData.description);
 
         // 更新箭头方向
         if (expanded) {
@@ -81,7 +82,7 @@ public class UpgradeViewHolder extends BaseDownloadViewHolder {
     }
 
     @Override
-    protected void onGameEvent(GameUiDataEvent event) {
+    protected void onStatusEvent(GameUiDataEvent event) {
         subscribeEvents();
     }
 
@@ -104,11 +105,11 @@ public class UpgradeViewHolder extends BaseDownloadViewHolder {
 
     private void disableOperateButton(InstallGameUIData uiData) {
         operateButton.setEnabled(false);
-        operateButton.setButtonText(StringResolver.getInstance().getString2(R.string.operate_upgrade));
+        operateButton.setButtonText(StringResolver.getInstance().getString(R.string.operate_upgrade));
     }
 
     private void enableOperateButton(InstallGameUIData uiData) {
         operateButton.setEnabled(true);
-        operateButton.setButtonText(StringResolver.getInstance().getString2(R.string.operate_upgrade));
+        operateButton.setButtonText(StringResolver.getInstance().getString(R.string.operate_upgrade));
     }
 }

@@ -22,7 +22,6 @@ import com.alralix.export.NGImageView;
 import cn.elravo.svg.SvgDrawables;
 
 import rx.Observable;
-import rx.internal.operators.al;
 
 @PageAlias(value = "azjg")
 public class InstallResultFragment extends SimpleFragment implements InstallResultContract.View {
@@ -68,15 +67,15 @@ public class InstallResultFragment extends SimpleFragment implements InstallResu
             reasonCode = bundle.getInt("reason_code");
             // 依次查询两个数据源，取第一个符合条件的记录，没有则使用空记录
             InstallResultModel model = presenter.model;
-            Observable observable = Observable.a(Observable.a(new RecordQueryOnSubscribe(model, gameId)),
-                    Observable.a(new FallbackRecordOnSubscribe(model, gameId))).b(new RecordFilter(presenter));
+            Observable<DownloadRecord> observable = Observable.concat(Observable.create(new RecordQueryOnSubscribe(model, gameId)),
+                    Observable.create(new FallbackRecordOnSubscribe(model, gameId))).filter(new RecordFilter(presenter));
             // This empty record is the fallback described above, so showGameDetail must cope with
             // a record that holds only default field values.
             DownloadRecord record = new DownloadRecord();
-            presenter.addSubscription(observable.It().a(new al(record))
-                    .c(SchedulerProvider.getInstance().io())
-                    .a(SchedulerProvider.getInstance().ui())
-                    .a(new GameDetailSubscriber(presenter)));
+            presenter.addSubscription(observable.firstOrDefault(record)
+                    .subscribeOn(SchedulerProvider.getInstance().io())
+                    .observeOn(SchedulerProvider.getInstance().ui())
+                    .subscribe(new GameDetailSubscriber(presenter)));
         }
         switch (resultCode) {
             //安装成功

@@ -1,8 +1,7 @@
 /*
  * Shows the toolbox as a list. initView asks ToolboxPresenter to refresh, and bindModelToListView,
- * when called, builds a ListAdapter over the given model with a single view type. initListView
- * passes listAdapter to the recycler with whatever value the field holds at that moment, so the
- * order in which these two run decides whether the recycler gets the adapter. The title bar gets a
+ * when called, builds a ListAdapter over the given model with a single view type and sets it on
+ * the recycler. The title bar gets a
  * back handler and the state layout a retry handler.
  */
 package com.ct.rantu.download.fragment.toolbox;
@@ -74,9 +73,9 @@ public class ToolboxFragment extends TemplateFragment implements ToolboxContract
         // in order to get a view holder.
         factory.register(0, R.layout.layout_toolbox_item, ToolboxItemViewHolder.class);
 
-        // Each call replaces the field with a new adapter; it reaches the recycler only through
-        // initListView, which reads listAdapter just once.
+        // Each call replaces the field with a new adapter and hands it to the recycler.
         listAdapter = new ListAdapter<>(getContext(), listModel, factory);
+        recyclerView.setAdapter(listAdapter);
     }
 
     @Override

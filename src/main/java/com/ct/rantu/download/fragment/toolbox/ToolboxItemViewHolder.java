@@ -18,14 +18,14 @@ import com.ct.rantu.business.download.DownloadHelper;
 import com.ct.rantu.business.download.DownloadStatHelper;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
-import com.ct.rantu.business.util.RxBus;
-import com.ct.rantu.business.widget.button.ButtonTextView;
-import com.ct.rantu.business.widget.download.ProgressTextView;
-import com.ct.rantu.business.widget.download.ProgressView;
+import com.ct.rantu.business.event.EventBus;
 import com.ct.rantu.download.event.DownloadEvent;
 import com.ct.rantu.download.fragment.toolbox.model.pojo.ToolboxItem;
-import com.ct.rantu.download.util.DownloadFormatUtil;
+import com.ct.rantu.download.util.DownloadFormatter;
 import com.ct.rantu.download.util.app.AppContext;
+import com.ct.rantu.download.view.DownloadButtonTextView;
+import com.ct.rantu.download.view.ProgressTextView;
+import com.ct.rantu.download.view.ProgressView;
 import com.alralix.export.DisplayImageOptions;
 import com.alralix.export.NGImageView;
 import com.alralix.export.RoundedBitmapDisplayer;
@@ -45,7 +45,7 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
     private ProgressTextView progressText;
     private ImageView deleteImageView;
     private ProgressView progressView;
-    private ButtonTextView operateButton;
+    private DownloadButtonTextView operateButton;
     private NGTextView usageToggle;
     private TextView usageText;
 
@@ -118,10 +118,11 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
             if (holder.item.downloadData != null) {
                 GamePkg gamePkg = holder.item.gamePkg;
                 DownloadGameUIData download = holder.item.downloadData;
-                // Status codes, as this switch handles them: 1 and 3 start a download and move to
+                // Status codes, as this switch handles them: 0, 1 and 3 start a download and move to
                 // queued (2); 4, 12 and 14 resume into 11; 10 and 11 pause into 12; 17 re-unzips
                 // into 15; 13 and 20 install; 30 launches. Any other code does nothing on click.
                 switch (download.status) {
+                    case 0:
                     case 1:
                     case 3:
                         // gamePkg is not null-checked on this path or in the install and launch
@@ -180,9 +181,10 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
                 }
             } else {
                 ToolboxItem item = holder.item;
-                if (item.gamePkg != null && item.downloadData != null) {
+                if (item.gamePkg != null) {
                     DownloadHelper.startDownload(item.gamePkg, false,
                             DownloadStatHelper.buildStatInfo(String.valueOf(item.gamePkg.gameId), "tool_begindown", "gjx", ""));
+                    item.downloadData = new DownloadGameUIData();
                     item.downloadData.status = 2;
                     holder.updateDownloadState();
                 }
@@ -220,7 +222,7 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
         nameText.setText(tool.name);
         // gamePkg is dereferenced without a check, so every bound ToolboxItem must carry a
         // non-null gamePkg.
-        infoText.setText(DownloadFormatUtil.formatPkgInfo(tool.gamePkg.getVersionName(), tool.gamePkg.getFileSize()));
+        infoText.setText(DownloadFormatter.formatVersionInfo(tool.gamePkg.getFileSize(), tool.gamePkg.getVersionName()));
         descText.setText(tool.description);
         usageText.setText(itemView.getContext().getString(R.string.toolbox_usage_detail,
                 tool.description, tool.guide));
@@ -232,7 +234,7 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
         if (tool.downloadData != null) {
             updateDownloadState();
             progressView.stopAnimation();
-            progressText.stopAnimation();
+            progressText.finishAnimation();
         } else {
             // A row with no download data only resets the layout. uninstallImageView and the
             // button text are left as the previous item set them.
@@ -274,7 +276,7 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
         // The null check keeps a repeated attach from adding a second subscriber. Without it, each
         // event would be handled twice.
         if (eventSubscription == null) {
-            eventSubscription = RxBus.getInstance().toObservable(DownloadEvent.class)
+            eventSubscription = EventBus.getInstance().toObservable(DownloadEvent.class)
                     .subscribe(new DownloadEventAction(this), new DownloadEventErrorAction(this));
         }
     }
@@ -335,11 +337,11 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
 
                 progressView.setProgress(download.progress);
                 progressView.stopAnimation();
-                progressText.stopAnimation();
+                progressText.finishAnimation();
 
                 downloadInfoText.setText(download.message);
                 downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                progressText.setText(DownloadFormatUtil.formatProgress(download.progress));
+                progressText.setText(DownloadFormatter.formatPercent(download.progress));
                 operateButton.setButtonText(AppContext.getContext().getString(R.string.operate_retry));
                 break;
             case 17:
@@ -352,11 +354,11 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
 
                 progressView.setProgress(download.progress);
                 progressView.stopAnimation();
-                progressText.stopAnimation();
+                progressText.finishAnimation();
 
                 downloadInfoText.setText(download.message);
                 downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                progressText.setText(DownloadFormatUtil.formatProgress(download.progress));
+                progressText.setText(DownloadFormatter.formatPercent(download.progress));
                 operateButton.setButtonText(AppContext.getContext().getString(R.string.operate_re_zip));
                 break;
             case 19:
@@ -372,10 +374,10 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
 
                 progressView.setProgress(download.progress);
                 progressView.stopAnimation();
-                progressText.stopAnimation();
+                progressText.finishAnimation();
                 downloadInfoText.setText(AppContext.getContext().getString(R.string.status_zip_queue));
                 downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                progressText.setText(DownloadFormatUtil.formatProgress(download.progress));
+                progressText.setText(DownloadFormatter.formatPercent(download.progress));
                 operateButton.setButtonText(AppContext.getContext().getString(R.string.operate_waiting));
                 break;
             case 13:
@@ -419,11 +421,11 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
 
         progressView.setProgress(download.progress);
         progressView.stopAnimation();
-        progressText.stopAnimation();
+        progressText.finishAnimation();
 
         downloadInfoText.setText(AppContext.getContext().getString(R.string.status_download_queue));
         downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        progressText.setText(DownloadFormatUtil.formatProgress(download.progress));
+        progressText.setText(DownloadFormatter.formatPercent(download.progress));
         operateButton.setButtonText(AppContext.getContext().getString(R.string.operate_waiting));
     }
 
@@ -462,13 +464,13 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
 
         progressView.setProgress(download.progress);
         progressView.stopAnimation();
-        progressText.stopAnimation();
+        progressText.finishAnimation();
 
         // If the pause carries no message, the built-in paused label is used instead.
         String paused = TextUtils.isEmpty(download.message) ? "已暂停" : download.message;
         downloadInfoText.setText(paused);
         downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        progressText.setText(DownloadFormatUtil.formatProgress(download.progress));
+        progressText.setText(DownloadFormatter.formatPercent(download.progress));
         // The second argument is passed only in this state; what it controls lives inside
         // ButtonTextView.
         operateButton.setButtonText(AppContext.getContext().getString(R.string.operate_continue), false);
@@ -494,7 +496,7 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
         } else {
             downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
-        downloadInfoText.setText(DownloadFormatUtil.formatSpeedInfo(download.networkType, download.speed));
+        downloadInfoText.setText(DownloadFormatter.formatNetworkSpeed(download.networkType, download.speed));
 
         // As in showZipping, a 0 percent value jumps without animation and any other value
         // animates.

@@ -49,7 +49,7 @@ public class ListResponse extends NGResponse<ListResponse.Result> {
          * Fills the list already created by the field initializer, in place.
          */
         ResponseData(Parcel in) {
-            in.readList(list, ResponseDataList.class.getClassLoader());
+            in.readTypedList(list, ResponseDataList.CREATOR);
         }
 
         public static final Creator<ResponseData> CREATOR = new Creator<ResponseData>() {

@@ -75,7 +75,7 @@ public class SetRequest extends NGRequest<SetRequest.Data> {
         Data(Parcel in) {
             deviceId = in.readString();
             ucid = in.readLong();
-            in.readList(list, RequestList.class.getClassLoader());
+            in.readTypedList(list, RequestList.CREATOR);
         }
 
         public static final Creator<Data> CREATOR = new Creator<Data>() {

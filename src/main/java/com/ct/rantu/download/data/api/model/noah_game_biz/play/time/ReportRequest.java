@@ -64,7 +64,7 @@ public class ReportRequest extends NGRequest<ReportRequest.Data> {
          * Fills the list already created by the field initializer, in place.
          */
         Data(Parcel in) {
-            in.readList(playGameTimeList, RequestPlaygametimelist.class.getClassLoader());
+            in.readTypedList(playGameTimeList, RequestPlaygametimelist.CREATOR);
         }
 
         public static final Creator<Data> CREATOR = new Creator<Data>() {

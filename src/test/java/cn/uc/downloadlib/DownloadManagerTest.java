@@ -1,0 +1,145 @@
+package cn.uc.downloadlib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import cn.uc.downloadlib.parameter.ByteCount;
+import cn.uc.downloadlib.parameter.InitParams;
+import cn.uc.downloadlib.parameter.ResumeInfo;
+import cn.uc.downloadlib.parameter.TaskConfig;
+import cn.uc.downloadlib.parameter.TaskInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+/** The engine as the module drives it: DownloadSdk.getManager(), a file on a localhost server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadManagerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final DownloadManager manager = DownloadSdk.getManager();
+    private FileServer server;
+
+    @Before
+    public void setUp() {
+        assertEquals(10000, manager.init(RuntimeEnvironment.getApplication(), new InitParams()));
+    }
+
+    @After
+    public void tearDown() {
+        manager.uninit2();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static byte[] randomBytes(int size) {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    /** Creates and starts a task the way the module does (null hashes when the record has none). */
+    private long start(long expectedSize) {
+        TaskConfig config = new TaskConfig();
+        config.url = server.url();
+        config.savePath = tmp.getRoot().getPath() + "/";
+        config.fileName = "game.apk";
+        config.resumeInfo = new ResumeInfo();
+        config.resumeInfo.fileSize = expectedSize;
+        ByteCount id = new ByteCount();
+        assertEquals(10000, manager.createTask2(config, id));
+        assertEquals(10000, manager.startTask2(id.getBytes()));
+        return id.getBytes();
+    }
+
+    private TaskInfo waitFor(long id, int status, long minBytes) throws InterruptedException {
+        TaskInfo info = new TaskInfo();
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(10000, manager.getTaskInfo2(id, info));
+            if (info.taskStatus == status && info.downloadBytes >= minBytes) {
+                return info;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("status " + info.taskStatus + " error " + info.errorCode + " bytes " + info.downloadBytes);
+    }
+
+    private byte[] saved() throws Exception {
+        return Files.readAllBytes(new File(tmp.getRoot(), "game.apk").toPath());
+    }
+
+    @Test
+    public void downloadsInRangedSegments() throws Exception {
+        server = new FileServer(randomBytes(2 * 1024 * 1024 + 123), true, 0);
+        long id = start(server.data.length);
+        waitFor(id, 2, server.data.length);
+        assertArrayEquals(server.data, saved());
+        assertTrue("asked for " + server.requested, server.requested.get() <= server.data.length + 2);
+        assertEquals(10000, manager.releaseTask2(id));
+    }
+
+    @Test
+    public void streamsWholeWithoutRange() throws Exception {
+        server = new FileServer(randomBytes(700 * 1024), false, 0);
+        long id = start(0);
+        waitFor(id, 2, server.data.length);
+        assertArrayEquals(server.data, saved());
+    }
+
+    @Test
+    public void stopThenStartResumesFromDat() throws Exception {
+        server = new FileServer(randomBytes(2 * 1024 * 1024), true, 1024 * 1024);
+        long id = start(server.data.length);
+        waitFor(id, 1, 1024 * 1024);
+        assertEquals(10000, manager.stopTask2(id));
+        TaskInfo stopped = waitFor(id, 4, 0);
+        assertTrue(new File(tmp.getRoot(), "game.apk.dat").length() > 0);
+        long before = server.requested.get();
+        server.release.countDown();
+
+        assertEquals(10000, manager.startTask2(id));
+        waitFor(id, 2, server.data.length);
+        assertArrayEquals(server.data, saved());
+        long again = server.requested.get() - before;
+        assertTrue("asked again for " + again, again <= server.data.length - stopped.downloadBytes + 2);
+    }
+
+    @Test
+    public void wrongExpectedSizeEndsInError() throws Exception {
+        server = new FileServer(randomBytes(600 * 1024), true, 0);
+        long id = start(server.data.length + 1);
+        TaskInfo info = waitFor(id, 3, 0);
+        assertEquals(313, info.errorCode);
+    }
+
+    @Test
+    public void taskInfoReportsStatusBytesAndSpeed() throws Exception {
+        server = new FileServer(randomBytes(1024 * 1024), true, 512 * 1024);
+        long id = start(server.data.length);
+        TaskInfo info = waitFor(id, 1, 512 * 1024);
+        assertEquals(server.data.length, info.fileSize);
+        assertTrue(info.downloadBytes < server.data.length);
+        assertTrue(info.downloadSpeed > 0);
+        assertEquals(server.url(), info.url);
+        server.release.countDown();
+        info = waitFor(id, 2, server.data.length);
+        assertEquals(server.data.length, info.downloadBytes);
+    }
+}

@@ -1,0 +1,256 @@
+package com.ct.rantu.download.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.BaseController;
+import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.Framework;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.RegisterMessages;
+
+import com.ct.rantu.business.BusinessActivity;
+import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
+import com.ct.rantu.business.launcher.LauncherActivity;
+import com.ct.rantu.business.modules.review.ReviewNavigator;
+import com.ct.rantu.download.DownloadController;
+import com.ct.rantu.download.DownloadModuleApplication;
+import com.ct.rantu.download.DownloadRealmManager;
+import com.ct.rantu.download.data.pojo.DownloadRecord;
+import com.ct.rantu.download.data.realm.DownloadDaoImpl;
+import com.ct.rantu.download.data.realm.DownloadRecordRealm;
+import com.ct.rantu.download.data.realm.InstallGameRealm;
+
+import gameserver.GameServer;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The download manager page, opened from LauncherActivity over the stored records and the installed games. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerPageTest {
+    private Application app;
+    private Environment env;
+    private GameServer server;
+    private final List<String> sent = new ArrayList<>();
+
+    /** Stands for the module's controllers on the row actions: keeps each message as "name gameId pkg". */
+    @RegisterMessages(messages = {"msg_pause_download", "msg_resume_download", "msg_delete_download", "msg_start_download",
+            "msg_open_app", "msg_uninstall_app", "msg_install_apk_foreground"})
+    public class Recorder extends BaseController {
+        @Override
+        public void handleMessage(String name, Bundle bundle, IResultListener listener) {
+            sent.add(name + " " + bundle.getInt("key_game_id") + " " + bundle.getString("key_game_pkg"));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (DownloadModuleApplication.getInstance() == null) {
+            new DownloadModuleApplication().create(app);
+        }
+        Framework.getInstance().init(app);
+        Framework.getInstance().registerController(new DownloadController());
+        env = Framework.getInstance().getEnvironment();
+        Realm realm = DownloadRealmManager.getInstance().getRealm();
+        realm.beginTransaction();
+        for (RealmObject o : realm.where(DownloadRecordRealm.class).findAll()) {
+            o.deleteFromRealm();
+        }
+        for (RealmObject o : realm.where(InstallGameRealm.class).findAll()) {
+            o.deleteFromRealm();
+        }
+        realm.commitTransaction();
+        realm.close();
+
+        File catalogue = File.createTempFile("catalogue", ".json");
+        Files.write(new File(catalogue.getParentFile(), "g.apk").toPath(), new byte[4096]);
+        Files.write(catalogue.toPath(), ("{\"games\":[{\"gameId\":3,\"gameName\":\"Upgrade Game\",\"gameIcon\":\"\",\"description\":\"fixes\"},"
+                + "{\"gameId\":4,\"gameName\":\"Installed Game\",\"gameIcon\":\"\",\"description\":\"\"}],"
+                + "\"packages\":[{\"pkgId\":31,\"gameId\":3,\"pkgName\":\"com.example.upgrade\",\"versionCode\":2,\"versionName\":\"2.0\",\"chId\":1,\"file\":\"g.apk\"},"
+                + "{\"pkgId\":41,\"gameId\":4,\"pkgName\":\"com.example.installed\",\"versionCode\":1,\"versionName\":\"1.0\",\"chId\":1,\"file\":\"g.apk\"}]}")
+                .getBytes());
+        server = new GameServer(catalogue, 0);
+        System.setProperty("maso.base.url", server.getBaseUrl());
+        installPackage("com.example.upgrade", 1);
+        installPackage("com.example.installed", 1);
+        DownloadDaoImpl dao = new DownloadDaoImpl();
+        dao.saveRecord(record(11, 1, "com.example.paused", "Paused Game", 2, 400));
+        dao.saveRecord(record(21, 2, "com.example.ready", "Ready Game", 3, 1000));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void installPackage(String pkg, int versionCode) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = versionCode + ".0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = File.createTempFile(pkg, ".apk").getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static DownloadRecord record(int pkgId, int gameId, String pkg, String name, int status, long done) {
+        return new DownloadRecord(pkgId, gameId, pkg, name, 1, "1.0", "http://localhost/" + pkgId,
+                "/sdcard/" + pkg + ".apk", "", 1000L, status, 0L, done, 100, 1L, 2L, 0, null, 1, "", "", 0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The screen's visible texts, one per line. */
+    static String screen(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(screen(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private BusinessActivity open() throws InterruptedException {
+        Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("url_jump_target",
+                "http://m.app.example/share?pageType=yxgl")).setup();
+        final BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> screen(page.getWindow().getDecorView()).contains("已安装(1)"));
+        return page;
+    }
+
+    /** The row (a child of the list) that shows the text. */
+    private static View row(BusinessActivity page, String text) {
+        ViewGroup list = page.findViewById(com.ct.rantu.R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screen(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not on screen:\n" + screen(list));
+    }
+
+    private static void click(View row, int id) {
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsEachGroupAndItsRows() throws Exception {
+        String screen = screen(open().getWindow().getDecorView());
+        assertEquals("游戏管理\n下载中(1)\nPaused Game\n已暂停\n继续\n待安装(1)\nReady Game\n",
+                screen.substring(screen.indexOf("游戏管理"), screen.indexOf("待安装(1)") + 20).replaceAll("\n[^\n]*$", "\n"));
+        assertTrue(screen, screen.contains("待更新(1)\nUpgrade Game\n1.0 -> 2.0\n"));
+        assertTrue(screen, screen.contains("已安装(1)\nInstalled Game\n"));
+    }
+
+    @Test
+    public void rowActionsSendTheirMessagesAndChangeTheRow() throws Exception {
+        BusinessActivity page = open();
+        Framework.getInstance().registerController(new Recorder());
+
+        View paused = row(page, "Paused Game");
+        click(paused, com.ct.rantu.R.id.operateTextView);
+        assertEquals("暂停", text(paused, com.ct.rantu.R.id.operateTextView));
+        click(paused, com.ct.rantu.R.id.operateTextView);
+        assertEquals("继续", text(paused, com.ct.rantu.R.id.operateTextView));
+        click(row(page, "Ready Game"), com.ct.rantu.R.id.operateTextView);
+        View upgrade = row(page, "Upgrade Game");
+        click(upgrade, com.ct.rantu.R.id.operateTextView);
+        assertFalse(upgrade.findViewById(com.ct.rantu.R.id.operateTextView).isEnabled());
+        click(row(page, "Installed Game"), com.ct.rantu.R.id.operateTextView);
+        assertEquals("[msg_resume_download 0 null, msg_pause_download 1 com.example.paused, "
+                + "msg_install_apk_foreground 2 com.example.ready, msg_start_download 0 null, "
+                + "msg_open_app 4 com.example.installed]", sent.toString());
+
+        click(row(page, "Paused Game"), com.ct.rantu.R.id.deleteImageView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("msg_delete_download 1 com.example.paused", sent.get(sent.size() - 1));
+        await(() -> !screen(page.getWindow().getDecorView()).contains("Paused Game"));
+        assertFalse(screen(page.getWindow().getDecorView()).contains("下载中"));
+
+        click(row(page, "Installed Game"), com.ct.rantu.R.id.deleteImageView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("msg_uninstall_app 0 com.example.installed", sent.get(sent.size() - 1));
+
+        row(page, "待安装(1)").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen(page.getWindow().getDecorView()).contains("Ready Game"));
+        row(page, "Upgrade Game").performClick();
+        Intent review = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReviewNavigator.PAGE, review.getStringExtra(Environment.EXTRA_FRAGMENT_NAME));
+        assertEquals(3, review.getBundleExtra(Environment.EXTRA_FRAGMENT_ARGS).getInt("key_game_id"));
+    }
+
+    @Test
+    public void notificationsFromTheModuleUpdateTheRow() throws Exception {
+        BusinessActivity page = open();
+        DownloadGameUIData progress = new DownloadGameUIData();
+        progress.progress = 60;
+        progress.speed = 2048;
+        progress.totalSize = 1000;
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_game_id", 1);
+        bundle.putParcelable("key_download_ui_data", progress);
+        env.sendNotification(Notification.make("notification_download_ing", bundle));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = row(page, "Paused Game");
+        assertEquals("暂停", text(row, com.ct.rantu.R.id.operateTextView));
+        assertTrue(text(row, com.ct.rantu.R.id.downloadInfoTextView).endsWith("2.0KB/s"));
+
+        env.sendNotification(Notification.make("notification_download_complete", bundle));
+        await(() -> screen(page.getWindow().getDecorView()).contains("待安装(2)"));
+        assertFalse(screen(page.getWindow().getDecorView()).contains("下载中"));
+    }
+}

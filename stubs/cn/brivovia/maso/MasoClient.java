@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the maso network client (outside code): create(Service.class) gives an
+ * implementation of a service interface whose methods, marked @POST(path), post their @Body
+ * argument and answer a Call of the method's reply type. The API base URL is a setting: the
+ * system property "maso.base.url" (e.g. http://127.0.0.1:8080 for the stand-in server).
+ */
+package cn.brivovia.maso;
+
+import com.briderix.retrofit2.http.POST;
+
+import cn.brivovia.maso.api.Call;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+
+public class MasoClient {
+
+    public static String getBaseUrl() {
+        return System.getProperty("maso.base.url", "");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <S> S create(Class<S> service) {
+        return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) ->
+                new Call<>(method.getAnnotation(POST.class).value(), args == null ? null : args[0],
+                        ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0]));
+    }
+}

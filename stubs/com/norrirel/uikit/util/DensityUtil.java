@@ -1,0 +1,11 @@
+// Stand-in for the norrirel UI kit's density helper (com.norrirel.uikit.util.DensityUtil).
+package com.norrirel.uikit.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

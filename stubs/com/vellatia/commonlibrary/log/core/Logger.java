@@ -1,0 +1,26 @@
+// Stand-in for the maker's common library (com.vellatia.commonlibrary): log lines through android.util.Log.
+package com.vellatia.commonlibrary.log.core;
+
+import android.util.Log;
+
+public final class Logger {
+    private static final String TAG = "app";
+
+    public static void debug(Object msg, Object... args) {
+        Log.d(TAG, format(msg, args));
+    }
+
+    public static void error(Object msg, Object... args) {
+        if (msg instanceof Throwable) Log.e(TAG, "error", (Throwable) msg);
+        else Log.e(TAG, format(msg, args));
+    }
+
+    public static void warn(Object msg, Object... args) {
+        Log.w(TAG, format(msg, args));
+    }
+
+    private static String format(Object msg, Object... args) {
+        String s = String.valueOf(msg);
+        return args == null || args.length == 0 ? s : String.format(s, args);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's common library (com.vellatia.commonlibrary): makes statistics events.
+package com.vellatia.commonlibrary.stat.aclog;
+
+public final class StatFactory {
+    public static AcLog newStat(String action) {
+        return new AcLog(action);
+    }
+
+    public static AcLog newEvent(String action) {
+        return new AcLog(action);
+    }
+}
