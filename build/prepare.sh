@@ -17,6 +17,15 @@ unpack() { # $1: folder of .aar files, $2: destination
 }
 unpack "$out/aars/main" "$out/classes"
 unpack "$out/aars/test" "$out/aar-test-classes"
+# the main AARs' resources join the app's, and each such AAR gets its own R (e.g. RecyclerView's styleable)
+res=(-S "$base/src/main/res") pkgs=()
+for aar in "$out"/aars/main/*.aar; do
+  dir="$out/aar-res/$(basename "$aar" .aar)"
+  mkdir -p "$dir" && (cd "$dir" && jar xf "$aar" res AndroidManifest.xml)
+  [ -n "$(find "$dir/res" -type f 2>/dev/null | head -1)" ] || continue
+  res+=(-S "$dir/res") pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" -I "$fwres" -F "$out/resources.ap_"
+  "${res[@]}" ${extra:+--extra-packages "$extra"} -I "$fwres" -F "$out/resources.ap_"

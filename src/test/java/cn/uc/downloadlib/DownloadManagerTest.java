@@ -23,8 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Random;
+import java.util.zip.CRC32;
 
 /** The engine as the module drives it: DownloadSdk.getManager(), a file on a localhost server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +61,15 @@ public class DownloadManagerTest {
 
     /** Creates and starts a task the way the module does (null hashes when the record has none). */
     private long start(long expectedSize) {
+        return start(expectedSize, new ResumeInfo());
+    }
+
+    private long start(long expectedSize, ResumeInfo resumeInfo) {
         TaskConfig config = new TaskConfig();
         config.url = server.url();
         config.savePath = tmp.getRoot().getPath() + "/";
         config.fileName = "game.apk";
-        config.resumeInfo = new ResumeInfo();
+        config.resumeInfo = resumeInfo;
         config.resumeInfo.fileSize = expectedSize;
         ByteCount id = new ByteCount();
         assertEquals(10000, manager.createTask2(config, id));
@@ -88,7 +96,14 @@ public class DownloadManagerTest {
     @Test
     public void downloadsInRangedSegments() throws Exception {
         server = new FileServer(randomBytes(2 * 1024 * 1024 + 123), true, 0);
-        long id = start(server.data.length);
+        ResumeInfo hashes = new ResumeInfo(); // MD5 of the first and CRC32 of the last 64 KB
+        hashes.segmentCount = 64;
+        hashes.etag = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest(Arrays.copyOf(server.data, 65536))));
+        CRC32 crc = new CRC32();
+        crc.update(server.data, server.data.length - 65536, 65536);
+        hashes.lastModified = String.valueOf(crc.getValue());
+        long id = start(server.data.length, hashes);
         waitFor(id, 2, server.data.length);
         assertArrayEquals(server.data, saved());
         assertTrue("asked for " + server.requested, server.requested.get() <= server.data.length + 2);

@@ -12,7 +12,7 @@ public class ResumeInfo {
 	public long fileSize;
 
 	/**
-	 * 校验首尾数据的大小（KB）
+	 * 切割的块数
 	 */
 	public int segmentCount;
 	
@@ -32,12 +32,12 @@ public class ResumeInfo {
 	public int contentType;
 	
 	/**
-	 * 首块数据的MD5
+	 * 文件的ETAG
 	 */
 	public String etag;
 	
 	/**
-	 * 尾块数据的CRC32
+	 * 上一次修改的时间
 	 */
 	public String lastModified;
 

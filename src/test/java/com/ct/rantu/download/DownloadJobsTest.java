@@ -55,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -81,6 +82,8 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         freeSpace(1 << 20);
@@ -171,11 +174,12 @@ public class DownloadJobsTest {
                 service.withIntent(intent).startCommand(0, ++startId);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // also moves the clock on, so the download manager's delayed progress checks come due
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             pump();
             Thread.sleep(20);
         }
@@ -222,7 +226,7 @@ public class DownloadJobsTest {
         assertDownloaded(pkg, 1);
         for (String name : new String[]{"notification_download_check", "notification_new_task",
                 "notification_download_prepare", "notification_download_ing"}) {
-            assertTrue(name, has(name, 1));
+            assertTrue(name + " " + notifications.stream().map(n -> n.id + n.bundleData).collect(java.util.stream.Collectors.toList()), has(name, 1));
         }
         DownloadGameUIData progress = last("notification_download_ing", 1).bundleData.getParcelable("key_download_ui_data");
         assertEquals(100f, progress.progress, 0.01f);

@@ -163,7 +163,8 @@ public class InstallJobsTest {
         dao.saveRecord(record(12, 1, "com.example.zip", 1, dataZip(new File(dir, "g.zip")).getPath(), extract.getPath()));
 
         unzip(1, "com.example.zip");
-        await(() -> dao.findRecord(1, "com.example.zip", 1).status == 10);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(10, dao.findRecord(1, "com.example.zip", 1).status);
         assertNotNull(notification("notification_unzip_complete"));
 
         assertEquals(50_000, new File(extract, "obbdir/main.obb").length());
@@ -190,8 +191,8 @@ public class InstallJobsTest {
         dao.saveRecord(record(31, 3, "com.example.gone", 0, apk.getPath(), null));
         dao.saveRecord(record(32, 3, "com.example.gone", 1, new File(dir, "gone.zip").getPath(), dir.getPath()));
         unzip(3, "com.example.gone");
-        await(() -> notification("notification_download_delete") != null);
-        assertEquals("压缩包不存在，请重新下载", ShadowToast.getTextOfLatestToast());
+        await(() -> notification("notification_download_delete") != null
+                && "压缩包不存在，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dao.listByGame(3, "com.example.gone").isEmpty());
         assertFalse(apk.exists());
     }

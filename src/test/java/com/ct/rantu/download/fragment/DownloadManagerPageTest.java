@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,6 +59,7 @@ import java.util.function.BooleanSupplier;
 
 /** The download manager page, opened from LauncherActivity over the stored records and the installed games. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class DownloadManagerPageTest {
     private Application app;
     private Environment env;
@@ -77,6 +79,7 @@ public class DownloadManagerPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (DownloadModuleApplication.getInstance() == null) {
             new DownloadModuleApplication().create(app);
         }
@@ -161,7 +164,11 @@ public class DownloadManagerPageTest {
                 "http://m.app.example/share?pageType=yxgl")).setup();
         final BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> screen(page.getWindow().getDecorView()).contains("已安装(1)"));
+        try {
+            await(() -> screen(page.getWindow().getDecorView()).contains("已安装(1)"));
+        } catch (AssertionError e) {
+            throw new AssertionError(screen(page.getWindow().getDecorView()), e);
+        }
         return page;
     }
 

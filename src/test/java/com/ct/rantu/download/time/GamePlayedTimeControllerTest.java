@@ -23,7 +23,6 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import com.ct.rantu.R;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 import com.ct.rantu.business.download.model.pojo.PkgBase;
-import com.ct.rantu.download.DownloadModuleApplication;
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
 import com.ct.rantu.download.data.realm.InstallGameDao;
 
@@ -63,11 +62,6 @@ public class GamePlayedTimeControllerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        DownloadModuleApplication module = new DownloadModuleApplication();
-        module.create(app);
-        module.onCreate();
-        Framework.getInstance().init(app);
-        Framework.getInstance().registerController(new GamePlayedTimeController());
         env = Framework.getInstance().getEnvironment();
         InstallGameRecord record = new InstallGameRecord();
         record.gameId = 7;

@@ -18,6 +18,8 @@ import cn.brivovia.genericframework.basic.Framework;
 
 import com.ct.rantu.R;
 import com.ct.rantu.business.BusinessActivity;
+import com.ct.rantu.business.download.model.pojo.GamePkg;
+import com.ct.rantu.business.download.model.pojo.PkgBase;
 import com.ct.rantu.download.DownloadController;
 import com.ct.rantu.download.DownloadModuleApplication;
 import com.ct.rantu.download.DownloadRealmManager;
@@ -31,17 +33,20 @@ import com.ct.rantu.download.data.realm.InstallGameRealm;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The install result page, opened by its alias as InstallOperatorClosure opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallResultFragmentTest {
     private Application app;
+    private ActivityController<BusinessActivity> page;
 
     @Before
     public void setUp() {
@@ -63,13 +68,19 @@ public class InstallResultFragmentTest {
         realm.close();
     }
 
+    @After
+    public void tearDown() {
+        page.destroy();
+    }
+
     private Activity open(int resultCode, int reasonCode) throws InterruptedException {
         Bundle args = new Bundle();
         args.putInt("key_game_id", 7);
         args.putInt("result_code", resultCode);
         args.putInt("reason_code", reasonCode);
         Framework.getInstance().getEnvironment().startFragment("azjg", args);
-        Activity page = Robolectric.buildActivity(BusinessActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        this.page = Robolectric.buildActivity(BusinessActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity page = this.page.get();
         for (int i = 0; i < 300 && text(page, R.id.install_result_game_name).isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,6 +117,9 @@ public class InstallResultFragmentTest {
         installed.gameId = 7;
         installed.pkgName = "com.example.seven";
         installed.gameName = "Seven Installed";
+        installed.gamePkg = new GamePkg();
+        installed.gamePkg.gameId = 7;
+        installed.gamePkg.pkgBase = new PkgBase.Builder().setPkgName("com.example.seven").build();
         new InstallGameDao().saveRecord(installed);
 
         Activity page = open(Activity.RESULT_FIRST_USER, 3);
