@@ -167,7 +167,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
         record.errorStatus = 100;
         saveRecord(record);
         this.downloadingRecords.add(record);
-        System.out.println("DBG allStopped=" + isAllStopped(record.gameId, record.pkgName));
         if (isAllStopped(record.gameId, record.pkgName)) {
             if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
                 boolean isInstallUpgrade;
@@ -180,9 +179,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
                         "下载中", 0,
                         DownloadUtils.computeKeyHash(record.gameId, record.pkgName), 32, isInstallUpgrade);
             }
-            try { System.out.println("DBG before prepare");
             sendGameDataNotification(DownloadUtils.buildGameData(getDownloadingRecords(record.gameId, record.pkgName)), "notification_download_prepare");
-            System.out.println("DBG after prepare"); } catch (Throwable t) { t.printStackTrace(System.out); }
         }
     }
 

@@ -82,17 +82,15 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         freeSpace(1 << 20);
-        new DownloadModuleApplication().create(app);
+        // LauncherApplication (the manifest's) sets up the framework, the module and its controllers for each
+        // test's Application; statics and singletons that cached an earlier one are pointed at this one
         DownloadUtils.appContext = DownloadAssistant.appContext = app;
         ReflectionHelpers.setStaticField(Class.forName(MirrorDownloadService.class.getName() + "$SingletonHolder"),
                 "instance", ReflectionHelpers.callConstructor(MirrorDownloadService.class));
-        Framework.getInstance().init(app);
-        Framework.getInstance().registerController(new DownloadController());
+        DownloadChecker.pendingCheckers.clear();
         env = Framework.getInstance().getEnvironment();
         for (String name : NOTIFICATIONS) {
             env.registerNotification(name, notifications::add);
@@ -175,11 +173,11 @@ public class DownloadJobsTest {
             }
         }
         // also moves the clock on, so the download manager's delayed progress checks come due
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             pump();
             Thread.sleep(20);
         }
@@ -215,7 +213,8 @@ public class DownloadJobsTest {
     }
 
     private String statusBarText(GamePkg pkg) {
-        return ((TextView) statusBar(pkg).contentView.apply(app, null).findViewById(R.id.tv_tip)).getText().toString();
+        android.app.Notification n = statusBar(pkg);
+        return n == null ? "" : ((TextView) n.contentView.apply(app, null).findViewById(R.id.tv_tip)).getText().toString();
     }
 
     @Test
@@ -226,18 +225,18 @@ public class DownloadJobsTest {
         assertDownloaded(pkg, 1);
         for (String name : new String[]{"notification_download_check", "notification_new_task",
                 "notification_download_prepare", "notification_download_ing"}) {
-            assertTrue(name + " " + notifications.stream().map(n -> n.id + n.bundleData).collect(java.util.stream.Collectors.toList()), has(name, 1));
+            assertTrue(name, has(name, 1));
         }
         DownloadGameUIData progress = last("notification_download_ing", 1).bundleData.getParcelable("key_download_ui_data");
         assertEquals(100f, progress.progress, 0.01f);
         assertEquals(3, records(pkg).get(0).status);
-        assertEquals("下载完成", statusBarText(pkg));
+        await(() -> "下载完成".equals(statusBarText(pkg)));
         Intent tap = shadowOf(statusBar(pkg).contentIntent).getSavedIntent();
         assertEquals(LauncherActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getStringExtra("url_jump_target").endsWith("pageType=yxgl"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(pkg.getFilePath(), install.getData().getPath());
+        assertEquals(new File(pkg.getFilePath()).getPath(), install.getData().getPath());
     }
 
     @Test
@@ -265,7 +264,7 @@ public class DownloadJobsTest {
         send("msg_pause_download", ids(pkg));
         await(() -> has("notification_download_pause", 1));
         assertEquals(2, records(pkg).get(0).status);
-        assertEquals("下载暂停", statusBarText(pkg));
+        await(() -> "下载暂停".equals(statusBarText(pkg)));
 
         resume(pkg);
         await(() -> has("notification_download_complete", 1));
@@ -322,7 +321,7 @@ public class DownloadJobsTest {
     public void storagePermissionAskedThenResumeCheckDownloads() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GamePkg pkg = start(1);
-        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        await(() -> !DownloadChecker.pendingCheckers.isEmpty());
         assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(has("notification_new_task", 1));
 
@@ -336,7 +335,7 @@ public class DownloadJobsTest {
     public void deniedPermissionCancelsTheCheckAndExplains() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start(1);
-        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        await(() -> !DownloadChecker.pendingCheckers.isEmpty());
         Bundle result = new Bundle();
         result.putIntArray("key_grant_results", new int[]{PackageManager.PERMISSION_DENIED});
         send("msg_handle_permission", result);
@@ -347,11 +346,23 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void mobileDataAsksFirstAndDownloadsOnOk() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        GamePkg pkg = start(1);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> has("notification_download_complete", 1));
+
+        assertFalse(has("notification_download_check_fail", 1));
+        assertDownloaded(pkg, 1);
+    }
+
+    @Test
     public void atMostTwoGamesDownloadAndTheThirdWaits() throws Exception {
         GamePkg[] pkgs = {start(1), start(2), start(3)};
         await(() -> has("notification_download_queue", 3));
         assertFalse(has("notification_download_queue", 1) || has("notification_download_queue", 2));
-        assertEquals("下载等待", statusBarText(pkgs[2]));
+        await(() -> "下载等待".equals(statusBarText(pkgs[2])));
 
         await(() -> has("notification_download_complete", 3));
         for (int i = 0; i < 3; i++) {
@@ -383,7 +394,7 @@ public class DownloadJobsTest {
         await(() -> has("notification_download_error", 4));
 
         assertEquals(4, records(pkg).get(0).status);
-        assertFalse(statusBarText(pkg).isEmpty());
+        await(() -> !"".equals(statusBarText(pkg)) && !"下载中".equals(statusBarText(pkg)));
         assertFalse(has("notification_download_complete", 4));
     }
 

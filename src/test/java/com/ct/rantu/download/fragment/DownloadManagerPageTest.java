@@ -28,13 +28,13 @@ import com.ct.rantu.business.BusinessActivity;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.launcher.LauncherActivity;
 import com.ct.rantu.business.modules.review.ReviewNavigator;
-import com.ct.rantu.download.DownloadController;
-import com.ct.rantu.download.DownloadModuleApplication;
 import com.ct.rantu.download.DownloadRealmManager;
+import com.ct.rantu.download.DownloadUtils;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
 import com.ct.rantu.download.data.realm.DownloadRecordRealm;
 import com.ct.rantu.download.data.realm.InstallGameRealm;
+import com.ct.rantu.libraries.uikit.stateview.AGStateLayout;
 
 import gameserver.GameServer;
 
@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,7 +65,9 @@ public class DownloadManagerPageTest {
     private Application app;
     private Environment env;
     private GameServer server;
+    private File catalogue;
     private final List<String> sent = new ArrayList<>();
+    private ActivityController<BusinessActivity> pageController;
 
     /** Stands for the module's controllers on the row actions: keeps each message as "name gameId pkg". */
     @RegisterMessages(messages = {"msg_pause_download", "msg_resume_download", "msg_delete_download", "msg_start_download",
@@ -79,12 +82,7 @@ public class DownloadManagerPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        if (DownloadModuleApplication.getInstance() == null) {
-            new DownloadModuleApplication().create(app);
-        }
-        Framework.getInstance().init(app);
-        Framework.getInstance().registerController(new DownloadController());
+        DownloadUtils.appContext = app;
         env = Framework.getInstance().getEnvironment();
         Realm realm = DownloadRealmManager.getInstance().getRealm();
         realm.beginTransaction();
@@ -96,8 +94,9 @@ public class DownloadManagerPageTest {
         }
         realm.commitTransaction();
         realm.close();
+        DownloadUtils.setGetAllInfoSuccess(false);
 
-        File catalogue = File.createTempFile("catalogue", ".json");
+        catalogue = File.createTempFile("catalogue", ".json");
         Files.write(new File(catalogue.getParentFile(), "g.apk").toPath(), new byte[4096]);
         Files.write(catalogue.toPath(), ("{\"games\":[{\"gameId\":3,\"gameName\":\"Upgrade Game\",\"gameIcon\":\"\",\"description\":\"fixes\"},"
                 + "{\"gameId\":4,\"gameName\":\"Installed Game\",\"gameIcon\":\"\",\"description\":\"\"}],"
@@ -106,6 +105,10 @@ public class DownloadManagerPageTest {
                 .getBytes());
         server = new GameServer(catalogue, 0);
         System.setProperty("maso.base.url", server.getBaseUrl());
+    }
+
+    /** A user's games: one paused and one finished download, one installed game with an update, one without. */
+    private void userGames() throws Exception {
         installPackage("com.example.upgrade", 1);
         installPackage("com.example.installed", 1);
         DownloadDaoImpl dao = new DownloadDaoImpl();
@@ -115,6 +118,7 @@ public class DownloadManagerPageTest {
 
     @After
     public void tearDown() {
+        pageController.pause().stop().destroy();
         server.stop();
     }
 
@@ -143,7 +147,7 @@ public class DownloadManagerPageTest {
     }
 
     /** The screen's visible texts, one per line. */
-    static String screen(View view) {
+    public static String screen(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
             return "";
@@ -159,13 +163,13 @@ public class DownloadManagerPageTest {
         return out.toString();
     }
 
-    private BusinessActivity open() throws InterruptedException {
+    private BusinessActivity open(String shown) throws InterruptedException {
         Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("url_jump_target",
                 "http://m.app.example/share?pageType=yxgl")).setup();
-        final BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        pageController = Robolectric.buildActivity(BusinessActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final BusinessActivity page = pageController.get();
         try {
-            await(() -> screen(page.getWindow().getDecorView()).contains("已安装(1)"));
+            await(() -> screen(page.getWindow().getDecorView()).contains(shown));
         } catch (AssertionError e) {
             throw new AssertionError(screen(page.getWindow().getDecorView()), e);
         }
@@ -194,16 +198,19 @@ public class DownloadManagerPageTest {
 
     @Test
     public void showsEachGroupAndItsRows() throws Exception {
-        String screen = screen(open().getWindow().getDecorView());
-        assertEquals("游戏管理\n下载中(1)\nPaused Game\n已暂停\n继续\n待安装(1)\nReady Game\n",
-                screen.substring(screen.indexOf("游戏管理"), screen.indexOf("待安装(1)") + 20).replaceAll("\n[^\n]*$", "\n"));
-        assertTrue(screen, screen.contains("待更新(1)\nUpgrade Game\n1.0 -> 2.0\n"));
-        assertTrue(screen, screen.contains("已安装(1)\nInstalled Game\n"));
+        userGames();
+        String screen = screen(open("已安装(1)").getWindow().getDecorView());
+        for (String group : new String[]{"游戏管理\n下载中(1)\nPaused Game\n已暂停\n继续\n",
+                "待安装(1)\nReady Game\n1000 B | 版本号:1.0\n", "待更新(1)\nUpgrade Game\n1.0 -> 2.0\n4.0KB\n更新\n",
+                "已安装(1)\nInstalled Game\n版本号:1.0\n"}) {
+            assertTrue(screen, screen.contains(group));
+        }
     }
 
     @Test
     public void rowActionsSendTheirMessagesAndChangeTheRow() throws Exception {
-        BusinessActivity page = open();
+        userGames();
+        BusinessActivity page = open("已安装(1)");
         Framework.getInstance().registerController(new Recorder());
 
         View paused = row(page, "Paused Game");
@@ -215,6 +222,8 @@ public class DownloadManagerPageTest {
         View upgrade = row(page, "Upgrade Game");
         click(upgrade, com.ct.rantu.R.id.operateTextView);
         assertFalse(upgrade.findViewById(com.ct.rantu.R.id.operateTextView).isEnabled());
+        click(upgrade, com.ct.rantu.R.id.updateInfoLayout);
+        assertEquals(50, ((TextView) upgrade.findViewById(com.ct.rantu.R.id.updateDescTextView)).getMaxLines());
         click(row(page, "Installed Game"), com.ct.rantu.R.id.operateTextView);
         assertEquals("[msg_resume_download 0 null, msg_pause_download 1 com.example.paused, "
                 + "msg_install_apk_foreground 2 com.example.ready, msg_start_download 0 null, "
@@ -229,6 +238,7 @@ public class DownloadManagerPageTest {
 
         click(row(page, "Installed Game"), com.ct.rantu.R.id.deleteImageView);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("msg_uninstall_app 0 com.example.installed", sent.get(sent.size() - 1));
 
         row(page, "待安装(1)").performClick();
@@ -242,7 +252,8 @@ public class DownloadManagerPageTest {
 
     @Test
     public void notificationsFromTheModuleUpdateTheRow() throws Exception {
-        BusinessActivity page = open();
+        userGames();
+        BusinessActivity page = open("已安装(1)");
         DownloadGameUIData progress = new DownloadGameUIData();
         progress.progress = 60;
         progress.speed = 2048;
@@ -259,5 +270,17 @@ public class DownloadManagerPageTest {
         env.sendNotification(Notification.make("notification_download_complete", bundle));
         await(() -> screen(page.getWindow().getDecorView()).contains("待安装(2)"));
         assertFalse(screen(page.getWindow().getDecorView()).contains("下载中"));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorAndRetryReloads() throws Exception {
+        installPackage("com.example.other", 1);
+        server.stop();
+        BusinessActivity page = open("加载失败，请重试");
+        server = new GameServer(catalogue, 0);
+        System.setProperty("maso.base.url", server.getBaseUrl());
+        AGStateLayout states = page.findViewById(com.ct.rantu.R.id.container);
+        states.getStateView(1).getChildAt(1).performClick();
+        await(() -> screen(page.getWindow().getDecorView()).contains("还没有下载或安装的游戏"));
     }
 }

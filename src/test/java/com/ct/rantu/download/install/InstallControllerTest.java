@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -33,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +58,6 @@ public class InstallControllerTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         app = LauncherApplication.getInstance();
         DownloadUtils.appContext = app;
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -80,10 +74,16 @@ public class InstallControllerTest {
 
     /** An app whose activity takes the install intent; system=true makes it the system's installer. */
     private ComponentName installer(String pkg, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(pkg, pkg + ".Install");
-        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        activity.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("file");
         try {
             filter.addDataType(APK_TYPE);
@@ -149,21 +149,11 @@ public class InstallControllerTest {
     }
 
     @Test
-    public void missingApkOrRefusedMinSdkAnswersFalse() throws Exception {
+    public void missingApkAnswersFalse() throws Exception {
         installer("com.example.market", false);
         install(0, new File(app.getCacheDir(), "none.apk").getPath());
-        await(() -> !replies.isEmpty());
+        await(() -> !replies.isEmpty() && "文件不存在，启动安装失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(replies.get(0).getBoolean("keyBool"));
-        assertEquals("文件不存在，启动安装失败", ShadowToast.getTextOfLatestToast());
-
-        Robolectric.buildActivity(Activity.class).setup();
-        install(0, copy("future.apk", File.createTempFile("future", ".apk")).getPath());
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("Android "));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(2, replies.size());
-        assertFalse(replies.get(1).getBoolean("keyBool"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The install result page, opened by its alias as InstallOperatorClosure opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +50,11 @@ public class InstallResultFragmentTest {
     private ActivityController<BusinessActivity> page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (DownloadModuleApplication.getInstance() == null) {
-            new DownloadModuleApplication().create(app);
-        }
+        new DownloadModuleApplication().create(app);
+        // the module keeps the context of the first test's application
+        ReflectionHelpers.setStaticField(Class.forName("com.ct.rantu.download.DownloadAssistant"), "appContext", app);
         Framework.getInstance().init(app);
         Framework.getInstance().registerController(new DownloadController());
         Realm realm = DownloadRealmManager.getInstance().getRealm();

@@ -25,6 +25,7 @@ import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 import com.ct.rantu.download.DownloadController;
 import com.ct.rantu.download.DownloadModuleApplication;
+import com.ct.rantu.download.fragment.toolbox.model.pojo.ToolboxItem;
 
 import gameserver.GameServer;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,9 +74,9 @@ public class ToolboxFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (DownloadModuleApplication.getInstance() == null) {
-            new DownloadModuleApplication().create(app);
-        }
+        new DownloadModuleApplication().create(app);
+        // the module keeps the context of the first test's application
+        ReflectionHelpers.setStaticField(Class.forName("com.ct.rantu.download.DownloadAssistant"), "appContext", app);
         Framework.getInstance().init(app);
         Framework.getInstance().registerController(new DownloadController());
         Files.write(new File(tmp.getRoot(), "t.apk").toPath(), new byte[300_000]);
@@ -172,7 +174,12 @@ public class ToolboxFragmentTest {
 
     @Test
     public void aToolDownloadsInstallsAndOpensFollowingTheModule() throws Exception {
-        View row = row(open());
+        BusinessActivity page = open();
+        View row = row(page);
+        // the tool's state, asked of the module when the list came
+        ToolboxPresenter presenter = (ToolboxPresenter) ((ToolboxFragment) page.getFragmentManager().findFragmentById(android.R.id.content)).presenter;
+        await(() -> ((ToolboxItem) presenter.tools.get(0)).downloadData != null);
+        assertEquals(0, ((ToolboxItem) presenter.tools.get(0)).downloadData.status);
         Framework.getInstance().registerController(new Recorder());
         click(row, R.id.operateTextView);
         assertEquals("msg_start_download 6 com.example.tool gjx", sent.get(0));
