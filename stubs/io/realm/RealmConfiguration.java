@@ -17,10 +17,6 @@ public class RealmConfiguration {
         this.migration = builder.migration;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public static class Builder {
         private File directory = new File(System.getProperty("java.io.tmpdir"));
         private String name = "default.realm";

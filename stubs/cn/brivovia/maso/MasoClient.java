@@ -2,7 +2,7 @@
  * Stand-in for the maso network client (outside code): create(Service.class) gives an
  * implementation of a service interface whose methods, marked @POST(path), post their @Body
  * argument and answer a Call of the method's reply type. The API base URL is a setting: the
- * system property "maso.base.url" (e.g. http://127.0.0.1:8080 for the stand-in server).
+ * system property "maso.base.url" (the stand-in server's address in runs and tests).
  */
 package cn.brivovia.maso;
 

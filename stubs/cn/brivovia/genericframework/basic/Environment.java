@@ -33,6 +33,7 @@ public class Environment {
             // a new application instance is a new process: nothing registered before it remains
             controllers.clear();
             listeners.clear();
+            currentActivity = new WeakReference<>(null);
         }
         application = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

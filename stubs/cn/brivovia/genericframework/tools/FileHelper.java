@@ -6,11 +6,6 @@ import java.io.File;
 public final class FileHelper {
     /** Deletes a file or a folder with its contents. */
     public static boolean deleteFile(File file) {
-        if (file == null || !file.exists()) return false;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File c : children) deleteFile(c);
-        }
-        return file.delete();
+        return com.vellatia.commonlibrary.util.FileUtil.delete(file, true);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maso network client's Call (outside code): POSTs its request body as JSON to
  * the API base URL plus the service method's path and maps the JSON reply into the response class
- * (Gson). execute() answers null when the request fails. This stand-in keeps no reply cache:
- * the one cache time the callers set is 0.
+ * (Gson). execute() answers null when the request fails. This stand-in keeps no reply cache and
+ * has the one strategy: the strategy and cache time (0) that callers set change nothing.
  */
 package cn.brivovia.maso.api;
 
@@ -28,8 +28,6 @@ public class Call<T> implements com.briderix.retrofit2.Call<T> {
     private final String path;
     private final Object body;
     private final Type responseType;
-    private RequestStrategy strategy = RequestStrategy.DEFAULT;
-    private int cacheTime;
 
     public Call(String path, Object body, Type responseType) {
         this.path = path;
@@ -38,11 +36,9 @@ public class Call<T> implements com.briderix.retrofit2.Call<T> {
     }
 
     public void setStrategy(RequestStrategy strategy) {
-        this.strategy = strategy;
     }
 
     public void setCacheTime(int seconds) {
-        this.cacheTime = seconds;
     }
 
     public T execute() {

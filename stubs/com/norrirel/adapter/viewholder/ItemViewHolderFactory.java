@@ -1,5 +1,6 @@
 // Stand-in for the norrirel list adapter's holder factory (com.norrirel.adapter.viewholder.ItemViewHolderFactory):
-// for each view type a layout and a holder class, built through the holder's (View) constructor.
+// for each view type a layout and a holder class, built through the holder's (View) constructor. The
+// listener it is made with is one that no holder here asks for: it is not kept.
 package com.norrirel.adapter.viewholder;
 
 import android.util.SparseArray;
@@ -7,11 +8,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 public class ItemViewHolderFactory {
-    public final Object listener;
     private final SparseArray<Object[]> types = new SparseArray<>();
 
     public ItemViewHolderFactory(Object listener) {
-        this.listener = listener;
     }
 
     public void register(int type, int layoutId, Class<? extends ItemViewHolder> holderClass) {

@@ -1,30 +1,21 @@
-// Stand-in for the maker's common library (com.vellatia.commonlibrary): log lines through android.util.Log.
+// Stand-in for the maker's common library (com.vellatia.commonlibrary): the logger under this package's name,
+// logging through com.vellatia.commonlibrary.util.log.Logger.
 package com.vellatia.commonlibrary.log.base;
 
-import android.util.Log;
-
 public final class Logger {
-    private static final String TAG = "app";
-
     public static void debug(Object msg, Object... args) {
-        Log.d(TAG, format(msg, args));
+        com.vellatia.commonlibrary.util.log.Logger.debug(msg, args);
     }
 
     public static void error(Object msg, Object... args) {
-        if (msg instanceof Throwable) Log.e(TAG, "error", (Throwable) msg);
-        else Log.e(TAG, format(msg, args));
+        com.vellatia.commonlibrary.util.log.Logger.error(msg, args);
     }
 
     public static void warn(Object msg, Object... args) {
-        Log.w(TAG, format(msg, args));
+        com.vellatia.commonlibrary.util.log.Logger.warn(msg, args);
     }
 
     public static void logThrowable(Throwable e) {
-        Log.w(TAG, e);
-    }
-
-    private static String format(Object msg, Object... args) {
-        String s = String.valueOf(msg);
-        return args == null || args.length == 0 ? s : String.format(s, args);
+        com.vellatia.commonlibrary.util.log.Logger.logThrowable(e);
     }
 }

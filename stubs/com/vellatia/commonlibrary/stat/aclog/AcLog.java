@@ -11,7 +11,7 @@ public class AcLog {
     private String category;
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    AcLog(String action) {
+    private AcLog(String action) {
         this.action = action;
     }
 
@@ -24,13 +24,9 @@ public class AcLog {
         return this;
     }
 
-    public AcLog addParam(String key, String value) {
+    public AcLog add(String key, String value) {
         params.put(key, value);
         return this;
-    }
-
-    public AcLog add(String key, String value) {
-        return addParam(key, value);
     }
 
     public AcLog addParams(Map<String, String> map) {

@@ -2,11 +2,7 @@
 package com.vellatia.commonlibrary.stat.aclog;
 
 public final class StatFactory {
-    public static AcLog newStat(String action) {
-        return new AcLog(action);
-    }
-
     public static AcLog newEvent(String action) {
-        return new AcLog(action);
+        return AcLog.newStat(action);
     }
 }

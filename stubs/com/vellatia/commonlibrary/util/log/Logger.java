@@ -15,6 +15,10 @@ public final class Logger {
         else Log.e(TAG, format(msg, args));
     }
 
+    public static void warn(Object msg, Object... args) {
+        Log.w(TAG, format(msg, args));
+    }
+
     public static void log(Object msg, Object... args) {
         Log.i(TAG, format(msg, args));
     }

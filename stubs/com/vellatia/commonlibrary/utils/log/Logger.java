@@ -1,18 +1,9 @@
-// Stand-in for the maker's common library (com.vellatia.commonlibrary): log lines through android.util.Log.
+// Stand-in for the maker's common library (com.vellatia.commonlibrary): the logger under this package's name,
+// logging through com.vellatia.commonlibrary.util.log.Logger.
 package com.vellatia.commonlibrary.utils.log;
 
-import android.util.Log;
-
 public final class Logger {
-    private static final String TAG = "app";
-
     public static void error(Object msg, Object... args) {
-        if (msg instanceof Throwable) Log.e(TAG, "error", (Throwable) msg);
-        else Log.e(TAG, format(msg, args));
-    }
-
-    private static String format(Object msg, Object... args) {
-        String s = String.valueOf(msg);
-        return args == null || args.length == 0 ? s : String.format(s, args);
+        com.vellatia.commonlibrary.util.log.Logger.error(msg, args);
     }
 }

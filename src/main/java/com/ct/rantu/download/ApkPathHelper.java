@@ -11,10 +11,6 @@ public final class ApkPathHelper {
         return DownloadUtils.getDownloadDirPath();
     }
 
-    public static String getCheckFilePath() {
-        return DownloadUtils.getDataTempFilePath();
-    }
-
     public static String buildApkPath(String dir, String pkgName, int versionCode, int pkgId) {
         return DownloadUtils.buildApkFilePath(dir, pkgName, versionCode, pkgId);
     }

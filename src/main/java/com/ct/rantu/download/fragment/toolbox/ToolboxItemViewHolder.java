@@ -472,7 +472,7 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
         downloadInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         progressText.setText(DownloadFormatter.formatPercent(download.progress));
         // The second argument is passed only in this state; what it controls lives inside
-        // ButtonTextView.
+        // DownloadButtonTextView.
         operateButton.setButtonText(AppContext.getContext().getString(R.string.operate_continue), false);
     }
 
