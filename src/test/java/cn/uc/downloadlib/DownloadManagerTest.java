@@ -4,13 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import cn.uc.downloadlib.parameter.ByteCount;
 import cn.uc.downloadlib.parameter.InitParams;
 import cn.uc.downloadlib.parameter.ResumeInfo;
 import cn.uc.downloadlib.parameter.TaskConfig;
 import cn.uc.downloadlib.parameter.TaskInfo;
+
+import com.ct.rantu.download.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -32,10 +31,11 @@ import java.util.zip.CRC32;
 
 /** The engine as the module drives it: DownloadSdk.getManager(), a file on a localhost server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     private final DownloadManager manager = DownloadSdk.getManager();
     private FileServer server;

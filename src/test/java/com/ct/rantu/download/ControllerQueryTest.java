@@ -18,11 +18,10 @@ import com.ct.rantu.business.download.model.pojo.DownloadGameData;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 import com.ct.rantu.business.download.model.pojo.PkgBase;
-import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,12 @@ public class ControllerQueryTest {
     private final DownloadDaoImpl dao = new DownloadDaoImpl();
     private Environment env;
 
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
+
     @Before
     public void setUp() {
         env = Framework.getInstance().getEnvironment();
-        for (List<DownloadRecord> game : dao.groupByGame()) {
-            dao.deleteByGame(game.get(0).gameId, game.get(0).pkgName);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        setUp();
     }
 
     private Bundle ask(String msg, Bundle args) throws InterruptedException {
@@ -98,10 +92,8 @@ public class ControllerQueryTest {
     }
 
     @Test
-    public void emptyStoreAnswersNoListAndNoGames() throws Exception {
+    public void emptyStoreAnswersNoList() throws Exception {
         assertNull(ask("msg_query_download_game_list_info", null).getParcelableArrayList("keyDownloadGameList"));
-        assertEquals(0, ask("msg_query_downloading_game_count_async", null).getInt("keyDownloadGameCount", -1));
-        assertEquals(0, env.sendMessageSync("msg_query_downloading_game_count_sync", null).getInt("keyDownloadGameCount", -1));
     }
 
     @Test

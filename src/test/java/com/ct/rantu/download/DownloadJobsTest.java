@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +70,8 @@ public class DownloadJobsTest {
             "notification_download_complete", "notification_download_delete"};
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private Application app;
     private Environment env;
     private Activity activity;
@@ -85,12 +86,6 @@ public class DownloadJobsTest {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         freeSpace(1 << 20);
-        // LauncherApplication (the manifest's) sets up the framework, the module and its controllers for each
-        // test's Application; statics and singletons that cached an earlier one are pointed at this one
-        DownloadUtils.appContext = DownloadAssistant.appContext = app;
-        ReflectionHelpers.setStaticField(Class.forName(MirrorDownloadService.class.getName() + "$SingletonHolder"),
-                "instance", ReflectionHelpers.callConstructor(MirrorDownloadService.class));
-        DownloadChecker.pendingCheckers.clear();
         env = Framework.getInstance().getEnvironment();
         for (String name : NOTIFICATIONS) {
             env.registerNotification(name, notifications::add);

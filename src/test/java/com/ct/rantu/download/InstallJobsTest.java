@@ -1,5 +1,6 @@
 package com.ct.rantu.download;
 
+import static com.ct.rantu.download.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,18 +29,13 @@ import cn.brivovia.genericframework.basic.NotificationListener;
 import com.ct.rantu.business.download.ZipService;
 import com.ct.rantu.business.download.model.pojo.InstallGameData;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
-import com.ct.rantu.download.data.pojo.InstallGameRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
-import com.ct.rantu.download.data.realm.DownloadRecordRealm;
 import com.ct.rantu.download.data.realm.InstallGameDao;
-import com.ct.rantu.download.data.realm.InstallGameRealm;
 
 import gameserver.GameServer;
 
-import io.realm.Realm;
-import io.realm.RealmObject;
-
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +49,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,6 +57,8 @@ import java.util.zip.ZipOutputStream;
 public class InstallJobsTest {
     private static final String[] NOTIFICATIONS = {"notification_unzip_complete", "notification_unzip_error",
             "notification_install_complete", "notification_uninstall_complete", "notification_download_delete"};
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private Application app;
     private Environment env;
     private final List<Notification> notifications = new ArrayList<>();
@@ -70,24 +67,7 @@ public class InstallJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        new DownloadModuleApplication().create(app);
-        // one application a test: the module's cached contexts point at this one
-        DownloadAssistant.appContext = app;
-        DownloadUtils.appContext = app;
-        ZipManager.getInstance().context = app;
-        Framework.getInstance().init(app);
-        Framework.getInstance().registerController(new DownloadController());
         env = Framework.getInstance().getEnvironment();
-        Realm realm = DownloadRealmManager.getInstance().getRealm();
-        realm.beginTransaction();
-        for (RealmObject o : realm.where(DownloadRecordRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        for (RealmObject o : realm.where(InstallGameRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        realm.commitTransaction();
-        realm.close();
         NotificationListener listener = new NotificationListener() {
             @Override
             public void handleNotification(Notification notification) {
@@ -97,14 +77,6 @@ public class InstallJobsTest {
         for (String name : NOTIFICATIONS) {
             env.registerNotification(name, listener);
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Notification notification(String name) {

@@ -11,6 +11,7 @@ import com.ct.rantu.business.launcher.LauncherApplication;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleStartTest {
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     static DownloadRecord record(int pkgId, int gameId, int pkgType, int status, long size, long done) {
         return new DownloadRecord(pkgId, gameId, "com.game.g" + gameId, "G" + gameId, 3, "1.3", "http://localhost/" + pkgId,
@@ -38,7 +41,6 @@ public class ModuleStartTest {
         for (int i = 0; i < statusBeforeAfter.length; i++) {
             DownloadRecord r = dao.findRecord(900 + i, "com.game.g" + (900 + i), 0);
             assertEquals("stored status " + statusBeforeAfter[i][0], statusBeforeAfter[i][1], r.status);
-            dao.deleteByGame(r.gameId, r.pkgName);
         }
         Bundle count = Framework.getInstance().getEnvironment().sendMessageSync("msg_query_downloading_game_count_sync", null);
         assertNotNull(count);

@@ -12,10 +12,12 @@ import android.widget.ProgressBar;
 import cn.brivovia.genericframework.basic.Environment;
 
 import com.ct.rantu.business.BusinessActivity;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.fragment.DownloadManagerPageTest;
 
 import gameserver.GameServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class LauncherActivityTest {
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void opensThePageThatPageTypeNamesElseTheManager() throws Exception {

@@ -1,5 +1,6 @@
 package com.ct.rantu.download.fragment;
 
+import static com.ct.rantu.download.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,21 +29,16 @@ import com.ct.rantu.business.BusinessActivity;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.launcher.LauncherActivity;
 import com.ct.rantu.business.modules.review.ReviewNavigator;
-import com.ct.rantu.download.DownloadRealmManager;
-import com.ct.rantu.download.DownloadUtils;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
-import com.ct.rantu.download.data.realm.DownloadRecordRealm;
-import com.ct.rantu.download.data.realm.InstallGameRealm;
 import com.ct.rantu.libraries.uikit.stateview.AGStateLayout;
 
 import gameserver.GameServer;
 
-import io.realm.Realm;
-import io.realm.RealmObject;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +52,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The download manager page, opened from LauncherActivity over the stored records and the installed games. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class DownloadManagerPageTest {
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private Application app;
     private Environment env;
     private GameServer server;
@@ -82,19 +79,7 @@ public class DownloadManagerPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DownloadUtils.appContext = app;
         env = Framework.getInstance().getEnvironment();
-        Realm realm = DownloadRealmManager.getInstance().getRealm();
-        realm.beginTransaction();
-        for (RealmObject o : realm.where(DownloadRecordRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        for (RealmObject o : realm.where(InstallGameRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        realm.commitTransaction();
-        realm.close();
-        DownloadUtils.setGetAllInfoSuccess(false);
 
         catalogue = File.createTempFile("catalogue", ".json");
         Files.write(new File(catalogue.getParentFile(), "g.apk").toPath(), new byte[4096]);
@@ -136,14 +121,6 @@ public class DownloadManagerPageTest {
     private static DownloadRecord record(int pkgId, int gameId, String pkg, String name, int status, long done) {
         return new DownloadRecord(pkgId, gameId, pkg, name, 1, "1.0", "http://localhost/" + pkgId,
                 "/sdcard/" + pkg + ".apk", "", 1000L, status, 0L, done, 100, 1L, 2L, 0, null, 1, "", "", 0);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The screen's visible texts, one per line. */

@@ -1,5 +1,6 @@
 package com.ct.rantu.download.install;
 
+import static com.ct.rantu.download.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 
 import cn.brivovia.genericframework.basic.Environment;
@@ -21,16 +21,17 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import com.ct.rantu.business.launcher.LauncherApplication;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.DownloadUtils;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.fragment.result.InstallResultFragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,12 +41,12 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
 public class InstallControllerTest {
     private static final String APK_TYPE = "application/vnd.android.package-archive";
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private LauncherApplication app;
     private Environment env;
     private final List<Bundle> replies = new ArrayList<>();
@@ -59,17 +60,8 @@ public class InstallControllerTest {
     @Before
     public void setUp() {
         app = LauncherApplication.getInstance();
-        DownloadUtils.appContext = app;
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         env = Framework.getInstance().getEnvironment();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** An app whose activity takes the install intent; system=true makes it the system's installer. */

@@ -1,5 +1,6 @@
 package com.ct.rantu.download.time;
 
+import static com.ct.rantu.download.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -21,6 +21,7 @@ import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.IResultListener;
 import com.ct.rantu.R;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 import com.ct.rantu.business.download.model.pojo.PkgBase;
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
@@ -29,6 +30,7 @@ import com.ct.rantu.download.data.realm.InstallGameDao;
 import gameserver.GameServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +44,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayedTimeControllerTest {
     private static final String GAME = "com.example.played";
     private static final String RECORD = "key_is_permission_get_record";
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     private Application app;
     private Environment env;
@@ -83,14 +86,6 @@ public class GamePlayedTimeControllerTest {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
             AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
             allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static GameServer startServer() throws Exception {

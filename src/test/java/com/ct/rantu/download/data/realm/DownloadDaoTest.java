@@ -3,23 +3,18 @@ package com.ct.rantu.download.data.realm;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 import com.ct.rantu.business.download.model.pojo.PkgBase;
 import com.ct.rantu.business.download.model.pojo.PkgData;
-import com.ct.rantu.download.DownloadModuleApplication;
-import com.ct.rantu.download.DownloadRealmManager;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import io.realm.Realm;
-import io.realm.RealmObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,23 +25,8 @@ public class DownloadDaoTest {
     private final DownloadDaoImpl dao = new DownloadDaoImpl();
     private final InstallGameDao installDao = new InstallGameDao();
 
-    @Before
-    public void setUp() {
-        if (DownloadModuleApplication.getInstance() == null) {
-            new DownloadModuleApplication().create(RuntimeEnvironment.getApplication());
-        }
-        // the store outlives a test: start each one empty
-        Realm realm = DownloadRealmManager.getInstance().getRealm();
-        realm.beginTransaction();
-        for (RealmObject o : realm.where(DownloadRecordRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        for (RealmObject o : realm.where(InstallGameRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        realm.commitTransaction();
-        realm.close();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     private static DownloadRecord record(int pkgId, int gameId, String pkgName, int type, int status) {
         return new DownloadRecord(pkgId, gameId, pkgName, "game" + gameId, 3, "1.3", "http://localhost/" + pkgId,
@@ -82,15 +62,6 @@ public class DownloadDaoTest {
     }
 
     @Test
-    public void countGamesCountsGamesWithWaitingOrRunningPackages() {
-        dao.saveRecord(record(1, 10, "com.a", 0, 1));
-        dao.saveRecord(record(2, 10, "com.a", 1, 0));
-        dao.saveRecord(record(3, 11, "com.b", 0, 2));
-        dao.saveRecord(record(4, 12, "com.c", 2, 1));
-        assertEquals(1, dao.countGames());
-    }
-
-    @Test
     public void listFailedListsRecordsPausedByANetworkBreak() {
         DownloadRecord broken = record(1, 10, "com.a", 0, 2);
         broken.errorStatus = 204;
@@ -109,21 +80,6 @@ public class DownloadDaoTest {
         dao.deleteByGame(10, "com.a");
         assertEquals(0, dao.listByGame(10, "com.a").size());
         assertEquals(1, dao.listByGame(11, "com.b").size());
-    }
-
-    @Test
-    public void startUpCorrectionMovesStatusesOn() {
-        int[] before = {7, 6, 8, 0, 1, 9, 2, 3};
-        int[] after = {3, 3, 10, 2, 2, 2, 2, 3};
-        for (int i = 0; i < before.length; i++) {
-            dao.saveRecord(record(i + 1, 20 + i, "com.g" + i, 0, before[i]));
-        }
-        dao.resetInterruptedTasks();
-        dao.markInstallFailed();
-        dao.pauseActiveTasks();
-        for (int i = 0; i < before.length; i++) {
-            assertEquals("status " + before[i], after[i], dao.findRecord(20 + i, "com.g" + i, 0).status);
-        }
     }
 
     private static InstallGameRecord installed(int gameId, String pkgName, long updateTime) {

@@ -1,5 +1,6 @@
 package com.ct.rantu.download.fragment.result;
 
+import static com.ct.rantu.download.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,28 +20,21 @@ import com.ct.rantu.R;
 import com.ct.rantu.business.BusinessActivity;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
 import com.ct.rantu.business.download.model.pojo.PkgBase;
-import com.ct.rantu.download.DownloadController;
-import com.ct.rantu.download.DownloadModuleApplication;
-import com.ct.rantu.download.DownloadRealmManager;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
-import com.ct.rantu.download.data.realm.DownloadRecordRealm;
 import com.ct.rantu.download.data.realm.InstallGameDao;
-import com.ct.rantu.download.data.realm.InstallGameRealm;
-
-import io.realm.Realm;
-import io.realm.RealmObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The install result page, opened by its alias as InstallOperatorClosure opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,24 +42,12 @@ public class InstallResultFragmentTest {
     private Application app;
     private ActivityController<BusinessActivity> page;
 
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        new DownloadModuleApplication().create(app);
-        // the module keeps the context of the first test's application
-        ReflectionHelpers.setStaticField(Class.forName("com.ct.rantu.download.DownloadAssistant"), "appContext", app);
-        Framework.getInstance().init(app);
-        Framework.getInstance().registerController(new DownloadController());
-        Realm realm = DownloadRealmManager.getInstance().getRealm();
-        realm.beginTransaction();
-        for (RealmObject o : realm.where(DownloadRecordRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        for (RealmObject o : realm.where(InstallGameRealm.class).findAll()) {
-            o.deleteFromRealm();
-        }
-        realm.commitTransaction();
-        realm.close();
     }
 
     @After
@@ -82,10 +63,7 @@ public class InstallResultFragmentTest {
         Framework.getInstance().getEnvironment().startFragment("azjg", args);
         this.page = Robolectric.buildActivity(BusinessActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Activity page = this.page.get();
-        for (int i = 0; i < 300 && text(page, R.id.install_result_game_name).isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> !text(page, R.id.install_result_game_name).isEmpty());
         return page;
     }
 

@@ -1,5 +1,6 @@
 package com.ct.rantu.download.fragment.toolbox;
 
+import static com.ct.rantu.download.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,7 @@ import com.ct.rantu.R;
 import com.ct.rantu.business.BusinessActivity;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.download.model.pojo.GamePkg;
-import com.ct.rantu.download.DownloadController;
-import com.ct.rantu.download.DownloadModuleApplication;
+import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.fragment.toolbox.model.pojo.ToolboxItem;
 
 import gameserver.GameServer;
@@ -40,19 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The toolbox page, opened by its alias, over the stand-in server's tool list. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private Application app;
     private GameServer server;
     private File catalogue;
@@ -74,11 +74,6 @@ public class ToolboxFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new DownloadModuleApplication().create(app);
-        // the module keeps the context of the first test's application
-        ReflectionHelpers.setStaticField(Class.forName("com.ct.rantu.download.DownloadAssistant"), "appContext", app);
-        Framework.getInstance().init(app);
-        Framework.getInstance().registerController(new DownloadController());
         Files.write(new File(tmp.getRoot(), "t.apk").toPath(), new byte[300_000]);
         catalogue = new File(tmp.getRoot(), "catalogue.json");
         Files.write(catalogue.toPath(), ("{\"games\":[],\"packages\":[{\"pkgId\":61,\"gameId\":6,\"pkgName\":\"com.example.tool\","
@@ -93,14 +88,6 @@ public class ToolboxFragmentTest {
     public void tearDown() {
         server.stop();
         page.destroy();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private BusinessActivity open() {
