@@ -5,25 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.IResultListener;
-import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.genericframework.basic.RegisterMessages;
 
 import com.ct.rantu.R;
 import com.ct.rantu.business.BusinessActivity;
-import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
-import com.ct.rantu.business.download.model.pojo.GamePkg;
+import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.fragment.toolbox.model.pojo.ToolboxItem;
 
@@ -39,12 +43,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The toolbox page, opened by its alias, over the stand-in server's tool list. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,23 +65,16 @@ public class ToolboxFragmentTest {
     private GameServer server;
     private File catalogue;
     private ActivityController<BusinessActivity> page;
-    private final List<String> sent = new ArrayList<>();
-
-    /** Stands for the module's controllers on the row's actions: keeps each message as "name gameId pkg from". */
-    @RegisterMessages(messages = {"msg_start_download", "msg_delete_download", "msg_install_apk_foreground",
-            "msg_open_app", "msg_uninstall_app"})
-    public class Recorder extends BaseController {
-        @Override
-        public void handleMessage(String name, Bundle bundle, IResultListener listener) {
-            GamePkg pkg = bundle.getParcelable("key_game");
-            sent.add(name + " " + (pkg != null ? pkg.gameId + " " + pkg.getPkgName() : bundle.getInt("key_game_id") + " "
-                    + bundle.getString("key_game_pkg")) + " " + bundle.getString("keyAcFrom", bundle.getString("keyApkPath")));
-        }
-    }
+    private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Files.write(new File(tmp.getRoot(), "t.apk").toPath(), new byte[300_000]);
         catalogue = new File(tmp.getRoot(), "catalogue.json");
         Files.write(catalogue.toPath(), ("{\"games\":[],\"packages\":[{\"pkgId\":61,\"gameId\":6,\"pkgName\":\"com.example.tool\","
@@ -86,6 +87,9 @@ public class ToolboxFragmentTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         server.stop();
         page.destroy();
     }
@@ -139,14 +143,34 @@ public class ToolboxFragmentTest {
         assertEquals(View.VISIBLE, list(page).getVisibility());
     }
 
-    /** The module's notification about the tool, as MirrorDownloadService/InstallGameManager send it. */
-    private static void notify(String id, DownloadGameUIData data) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("key_game_id", 6);
-        bundle.putString("key_game_pkg", "com.example.tool");
-        bundle.putParcelable("key_download_ui_data", data);
-        Framework.getInstance().getEnvironment().sendNotification(Notification.make(id, bundle));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the started DownloadService commands (Robolectric only records startService) and the main looper with time. */
+    private void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(DownloadService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, i);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next activity started, once one is. */
+    private Intent started() throws InterruptedException {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** An app activity of pkg that takes the intents of filter. */
+    private ComponentName activity(String pkg, IntentFilter filter) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
     }
 
     private static void click(View row, int id) {
@@ -160,39 +184,62 @@ public class ToolboxFragmentTest {
     }
 
     @Test
-    public void aToolDownloadsInstallsAndOpensFollowingTheModule() throws Exception {
+    public void aToolDownloadsInstallsAndOpensThroughTheModule() throws Exception {
         BusinessActivity page = open();
         View row = row(page);
         // the tool's state, asked of the module when the list came
         ToolboxPresenter presenter = (ToolboxPresenter) ((ToolboxFragment) page.getFragmentManager().findFragmentById(android.R.id.content)).presenter;
-        await(() -> ((ToolboxItem) presenter.tools.get(0)).downloadData != null);
-        assertEquals(0, ((ToolboxItem) presenter.tools.get(0)).downloadData.status);
-        Framework.getInstance().registerController(new Recorder());
+        ToolboxItem tool = (ToolboxItem) presenter.tools.get(0);
+        await(() -> tool.downloadData != null);
+        assertEquals(0, tool.downloadData.status);
+        File apk = new File(tool.gamePkg.getFilePath());
         click(row, R.id.operateTextView);
-        assertEquals("msg_start_download 6 com.example.tool gjx", sent.get(0));
         assertEquals("等待中", text(row, R.id.operateTextView));
         assertTrue(!row.findViewById(R.id.operateTextView).isEnabled());
+        run(() -> "安装".equals(text(row, R.id.operateTextView)));
+        assertEquals(300_000, apk.length());
+        assertEquals(apk.getPath(), started().getData().getPath()); // the module offers the install itself
 
-        DownloadGameUIData progress = new DownloadGameUIData();
-        progress.progress = 40f;
-        notify("notification_download_ing", progress);
-        assertEquals("暂停", text(row, R.id.operateTextView));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.progressView).getVisibility());
-        click(row, R.id.deleteImageView);
-        confirm();
-        assertEquals("msg_delete_download 6 com.example.tool null", sent.get(1));
-
-        notify("notification_download_complete", null);
-        assertEquals("安装", text(row, R.id.operateTextView));
-        click(row, R.id.operateTextView);
-        assertTrue(sent.get(2), sent.get(2).startsWith("msg_install_apk_foreground 6 com.example.tool /"));
-
-        notify("notification_install_complete", null);
-        assertEquals("打开", text(row, R.id.operateTextView));
-        click(row, R.id.operateTextView);
-        assertEquals("msg_open_app 6 com.example.tool gjx", sent.get(3));
         click(row, R.id.uninstallImageView);
         confirm();
-        assertEquals("msg_uninstall_app 0 com.example.tool null", sent.get(4));
+        run(() -> "下载".equals(text(row, R.id.operateTextView)));
+        assertTrue(!apk.exists());
+        click(row, R.id.operateTextView);
+        run(() -> "安装".equals(text(row, R.id.operateTextView)));
+        started();
+
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("file");
+        view.addDataType("application/vnd.android.package-archive");
+        activity("com.example.installer", view);
+        click(row, R.id.operateTextView);
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(install.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
+        assertEquals(apk.getPath(), install.getData().getPath());
+
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.tool";
+        info.versionCode = 2;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tool"));
+        ((BroadcastReceiver) Class.forName(app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name)
+                .newInstance()).onReceive(app, added);
+        await(() -> "打开".equals(text(row, R.id.operateTextView)));
+
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName main = activity("com.example.tool", launcher);
+        click(row, R.id.operateTextView);
+        assertEquals(main, started().getComponent());
+        click(row, R.id.uninstallImageView);
+        confirm();
+        Intent uninstall = started();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.tool", uninstall.getDataString());
     }
 }
