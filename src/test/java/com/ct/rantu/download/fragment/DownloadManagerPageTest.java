@@ -6,30 +6,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.Framework;
-import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.genericframework.basic.RegisterMessages;
 
 import com.ct.rantu.business.BusinessActivity;
+import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.launcher.LauncherActivity;
 import com.ct.rantu.business.modules.review.ReviewNavigator;
 import com.ct.rantu.download.AppTestSupport;
+import com.ct.rantu.download.DownloadUtils;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
 import com.ct.rantu.libraries.uikit.stateview.AGStateLayout;
@@ -45,13 +49,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The download manager page, opened from LauncherActivity over the stored records and the installed games. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,29 +72,26 @@ public class DownloadManagerPageTest {
     private Environment env;
     private GameServer server;
     private File catalogue;
-    private final List<String> sent = new ArrayList<>();
     private ActivityController<BusinessActivity> pageController;
-
-    /** Stands for the module's controllers on the row actions: keeps each message as "name gameId pkg". */
-    @RegisterMessages(messages = {"msg_pause_download", "msg_resume_download", "msg_delete_download", "msg_start_download",
-            "msg_open_app", "msg_uninstall_app", "msg_install_apk_foreground"})
-    public class Recorder extends BaseController {
-        @Override
-        public void handleMessage(String name, Bundle bundle, IResultListener listener) {
-            sent.add(name + " " + bundle.getInt("key_game_id") + " " + bundle.getString("key_game_pkg"));
-        }
-    }
+    private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         env = Framework.getInstance().getEnvironment();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         catalogue = File.createTempFile("catalogue", ".json");
         Files.write(new File(catalogue.getParentFile(), "g.apk").toPath(), new byte[4096]);
+        Files.write(new File(catalogue.getParentFile(), "p.apk").toPath(), new byte[1000]);
         Files.write(catalogue.toPath(), ("{\"games\":[{\"gameId\":3,\"gameName\":\"Upgrade Game\",\"gameIcon\":\"\",\"description\":\"fixes\"},"
                 + "{\"gameId\":4,\"gameName\":\"Installed Game\",\"gameIcon\":\"\",\"description\":\"\"}],"
-                + "\"packages\":[{\"pkgId\":31,\"gameId\":3,\"pkgName\":\"com.example.upgrade\",\"versionCode\":2,\"versionName\":\"2.0\",\"chId\":1,\"file\":\"g.apk\"},"
+                + "\"packages\":[{\"pkgId\":11,\"gameId\":1,\"pkgName\":\"com.example.paused\",\"versionCode\":1,\"versionName\":\"1.0\",\"chId\":1,\"file\":\"p.apk\"},"
+                + "{\"pkgId\":31,\"gameId\":3,\"pkgName\":\"com.example.upgrade\",\"versionCode\":2,\"versionName\":\"2.0\",\"chId\":1,\"file\":\"g.apk\"},"
                 + "{\"pkgId\":41,\"gameId\":4,\"pkgName\":\"com.example.installed\",\"versionCode\":1,\"versionName\":\"1.0\",\"chId\":1,\"file\":\"g.apk\"}]}")
                 .getBytes());
         server = new GameServer(catalogue, 0);
@@ -103,6 +109,9 @@ public class DownloadManagerPageTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         pageController.pause().stop().destroy();
         server.stop();
     }
@@ -118,9 +127,47 @@ public class DownloadManagerPageTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static DownloadRecord record(int pkgId, int gameId, String pkg, String name, int status, long done) {
-        return new DownloadRecord(pkgId, gameId, pkg, name, 1, "1.0", "http://localhost/" + pkgId,
-                "/sdcard/" + pkg + ".apk", "", 1000L, status, 0L, done, 100, 1L, 2L, 0, null, 1, "", "", 0);
+    /** A record as the module keeps it, its file downloaded so far where the module puts it. */
+    private DownloadRecord record(int pkgId, int gameId, String pkg, String name, int status, long done) throws Exception {
+        File apk = new File(DownloadUtils.buildApkFilePath(DownloadUtils.getDownloadDirPath(), pkg, 1, pkgId));
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[(int) done]);
+        return new DownloadRecord(pkgId, gameId, pkg, name, 1, "1.0", server.getBaseUrl() + "/files/" + pkgId,
+                apk.getPath(), "", 1000L, status, 0L, done, 100, 1L, 2L, 0, null, 1, "", "", 0);
+    }
+
+    private static List<DownloadRecord> records(int gameId, String pkg) {
+        return new DownloadDaoImpl().listByGame(gameId, pkg);
+    }
+
+    /** Runs the started DownloadService commands (Robolectric only records startService) and the main looper with time. */
+    private void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(DownloadService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, i);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next activity started, once one is. */
+    private Intent started() throws InterruptedException {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** An app activity of pkg that takes the intents of filter. */
+    private ComponentName activity(String pkg, IntentFilter filter) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
     }
 
     /** The screen's visible texts, one per line. */
@@ -173,6 +220,11 @@ public class DownloadManagerPageTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void showsEachGroupAndItsRows() throws Exception {
         userGames();
@@ -188,36 +240,40 @@ public class DownloadManagerPageTest {
     public void rowActionsSendTheirMessagesAndChangeTheRow() throws Exception {
         userGames();
         BusinessActivity page = open("已安装(1)");
-        Framework.getInstance().registerController(new Recorder());
+        int operate = com.ct.rantu.R.id.operateTextView;
 
-        View paused = row(page, "Paused Game");
-        click(paused, com.ct.rantu.R.id.operateTextView);
-        assertEquals("暂停", text(paused, com.ct.rantu.R.id.operateTextView));
-        click(paused, com.ct.rantu.R.id.operateTextView);
-        assertEquals("继续", text(paused, com.ct.rantu.R.id.operateTextView));
-        click(row(page, "Ready Game"), com.ct.rantu.R.id.operateTextView);
-        View upgrade = row(page, "Upgrade Game");
-        click(upgrade, com.ct.rantu.R.id.operateTextView);
-        assertFalse(upgrade.findViewById(com.ct.rantu.R.id.operateTextView).isEnabled());
-        click(upgrade, com.ct.rantu.R.id.updateInfoLayout);
-        assertEquals(50, ((TextView) upgrade.findViewById(com.ct.rantu.R.id.updateDescTextView)).getMaxLines());
-        click(row(page, "Installed Game"), com.ct.rantu.R.id.operateTextView);
-        assertEquals("[msg_resume_download 0 null, msg_pause_download 1 com.example.paused, "
-                + "msg_install_apk_foreground 2 com.example.ready, msg_start_download 0 null, "
-                + "msg_open_app 4 com.example.installed]", sent.toString());
-
-        click(row(page, "Paused Game"), com.ct.rantu.R.id.deleteImageView);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("msg_delete_download 1 com.example.paused", sent.get(sent.size() - 1));
-        await(() -> !screen(page.getWindow().getDecorView()).contains("Paused Game"));
+        // continue: the module resumes the download from the server and, done, offers the install; the row moves on
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("file");
+        view.addDataType("application/vnd.android.package-archive");
+        activity("com.example.installer", view);
+        click(row(page, "Paused Game"), operate);
+        assertEquals("暂停", text(row(page, "Paused Game"), operate));
+        // pause, then continue again, before the service has run the commands: the row follows each tap
+        click(row(page, "Paused Game"), operate);
+        assertEquals("继续", text(row(page, "Paused Game"), operate));
+        click(row(page, "Paused Game"), operate);
+        assertEquals("暂停", text(row(page, "Paused Game"), operate));
+        run(() -> records(1, "com.example.paused").get(0).status == 3);
+        File apk = new File(records(1, "com.example.paused").get(0).localFilePath);
+        assertEquals(1000, apk.length());
+        assertEquals(apk.getPath(), started().getData().getPath());
+        await(() -> screen(page.getWindow().getDecorView()).contains("待安装(2)"));
+        assertEquals("安装", text(row(page, "Paused Game"), operate));
         assertFalse(screen(page.getWindow().getDecorView()).contains("下载中"));
+        // delete (confirmed): records and file gone, the row too
+        click(row(page, "Paused Game"), com.ct.rantu.R.id.deleteImageView);
+        confirm();
+        run(() -> records(1, "com.example.paused").isEmpty());
+        assertFalse(apk.exists());
+        await(() -> !screen(page.getWindow().getDecorView()).contains("Paused Game"));
 
-        click(row(page, "Installed Game"), com.ct.rantu.R.id.deleteImageView);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("msg_uninstall_app 0 com.example.installed", sent.get(sent.size() - 1));
+        // install: the module starts the package installer on the downloaded file
+        click(row(page, "Ready Game"), operate);
+        assertEquals(records(2, "com.example.ready").get(0).localFilePath, started().getData().getPath());
 
+        // a group folds; a tap on a row opens the game's review page
         row(page, "待安装(1)").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen(page.getWindow().getDecorView()).contains("Ready Game"));
@@ -225,6 +281,30 @@ public class DownloadManagerPageTest {
         Intent review = shadowOf(app).getNextStartedActivity();
         assertEquals(ReviewNavigator.PAGE, review.getStringExtra(Environment.EXTRA_FRAGMENT_NAME));
         assertEquals(3, review.getBundleExtra(Environment.EXTRA_FRAGMENT_ARGS).getInt("key_game_id"));
+
+        // upgrade: the button waits while the module downloads the new version from the server and offers its install
+        View upgrade = row(page, "Upgrade Game");
+        click(upgrade, operate);
+        assertFalse(upgrade.findViewById(operate).isEnabled());
+        click(upgrade, com.ct.rantu.R.id.updateInfoLayout);
+        assertEquals(50, ((TextView) upgrade.findViewById(com.ct.rantu.R.id.updateDescTextView)).getMaxLines());
+        run(() -> records(3, "com.example.upgrade").size() == 1 && records(3, "com.example.upgrade").get(0).status == 3);
+        DownloadRecord upgraded = records(3, "com.example.upgrade").get(0);
+        assertEquals(2, upgraded.versionCode);
+        assertEquals(4096, new File(upgraded.localFilePath).length());
+        assertEquals(new File(upgraded.localFilePath).getPath(), started().getData().getPath());
+
+        // open: the game's launcher activity; uninstall (confirmed): the system's uninstaller
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName main = activity("com.example.installed", launcher);
+        click(row(page, "Installed Game"), operate);
+        assertEquals(main, started().getComponent());
+        click(row(page, "Installed Game"), com.ct.rantu.R.id.deleteImageView);
+        confirm();
+        Intent uninstall = started();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.installed", uninstall.getDataString());
     }
 
     @Test
