@@ -3,17 +3,25 @@ package com.ct.rantu.download;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import cn.uc.downloadlib.DownloadSdk;
 
+import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.business.event.EventBus;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,6 +31,8 @@ import java.util.function.BooleanSupplier;
  * (their store is then this Application's, empty), lazy contexts unset, no parked checks, the engine not started.
  */
 public class AppTestSupport extends ExternalResource {
+
+    private ServiceController<DownloadService> service;
 
     @Override
     protected void before() throws Exception {
@@ -35,6 +45,13 @@ public class AppTestSupport extends ExternalResource {
                 MirrorDownloadService.getInstance(), ZipManager.getInstance(), DownloadReceiver.getInstance(),
                 EventBus.getInstance()}) {
             renew(singleton);
+        }
+    }
+
+    @Override
+    protected void after() {
+        if (service != null) {
+            service.destroy();
         }
     }
 
@@ -58,5 +75,35 @@ public class AppTestSupport extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the started DownloadService commands (Robolectric only records startService) and the main looper with time. */
+    public void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(DownloadService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, i);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next activity started, once one is. */
+    public static Intent started() throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** An app activity of pkg that takes the intents of filter. */
+    public static ComponentName activity(String pkg, IntentFilter filter) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
     }
 }

@@ -1,6 +1,8 @@
 package com.ct.rantu.download.fragment;
 
+import static com.ct.rantu.download.AppTestSupport.activity;
 import static com.ct.rantu.download.AppTestSupport.await;
+import static com.ct.rantu.download.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import cn.brivovia.genericframework.basic.Framework;
 import cn.brivovia.genericframework.basic.Notification;
 
 import com.ct.rantu.business.BusinessActivity;
-import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
 import com.ct.rantu.business.launcher.LauncherActivity;
 import com.ct.rantu.business.modules.review.ReviewNavigator;
@@ -49,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,9 +58,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The download manager page, opened from LauncherActivity over the stored records and the installed games. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +71,6 @@ public class DownloadManagerPageTest {
     private GameServer server;
     private File catalogue;
     private ActivityController<BusinessActivity> pageController;
-    private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -109,9 +106,6 @@ public class DownloadManagerPageTest {
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
         pageController.pause().stop().destroy();
         server.stop();
     }
@@ -138,36 +132,6 @@ public class DownloadManagerPageTest {
 
     private static List<DownloadRecord> records(int gameId, String pkg) {
         return new DownloadDaoImpl().listByGame(gameId, pkg);
-    }
-
-    /** Runs the started DownloadService commands (Robolectric only records startService) and the main looper with time. */
-    private void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) {
-                    service = Robolectric.buildService(DownloadService.class, intent).create();
-                }
-                service.withIntent(intent).startCommand(0, i);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The next activity started, once one is. */
-    private Intent started() throws InterruptedException {
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** An app activity of pkg that takes the intents of filter. */
-    private ComponentName activity(String pkg, IntentFilter filter) {
-        ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-        return component;
     }
 
     /** The screen's visible texts, one per line. */
@@ -255,7 +219,7 @@ public class DownloadManagerPageTest {
         assertEquals("继续", text(row(page, "Paused Game"), operate));
         click(row(page, "Paused Game"), operate);
         assertEquals("暂停", text(row(page, "Paused Game"), operate));
-        run(() -> records(1, "com.example.paused").get(0).status == 3);
+        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
         File apk = new File(records(1, "com.example.paused").get(0).localFilePath);
         assertEquals(1000, apk.length());
         assertEquals(apk.getPath(), started().getData().getPath());
@@ -265,7 +229,7 @@ public class DownloadManagerPageTest {
         // delete (confirmed): records and file gone, the row too
         click(row(page, "Paused Game"), com.ct.rantu.R.id.deleteImageView);
         confirm();
-        run(() -> records(1, "com.example.paused").isEmpty());
+        support.run(() -> records(1, "com.example.paused").isEmpty());
         assertFalse(apk.exists());
         await(() -> !screen(page.getWindow().getDecorView()).contains("Paused Game"));
 
@@ -288,7 +252,7 @@ public class DownloadManagerPageTest {
         assertFalse(upgrade.findViewById(operate).isEnabled());
         click(upgrade, com.ct.rantu.R.id.updateInfoLayout);
         assertEquals(50, ((TextView) upgrade.findViewById(com.ct.rantu.R.id.updateDescTextView)).getMaxLines());
-        run(() -> records(3, "com.example.upgrade").size() == 1 && records(3, "com.example.upgrade").get(0).status == 3);
+        support.run(() -> records(3, "com.example.upgrade").size() == 1 && records(3, "com.example.upgrade").get(0).status == 3);
         DownloadRecord upgraded = records(3, "com.example.upgrade").get(0);
         assertEquals(2, upgraded.versionCode);
         assertEquals(4096, new File(upgraded.localFilePath).length());

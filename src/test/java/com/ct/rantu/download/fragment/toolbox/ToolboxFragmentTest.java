@@ -1,6 +1,8 @@
 package com.ct.rantu.download.fragment.toolbox;
 
+import static com.ct.rantu.download.AppTestSupport.activity;
 import static com.ct.rantu.download.AppTestSupport.await;
+import static com.ct.rantu.download.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,6 @@ import cn.brivovia.genericframework.basic.Framework;
 
 import com.ct.rantu.R;
 import com.ct.rantu.business.BusinessActivity;
-import com.ct.rantu.business.download.DownloadService;
 import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.fragment.toolbox.model.pojo.ToolboxItem;
 
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -51,8 +51,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The toolbox page, opened by its alias, over the stand-in server's tool list. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +63,6 @@ public class ToolboxFragmentTest {
     private GameServer server;
     private File catalogue;
     private ActivityController<BusinessActivity> page;
-    private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -87,9 +84,6 @@ public class ToolboxFragmentTest {
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
         server.stop();
         page.destroy();
     }
@@ -143,36 +137,6 @@ public class ToolboxFragmentTest {
         assertEquals(View.VISIBLE, list(page).getVisibility());
     }
 
-    /** Runs the started DownloadService commands (Robolectric only records startService) and the main looper with time. */
-    private void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) {
-                    service = Robolectric.buildService(DownloadService.class, intent).create();
-                }
-                service.withIntent(intent).startCommand(0, i);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The next activity started, once one is. */
-    private Intent started() throws InterruptedException {
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** An app activity of pkg that takes the intents of filter. */
-    private ComponentName activity(String pkg, IntentFilter filter) {
-        ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-        return component;
-    }
-
     private static void click(View row, int id) {
         row.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,16 +160,16 @@ public class ToolboxFragmentTest {
         click(row, R.id.operateTextView);
         assertEquals("等待中", text(row, R.id.operateTextView));
         assertTrue(!row.findViewById(R.id.operateTextView).isEnabled());
-        run(() -> "安装".equals(text(row, R.id.operateTextView)));
+        support.run(() -> "安装".equals(text(row, R.id.operateTextView)));
         assertEquals(300_000, apk.length());
         assertEquals(apk.getPath(), started().getData().getPath()); // the module offers the install itself
 
         click(row, R.id.uninstallImageView);
         confirm();
-        run(() -> "下载".equals(text(row, R.id.operateTextView)));
+        support.run(() -> "下载".equals(text(row, R.id.operateTextView)));
         assertTrue(!apk.exists());
         click(row, R.id.operateTextView);
-        run(() -> "安装".equals(text(row, R.id.operateTextView)));
+        support.run(() -> "安装".equals(text(row, R.id.operateTextView)));
         started();
 
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
