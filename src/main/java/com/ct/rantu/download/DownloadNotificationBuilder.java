@@ -101,7 +101,7 @@ class DownloadNotificationBuilder {
      * @param setClick 是否设置通知栏点击事件，注意：此选项点击后会使进入app，如不需进入app点击无需设置此选项。
      */
     public Notification buildNotification(String ticker, boolean setClick) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.yx_app_logo_white);
         } else {
@@ -172,7 +172,7 @@ class DownloadNotificationBuilder {
      */
     private int getForeColor() {
         if (sForeTextColor == 0) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             try {
                 Notification notification = builder.build();
                 LayoutInflater inflate = LayoutInflater.from(context);

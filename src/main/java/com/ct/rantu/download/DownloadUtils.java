@@ -22,7 +22,7 @@ import com.ct.rantu.business.download.model.pojo.PkgBase;
 import com.ct.rantu.business.download.model.pojo.PkgData;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.pojo.InstallGameRecord;
-import com.ct.rantu.libraries.ipc.IPCManager;
+import com.ct.rantu.libraries.ipc.IpcManager;
 import com.ct.rantu.libraries.ipc.notification.IPCNotificationTransfer;
 
 import java.io.File;
@@ -363,7 +363,7 @@ public class DownloadUtils {
 
         Bundle bundle = new BundleBuilder().put("key_game_id", uiData.gameId).put("key_game_pkg", uiData.pkgName).put("key_download_ui_data", uiData).create();
         Notification taskNotification = Notification.make(notification, bundle);
-        if (IPCManager.getInstance().isIPCEnabled()) {
+        if (IpcManager.getInstance().isIPCEnabled()) {
             IPCNotificationTransfer.sendNotification(notification, bundle);
         } else {
             FrameworkFacade.getInstance().getEnvironment().sendNotification(taskNotification);
@@ -374,7 +374,7 @@ public class DownloadUtils {
 
         Bundle bundle = new BundleBuilder().put("key_game_id", gameData.uiData.gameId).put("key_game_pkg", gameData.uiData.pkgName).put("keyDownloadGameUiData", gameData).create();
         Notification taskNotification = Notification.make(notification, bundle);
-        if (IPCManager.getInstance().isIPCEnabled()) {
+        if (IpcManager.getInstance().isIPCEnabled()) {
             IPCNotificationTransfer.sendNotification(notification, bundle);
         } else {
             FrameworkFacade.getInstance().getEnvironment().sendNotification(taskNotification);
@@ -384,7 +384,7 @@ public class DownloadUtils {
     public static void sendGameIdNotification(int gameId, String pkg, String notification) {
         Bundle bundle = new BundleBuilder().put("key_game_id", gameId).put("key_game_pkg", pkg).create();
         Notification taskNotification = Notification.make(notification, bundle);
-        if (IPCManager.getInstance().isIPCEnabled()) {
+        if (IpcManager.getInstance().isIPCEnabled()) {
             IPCNotificationTransfer.sendNotification(notification, bundle);
         } else {
             FrameworkFacade.getInstance().getEnvironment().sendNotification(taskNotification);

@@ -1,14 +1,11 @@
 package com.ct.rantu.download;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
 class NotificationHelper {
-    static final String CHANNEL_ID = "download";
-
     public static NotificationManager getManager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -16,9 +13,6 @@ class NotificationHelper {
     public static void show(Context context, int id, Notification notification) {
         try {
             if (Build.VERSION.SDK_INT <= 22 && notification.icon == 0) {
-            }
-            if (Build.VERSION.SDK_INT >= 26) {
-                getManager(context).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
             }
             getManager(context).notify(id, notification);
         } catch (RuntimeException e) {

@@ -34,7 +34,7 @@ public abstract class ExpandableAdapter<G extends ItemGroup<C>, C, GVH extends E
 
     public abstract int getGroupViewType(int groupIndex);
 
-    public abstract int getChildViewType(int groupIndex, int childIndex);
+    public abstract int getGroupIdAt(int groupIndex, int childIndex);
 
     public abstract boolean isGroupViewType(int viewType);
 
@@ -92,7 +92,7 @@ public abstract class ExpandableAdapter<G extends ItemGroup<C>, C, GVH extends E
     @Override
     public int getItemViewType(int position) {
         int[] at = locate(position);
-        return at[1] < 0 ? getGroupViewType(at[0]) : getChildViewType(at[0], at[1]);
+        return at[1] < 0 ? getGroupViewType(at[0]) : getGroupIdAt(at[0], at[1]);
     }
 
     @Override

@@ -23,4 +23,9 @@ public class IpcManager {
     public void connect() {
         connected = true;
     }
+
+    /** 是否需经进程间通道发送通知（单进程：否） */
+    public boolean isIPCEnabled() {
+        return !ProcessManager.getInstance().isForegroundProcess();
+    }
 }

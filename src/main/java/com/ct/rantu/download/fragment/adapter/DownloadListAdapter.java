@@ -82,7 +82,7 @@ public class DownloadListAdapter extends ExpandableAdapter<GameGroup, GameItem, 
     }
 
     @Override
-    public int getChildViewType(int groupIndex, int childIndex) {
+    public int getGroupIdAt(int groupIndex, int childIndex) {
         return getGroups().get(groupIndex).rank;
     }
 
