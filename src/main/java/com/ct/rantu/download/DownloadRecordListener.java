@@ -53,7 +53,9 @@ class DownloadRecordListener implements DownloadListener {
             uiData.pkgName = record.pkgName;
             uiData.speed = DownloadUtils.sumSpeed(list); // 计算实时下载速度
             uiData.networkType = DownloadUtils.getNetworkTypeCode();
-            uiData.progress = uiData.percent = DownloadUtils.computePercent(DownloadUtils.sumDownloadedSize(list), DownloadUtils.sumTotalSize(list));
+            uiData.downloadedSize = DownloadUtils.sumDownloadedSize(list);
+            uiData.totalSize = DownloadUtils.sumTotalSize(list);
+            uiData.progress = uiData.percent = DownloadUtils.computePercent(uiData.downloadedSize, uiData.totalSize);
 
             Logger.debug("DownloadListener### onProgressUpdate "
                     + "进度更新:" + record.gameName
@@ -176,6 +178,7 @@ class DownloadRecordListener implements DownloadListener {
         uiData.gameId = record.gameId;
         uiData.pkgName = record.pkgName;
         uiData.message = DownloadRecord.getErrorMessage(errorType);
+        uiData.totalSize = DownloadUtils.sumTotalSize(this.service.getDownloadingRecords(record.gameId, record.pkgName));
         this.service.sendUiDataNotification(uiData, "notification_download_error");
         this.service.onDownloadProgress(record.gameId, record.pkgName, record.pkgType, errorType);
 

@@ -17,6 +17,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -79,6 +80,11 @@ public class AppTestSupport extends ExternalResource {
 
     /** Runs the started DownloadService commands (Robolectric only records startService) and the main looper with time. */
     public void run(BooleanSupplier done) throws InterruptedException {
+        run(done, Duration.ofMillis(20));
+    }
+
+    /** The same with the clock going on by step each round: a larger step brings the module's progress poll (each 1.5 s) sooner. */
+    public void run(BooleanSupplier done, Duration step) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -87,7 +93,8 @@ public class AppTestSupport extends ExternalResource {
                 }
                 service.withIntent(intent).startCommand(0, i);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ShadowSystemClock.advanceBy(step);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());

@@ -3,6 +3,7 @@ package com.ct.rantu.download.fragment;
 import static com.ct.rantu.download.AppTestSupport.activity;
 import static com.ct.rantu.download.AppTestSupport.await;
 import static com.ct.rantu.download.AppTestSupport.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,8 +37,11 @@ import com.ct.rantu.business.launcher.LauncherActivity;
 import com.ct.rantu.business.modules.review.ReviewNavigator;
 import com.ct.rantu.download.AppTestSupport;
 import com.ct.rantu.download.DownloadUtils;
+import com.ct.rantu.download.data.group.GameGroup;
+import com.ct.rantu.download.data.group.GameItem;
 import com.ct.rantu.download.data.pojo.DownloadRecord;
 import com.ct.rantu.download.data.realm.DownloadDaoImpl;
+import com.ct.rantu.download.fragment.adapter.DownloadListAdapter;
 import com.ct.rantu.libraries.uikit.stateview.AGStateLayout;
 
 import gameserver.GameServer;
@@ -51,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,7 +64,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /** The download manager page, opened from LauncherActivity over the stored records and the installed games. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +80,8 @@ public class DownloadManagerPageTest {
     private GameServer server;
     private File catalogue;
     private ActivityController<BusinessActivity> pageController;
+    /** the paused game's package on the server: large enough for a pause to land while it downloads */
+    private byte[] served;
 
     @Before
     public void setUp() throws Exception {
@@ -82,9 +93,11 @@ public class DownloadManagerPageTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        catalogue = File.createTempFile("catalogue", ".json");
+        catalogue = new File(Files.createTempDirectory("server").toFile(), "catalogue.json");
         Files.write(new File(catalogue.getParentFile(), "g.apk").toPath(), new byte[4096]);
-        Files.write(new File(catalogue.getParentFile(), "p.apk").toPath(), new byte[1000]);
+        served = new byte[128 << 20];
+        new Random(1).nextBytes(served);
+        Files.write(new File(catalogue.getParentFile(), "p.apk").toPath(), served);
         Files.write(catalogue.toPath(), ("{\"games\":[{\"gameId\":3,\"gameName\":\"Upgrade Game\",\"gameIcon\":\"\",\"description\":\"fixes\"},"
                 + "{\"gameId\":4,\"gameName\":\"Installed Game\",\"gameIcon\":\"\",\"description\":\"\"}],"
                 + "\"packages\":[{\"pkgId\":11,\"gameId\":1,\"pkgName\":\"com.example.paused\",\"versionCode\":1,\"versionName\":\"1.0\",\"chId\":1,\"file\":\"p.apk\"},"
@@ -100,14 +113,17 @@ public class DownloadManagerPageTest {
         installPackage("com.example.upgrade", 1);
         installPackage("com.example.installed", 1);
         DownloadDaoImpl dao = new DownloadDaoImpl();
-        dao.saveRecord(record(11, 1, "com.example.paused", "Paused Game", 2, 400));
-        dao.saveRecord(record(21, 2, "com.example.ready", "Ready Game", 3, 1000));
+        dao.saveRecord(record(11, 1, "com.example.paused", "Paused Game", 2, 400, served.length));
+        dao.saveRecord(record(21, 2, "com.example.ready", "Ready Game", 3, 1000, 1000));
     }
 
     @After
     public void tearDown() {
         pageController.pause().stop().destroy();
         server.stop();
+        for (File file : catalogue.getParentFile().listFiles()) {
+            file.delete();
+        }
     }
 
     private void installPackage(String pkg, int versionCode) throws Exception {
@@ -122,16 +138,29 @@ public class DownloadManagerPageTest {
     }
 
     /** A record as the module keeps it, its file downloaded so far where the module puts it. */
-    private DownloadRecord record(int pkgId, int gameId, String pkg, String name, int status, long done) throws Exception {
+    private DownloadRecord record(int pkgId, int gameId, String pkg, String name, int status, long done, long size) throws Exception {
         File apk = new File(DownloadUtils.buildApkFilePath(DownloadUtils.getDownloadDirPath(), pkg, 1, pkgId));
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[(int) done]);
         return new DownloadRecord(pkgId, gameId, pkg, name, 1, "1.0", server.getBaseUrl() + "/files/" + pkgId,
-                apk.getPath(), "", 1000L, status, 0L, done, 100, 1L, 2L, 0, null, 1, "", "", 0);
+                apk.getPath(), "", size, status, 0L, done, 100, 1L, 2L, 0, null, 1, "", "", 0);
     }
 
     private static List<DownloadRecord> records(int gameId, String pkg) {
         return new DownloadDaoImpl().listByGame(gameId, pkg);
+    }
+
+    /** The data that the game's row shows. */
+    private static DownloadGameUIData shown(BusinessActivity page, int gameId) {
+        RecyclerView list = page.findViewById(com.ct.rantu.R.id.recyclerView);
+        for (GameGroup group : ((DownloadListAdapter) list.getAdapter()).getGroups()) {
+            for (GameItem item : group.items) {
+                if (item.getId() == gameId && item.downloadData != null) {
+                    return item.downloadData.uiData;
+                }
+            }
+        }
+        throw new AssertionError("no row of game " + gameId);
     }
 
     /** The screen's visible texts, one per line. */
@@ -206,22 +235,31 @@ public class DownloadManagerPageTest {
         BusinessActivity page = open("已安装(1)");
         int operate = com.ct.rantu.R.id.operateTextView;
 
-        // continue: the module resumes the download from the server and, done, offers the install; the row moves on
+        // continue: the module downloads from the server and the row follows with the sizes; a pause lands
+        // mid-download, continue takes it up and, done, the module offers the install; the row moves on
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
         view.addCategory(Intent.CATEGORY_DEFAULT);
         view.addDataScheme("file");
         view.addDataType("application/vnd.android.package-archive");
         activity("com.example.installer", view);
+        List<Notification> paused = new ArrayList<>();
+        env.registerNotification("notification_download_pause", paused::add);
+        // frames wait for the clock, so that the looper is not held by the row's progress animation
+        ShadowChoreographer.setPaused(true);
         click(row(page, "Paused Game"), operate);
         assertEquals("暂停", text(row(page, "Paused Game"), operate));
-        // pause, then continue again, before the service has run the commands: the row follows each tap
+        support.run(() -> shown(page, 1).downloadedSize > 0, Duration.ofMillis(500));
+        assertEquals(served.length, shown(page, 1).totalSize);
         click(row(page, "Paused Game"), operate);
         assertEquals("继续", text(row(page, "Paused Game"), operate));
+        support.run(() -> !paused.isEmpty());
+        ShadowChoreographer.setPaused(false);
+        assertEquals(2, records(1, "com.example.paused").get(0).status);
         click(row(page, "Paused Game"), operate);
         assertEquals("暂停", text(row(page, "Paused Game"), operate));
         support.run(() -> records(1, "com.example.paused").get(0).status == 3);
         File apk = new File(records(1, "com.example.paused").get(0).localFilePath);
-        assertEquals(1000, apk.length());
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         assertEquals(apk.getPath(), started().getData().getPath());
         await(() -> screen(page.getWindow().getDecorView()).contains("待安装(2)"));
         assertEquals("安装", text(row(page, "Paused Game"), operate));
@@ -269,6 +307,22 @@ public class DownloadManagerPageTest {
         Intent uninstall = started();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.installed", uninstall.getDataString());
+    }
+
+    @Test
+    public void aDownloadThatFailedIsRetriedFromItsRow() throws Exception {
+        userGames();
+        BusinessActivity page = open("已安装(1)");
+        int operate = com.ct.rantu.R.id.operateTextView;
+        File file = new File(catalogue.getParentFile(), "p.apk");
+        Files.delete(file.toPath());
+        click(row(page, "Paused Game"), operate);
+        support.run(() -> "重试".equals(text(row(page, "Paused Game"), operate)), Duration.ofMillis(500));
+        assertEquals(served.length, shown(page, 1).totalSize);
+        Files.write(file.toPath(), served);
+        click(row(page, "Paused Game"), operate);
+        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
+        assertArrayEquals(served, Files.readAllBytes(new File(records(1, "com.example.paused").get(0).localFilePath).toPath()));
     }
 
     @Test
