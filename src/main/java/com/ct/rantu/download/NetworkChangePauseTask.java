@@ -33,6 +33,7 @@ class NetworkChangePauseTask implements Runnable {
                     DownloadGameUIData uiData = new DownloadGameUIData();
                     uiData.gameId = record.gameId;
                     uiData.pkgName = record.pkgName;
+                    uiData.totalSize = DownloadUtils.sumTotalSize(service.database.listByGame(record.gameId, record.pkgName));
                     uiData.message = messageContent;
                     service.sendUiDataNotification(uiData, "notification_download_pause");
 

@@ -326,6 +326,29 @@ public class DownloadManagerPageTest {
     }
 
     @Test
+    public void aDownloadPausedByLeavingWifiIsContinuedFromItsRow() throws Exception {
+        userGames();
+        BusinessActivity page = open("已安装(1)");
+        int operate = com.ct.rantu.R.id.operateTextView;
+        ShadowChoreographer.setPaused(true);
+        click(row(page, "Paused Game"), operate);
+        support.run(() -> shown(page, 1).downloadedSize > 0, Duration.ofMillis(500));
+        // the phone moves from Wi-Fi to mobile data: the module pauses the download by itself
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        support.run(() -> "继续".equals(text(row(page, "Paused Game"), operate)));
+        ShadowChoreographer.setPaused(false);
+        assertEquals(204, records(1, "com.example.paused").get(0).errorStatus);
+        // on mobile data the check asks first; its dialog waits behind the row's next frame, so the clock goes on
+        click(row(page, "Paused Game"), operate);
+        support.run(() -> ShadowDialog.getLatestDialog() != null);
+        confirm();
+        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
+        assertArrayEquals(served, Files.readAllBytes(new File(records(1, "com.example.paused").get(0).localFilePath).toPath()));
+    }
+
+    @Test
     public void notificationsFromTheModuleUpdateTheRow() throws Exception {
         userGames();
         BusinessActivity page = open("已安装(1)");
