@@ -150,6 +150,14 @@ public class DownloadManagerPageTest {
         return new DownloadDaoImpl().listByGame(gameId, pkg);
     }
 
+    /** Runs the module until the paused game's download is done; its package, byte-identical to the served one. */
+    private File landed() throws Exception {
+        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
+        File apk = new File(records(1, "com.example.paused").get(0).localFilePath);
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        return apk;
+    }
+
     /** The data that the game's row shows. */
     private static DownloadGameUIData shown(BusinessActivity page, int gameId) {
         RecyclerView list = page.findViewById(com.ct.rantu.R.id.recyclerView);
@@ -257,9 +265,7 @@ public class DownloadManagerPageTest {
         assertEquals(2, records(1, "com.example.paused").get(0).status);
         click(row(page, "Paused Game"), operate);
         assertEquals("暂停", text(row(page, "Paused Game"), operate));
-        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
-        File apk = new File(records(1, "com.example.paused").get(0).localFilePath);
-        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        File apk = landed();
         assertEquals(apk.getPath(), started().getData().getPath());
         await(() -> screen(page.getWindow().getDecorView()).contains("待安装(2)"));
         assertEquals("安装", text(row(page, "Paused Game"), operate));
@@ -321,8 +327,7 @@ public class DownloadManagerPageTest {
         assertEquals(served.length, shown(page, 1).totalSize);
         Files.write(file.toPath(), served);
         click(row(page, "Paused Game"), operate);
-        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
-        assertArrayEquals(served, Files.readAllBytes(new File(records(1, "com.example.paused").get(0).localFilePath).toPath()));
+        landed();
     }
 
     @Test
@@ -344,8 +349,7 @@ public class DownloadManagerPageTest {
         click(row(page, "Paused Game"), operate);
         support.run(() -> ShadowDialog.getLatestDialog() != null);
         confirm();
-        support.run(() -> records(1, "com.example.paused").get(0).status == 3);
-        assertArrayEquals(served, Files.readAllBytes(new File(records(1, "com.example.paused").get(0).localFilePath).toPath()));
+        landed();
     }
 
     @Test
