@@ -69,12 +69,13 @@ class DownloadNotificationBuilder {
     public DownloadNotificationBuilder(Context context, int flags) {
         this.context = context;
         this.flags = flags;
+        applyFlags();
         isHighTextColor = isHighTextColor();
     }
 
     private void applyFlags() {
         this.buttonVisibility = (flags & (FLAG_SHOW_CLOSE | FLAG_SHOW_BADGE)) != 0 ? View.VISIBLE : View.GONE;
-        this.progressVisibility = (flags & FLAG_SHOW_ACTION) != 0 ? View.VISIBLE : View.GONE;
+        this.progressVisibility = (flags & FLAG_SHOW_PROGRESS) != 0 ? View.VISIBLE : View.GONE;
         this.actionVisibility = (flags & FLAG_SHOW_CLOSE) != 0 ? View.VISIBLE : View.GONE;
     }
 

@@ -41,7 +41,9 @@ class DownloadReceiver {
                 actionType = 1;
                 break;
             case Intent.ACTION_PACKAGE_REMOVED :
-                actionType = 2;
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    actionType = 2;
+                }
                 break;
             default:
                 break;

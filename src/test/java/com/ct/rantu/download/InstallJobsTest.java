@@ -225,8 +225,8 @@ public class InstallJobsTest {
     }
 
     /** The system's package broadcast, to the receiver that the manifest declares for it. */
-    private void broadcast(String action, String pkg) throws Exception {
-        Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+    private void broadcast(String action, String pkg, boolean replacing) throws Exception {
+        Intent intent = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_REPLACING, replacing);
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
@@ -238,7 +238,7 @@ public class InstallJobsTest {
         String pkg = "com.example.added";
         DownloadDaoImpl dao = new DownloadDaoImpl();
         dao.saveRecord(record(51, 8, pkg, 0, installPackage(pkg, 3).applicationInfo.sourceDir, null));
-        broadcast(Intent.ACTION_PACKAGE_ADDED, pkg);
+        broadcast(Intent.ACTION_PACKAGE_ADDED, pkg, false);
         await(() -> notification("notification_install_complete") != null);
         Bundle added = notification("notification_install_complete").bundleData;
         assertEquals(8, added.getInt("key_game_id"));
@@ -248,7 +248,10 @@ public class InstallJobsTest {
         assertTrue(dao.listByGame(8, pkg).isEmpty());
         await(() -> !new InstallGameDao().listAll().isEmpty());
 
-        broadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
+        // an update removes the old package first, as part of replacing it: the game stays installed
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, pkg, true);
+        assertNull(notification("notification_uninstall_complete"));
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, pkg, false);
         Bundle removed = notification("notification_uninstall_complete").bundleData;
         assertEquals(8, removed.getInt("key_game_id"));
         assertEquals(pkg, removed.getString("key_game_pkg"));
@@ -280,6 +283,7 @@ public class InstallJobsTest {
         assertEquals(1, games.size());
         assertEquals(9, games.get(0).uiData.gameId);
         assertEquals("com.example.known", games.get(0).uiData.pkgName);
+        assertEquals(64, games.get(0).uiData.fileSize);
         assertEquals("2.0", games.get(0).uiData.newVersionName);
 
         env.sendMessage("msg_query_install_game_list_info", null, listener);

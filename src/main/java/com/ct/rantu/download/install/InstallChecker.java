@@ -51,20 +51,23 @@ public final class InstallChecker {
                 AssetManager manager = (AssetManager) Class.forName("android.content.res.AssetManager").newInstance();
                 int cookie = (Integer) manager.getClass()
                         .getMethod("addAssetPath", String.class).invoke(manager, apkPath);
-                XmlResourceParser parser = manager.openXmlResourceParser(cookie, "AndroidManifest.xml");
-                while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                    if (parser.getEventType() == XmlPullParser.START_TAG && "uses-sdk".equals(parser.getName())) {
-                        for (int i = 0; i < parser.getAttributeCount(); i++) {
-                            if (parser.getAttributeNameResource(i) == android.R.attr.minSdkVersion) {
-                                return parser.getAttributeIntValue(i, fallbackSdkVersion);
-                            }
-                            if ("minSdkVersion".equals(parser.getAttributeName(i))) {
-                                return parser.getAttributeIntValue(i, fallbackSdkVersion);
+                try (XmlResourceParser parser = manager.openXmlResourceParser(cookie, "AndroidManifest.xml")) {
+                    while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                        if (parser.getEventType() == XmlPullParser.START_TAG && "uses-sdk".equals(parser.getName())) {
+                            for (int i = 0; i < parser.getAttributeCount(); i++) {
+                                if (parser.getAttributeNameResource(i) == android.R.attr.minSdkVersion) {
+                                    return parser.getAttributeIntValue(i, fallbackSdkVersion);
+                                }
+                                if ("minSdkVersion".equals(parser.getAttributeName(i))) {
+                                    return parser.getAttributeIntValue(i, fallbackSdkVersion);
+                                }
                             }
                         }
                     }
+                    return fallbackSdkVersion;
+                } finally {
+                    manager.close();
                 }
-                return fallbackSdkVersion;
             }
             try {
                 minSdkVersion = DownloadModuleApplication.getInstance().getContext().getPackageManager()

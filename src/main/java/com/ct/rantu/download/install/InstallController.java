@@ -152,8 +152,7 @@ public class InstallController extends BaseController {
                 String md5 = record.headMD5;
                 int hashSize = record.hashSize == 0 ? 10 : record.hashSize;
                 boolean isFileMd5Good = FileVerifier.checkMd5(md5, hashSize, apkPath);
-                // The tail CRC result is not reported; "crc" is always sent as true
-                FileVerifier.checkTailCrc(record.tailCrc, record.hashSize == 0 ? 10 : record.hashSize, apkPath);
+                boolean isFileCrcGood = FileVerifier.checkTailCrc(record.tailCrc, record.hashSize == 0 ? 10 : record.hashSize, apkPath);
                 boolean isPkgNameGood = !TextUtils.isEmpty(record.pkgName) && record.pkgName.equals(packageInfo.packageName);
                 if (!TextUtils.isEmpty(record.gameName)) {
                     record.gameName.equals(gameLabel);
@@ -174,7 +173,7 @@ public class InstallController extends BaseController {
                 buildParams.put("f_exist", String.valueOf(isFileExists));
                 buildParams.put("size", String.valueOf(isFileSizeGood));
                 buildParams.put("md5", String.valueOf(isFileMd5Good));
-                buildParams.put("crc", "true");
+                buildParams.put("crc", String.valueOf(isFileCrcGood));
                 buildParams.put("pkg", String.valueOf(isPkgNameGood));
                 buildParams.put("label", String.valueOf(labelCode));
                 AcLog.newStat("install_result_broadcast").setCategory("tech_android").addParams(buildParams).commit();

@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  * DateFormat in ThreadLocal.
  */
-final class DownloadDateFormat extends InheritableThreadLocal {
+final class DownloadDateFormat extends ThreadLocal {
     @Override
     protected Object initialValue() {
         return createDateFormat();

@@ -3,7 +3,7 @@ package com.ct.rantu.download.util;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-final class InstallDateFormat extends InheritableThreadLocal {
+final class InstallDateFormat extends ThreadLocal {
     @Override
     protected Object initialValue() {
         return createDateFormat();

@@ -69,6 +69,12 @@ public class ProgressTextView extends NGTextView {
 
     public void setProgress(@FloatRange(from = 0.0, to = 100.0) float progress) {
         Logger.debug("ProgressTextView# setProgress, progress: " + progress);
+        // Cancelling first makes the cancel listener commit the old target as the start, so the
+        // new animation begins there.
+        if (animator.isRunning()) {
+            animator.cancel();
+        }
+
         targetProgress = progress;
 
         // 进度不回退
@@ -76,10 +82,6 @@ public class ProgressTextView extends NGTextView {
             // Example: after 50, a call with 30 shows 50 again; only setProgressWithoutAnim can
             // lower the value.
             targetProgress = startProgress;
-        }
-
-        if (animator.isRunning()) {
-            animator.cancel();
         }
 
         animator.start();

@@ -26,7 +26,7 @@ class DownloadListObserver implements Observer<List<GameGroup>> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showError();
     }
 
     void onListLoaded(List<GameGroup> list) {

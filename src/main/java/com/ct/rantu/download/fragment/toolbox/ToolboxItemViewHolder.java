@@ -236,9 +236,9 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
             progressView.stopAnimation();
             progressText.finishAnimation();
         } else {
-            // A row with no download data only resets the layout. uninstallImageView and the
-            // button text are left as the previous item set them.
-            setViewState(VIEW_STATE_NORMAL);
+            // A row with no download data is drawn as a download, clearing what the previous item
+            // showed.
+            showNormal();
         }
     }
     /**
@@ -285,12 +285,12 @@ public class ToolboxItemViewHolder extends ItemViewHolder<ToolboxItem> {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The field is nulled only when the subscription was still active. A subscription that has
-        // already ended stays in the field, so later attaches will not subscribe again.
+        // The field is nulled even when the subscription has already ended, so the next attach
+        // subscribes again.
         if (eventSubscription != null && !eventSubscription.isUnsubscribed()) {
             eventSubscription.unsubscribe();
-            eventSubscription = null;
         }
+        eventSubscription = null;
     }
 
     final void updateDownloadState() {

@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -205,5 +206,15 @@ public class ToolboxFragmentTest {
         Intent uninstall = started();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.tool", uninstall.getDataString());
+
+        // the holder, recycled for a tool whose state has not come yet, shows it as a download
+        tool.downloadData = null;
+        RecyclerView recycler = (RecyclerView) list(page);
+        recycler.getAdapter().bindViewHolder(recycler.getChildViewHolder(row), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.uninstallImageView).getVisibility());
+        assertEquals("下载", text(row, R.id.operateTextView));
+        click(row, R.id.operateTextView);
+        assertEquals("等待中", text(row, R.id.operateTextView));
+        support.run(() -> "安装".equals(text(row, R.id.operateTextView)));
     }
 }
