@@ -35,7 +35,9 @@ class DownloadReceiver {
         AppLog.debug("DownloadReceiver### mirror onReceive:" + action, new Object[0]);
         switch (action) {
             case Intent.ACTION_PACKAGE_ADDED :
-                actionType = 0;
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    actionType = 0;
+                }
                 break;
             case Intent.ACTION_PACKAGE_REPLACED :
                 actionType = 1;
