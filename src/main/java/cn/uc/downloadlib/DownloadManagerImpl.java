@@ -71,11 +71,11 @@ final class DownloadManagerImpl implements DownloadManager {
 			return 10008;
 		}
 
-		mContext = context;
-
 		if (status == ManagerState.MANAGER_RUNNING) {
 			return 10002;
 		}
+
+		mContext = context;
 		
 		DownloadUtils.setExecutor(initParams.executor);
 		UrlConnectionFactory.setConnector(initParams.connector);
@@ -112,8 +112,10 @@ final class DownloadManagerImpl implements DownloadManager {
 			Collection list = mTasks.values();
 			for (Iterator i = list.iterator(); i.hasNext();) {
 				DownloadTask task = (DownloadTask) i.next();
-				if (task != null && task.isStarted()) {
-					task.stopTask();
+				if (task != null) {
+					if (task.isStarted()) {
+						task.stopTask();
+					}
 					task.releaseTask();
 				}
 			}
@@ -310,7 +312,7 @@ final class DownloadManagerImpl implements DownloadManager {
 	 * <b>返回说明:</b> 如果操作成功，则返回10000，否则返回错误码
 	 */
 	@Override
-	public final int setContentTypeBlacklist2(long taskId, List list) {
+	public synchronized final int setContentTypeBlacklist2(long taskId, List list) {
 		int ret = 10001;
 		if (list == null) {
 			return 10008;
@@ -413,7 +415,7 @@ final class DownloadManagerImpl implements DownloadManager {
 	}
 
 	@Override
-	public final int addTaskServerResource2(long taskId, DownloadRequest respara) {
+	public synchronized final int addTaskServerResource2(long taskId, DownloadRequest respara) {
 		int ret = 10001;
 		if (respara == null) {
 			return 10008;
@@ -434,7 +436,7 @@ final class DownloadManagerImpl implements DownloadManager {
 	}
 
 	@Override
-	public final int removeServerResource2(long taskId, ResourceType type) {
+	public synchronized final int removeServerResource2(long taskId, ResourceType type) {
 		int ret = 10001;
 		if (status == ManagerState.MANAGER_RUNNING) {
 			DownloadTask task = (DownloadTask) mTasks.get(taskId);
@@ -458,6 +460,7 @@ final class DownloadManagerImpl implements DownloadManager {
 
 		if (status == ManagerState.MANAGER_RUNNING) {
 			version.name = "1.0.2";
+			return 10000;
 		}
 
 		return 10001;
@@ -496,8 +499,10 @@ final class DownloadManagerImpl implements DownloadManager {
 				String action = intent.getAction();
 				if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 					mNetworkType = FileUtil.getNetworkType(context);
-					setTasksNetType();
-					DownloadLog.debug("TAG_DownloadReceiver", "onReceive nettype=" + mNetworkType + ", bssid=" + null);
+					synchronized (DownloadManagerImpl.this) {
+						setTasksNetType();
+					}
+					DownloadLog.debug("onReceive nettype=" + mNetworkType + ", bssid=" + null);
 				}
 			} catch (Exception e) {
 				DownloadLog.warnTrace(e);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.uc.downloadlib.parameter.ByteCount;
+import cn.uc.downloadlib.parameter.DownloadListener;
 import cn.uc.downloadlib.parameter.InitParams;
 import cn.uc.downloadlib.parameter.ResumeInfo;
+import cn.uc.downloadlib.parameter.Tag;
 import cn.uc.downloadlib.parameter.TaskConfig;
 import cn.uc.downloadlib.parameter.TaskInfo;
 
@@ -22,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 
 /** The engine as the module drives it: DownloadSdk.getManager(), a file on a localhost server. */
@@ -65,12 +70,20 @@ public class DownloadManagerTest {
     }
 
     private long start(long expectedSize, ResumeInfo resumeInfo) {
+        return start(config(expectedSize, resumeInfo));
+    }
+
+    private TaskConfig config(long expectedSize, ResumeInfo resumeInfo) {
         TaskConfig config = new TaskConfig();
         config.url = server.url();
         config.savePath = tmp.getRoot().getPath() + "/";
         config.fileName = "game.apk";
         config.resumeInfo = resumeInfo;
         config.resumeInfo.fileSize = expectedSize;
+        return config;
+    }
+
+    private long start(TaskConfig config) {
         ByteCount id = new ByteCount();
         assertEquals(10000, manager.createTask2(config, id));
         assertEquals(10000, manager.startTask2(id.getBytes()));
@@ -113,9 +126,13 @@ public class DownloadManagerTest {
     @Test
     public void streamsWholeWithoutRange() throws Exception {
         server = new FileServer(randomBytes(700 * 1024), false, 0);
-        long id = start(0);
+        TaskConfig config = config(0, new ResumeInfo());
+        config.userAgent = "GameCenter/1.0";
+        config.md5 = "0123456789abcdef0123456789abcdef";
+        long id = start(config);
         waitFor(id, 2, server.data.length);
         assertArrayEquals(server.data, saved());
+        assertEquals(config.userAgent, server.userAgent);
     }
 
     @Test
@@ -156,5 +173,29 @@ public class DownloadManagerTest {
         server.release.countDown();
         info = waitFor(id, 2, server.data.length);
         assertEquals(server.data.length, info.downloadBytes);
+    }
+
+    @Test
+    public void reportsVersionWhileRunning() {
+        Tag version = new Tag();
+        assertEquals(10000, manager.getVersion(version));
+        assertEquals("1.0.2", version.name);
+    }
+
+    @Test
+    public void tellsTheListenerWhenTheFileCannotBeOpened() throws Exception {
+        server = new FileServer(randomBytes(1024), false, 0);
+        assertTrue(new File(tmp.getRoot(), "game.apk").mkdir()); // a folder where the file should go
+        CountDownLatch failed = new CountDownLatch(1);
+        TaskConfig config = config(0, new ResumeInfo());
+        config.listener = (DownloadListener) Proxy.newProxyInstance(DownloadListener.class.getClassLoader(),
+                new Class<?>[] {DownloadListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onError")) {
+                        failed.countDown();
+                    }
+                    return null;
+                });
+        start(config);
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
     }
 }

@@ -10,10 +10,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** A file on localhost, with or without Range; counts the bytes asked for and can hold the replies after holdAfter until released. */
+/** A file on localhost, with or without Range; counts the bytes asked for, keeps the last User-Agent and can hold the replies after holdAfter until released. */
 final class FileServer {
     final byte[] data;
     final AtomicLong requested = new AtomicLong();
+    volatile String userAgent;
     private final boolean ranges;
     private final long holdAfter;
     final CountDownLatch release = new CountDownLatch(1);
@@ -41,6 +42,7 @@ final class FileServer {
     private void handle(HttpExchange ex) throws IOException {
         int from = 0, to = data.length - 1, code = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
+        userAgent = ex.getRequestHeaders().getFirst("User-Agent");
         if (ranges && range != null) {
             String[] p = range.substring("bytes=".length()).split("-");
             from = Integer.parseInt(p[0]);

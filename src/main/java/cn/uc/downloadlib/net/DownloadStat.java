@@ -77,7 +77,7 @@ public final class DownloadStat {
      */
     public final synchronized boolean init(String appName, String appVersion, String partnerId) 
     {
-    	DownloadLog.debug("DownloadStat", "init.");
+    	DownloadLog.debug("init.");
     	boolean result = false;
     	if((appName==null)||(appVersion==null)||(partnerId==null))
     	{
@@ -112,7 +112,7 @@ public final class DownloadStat {
       	this.runningTasks = null;
       	this.finishedTasks.clear();
       	this.finishedTasks = null;
-      	DownloadLog.debug("DownloadStat", "uninit.");
+      	DownloadLog.debug("uninit.");
     }
     
     /**
@@ -139,7 +139,7 @@ public final class DownloadStat {
     	statTask.stringValues.put("PartnerId", this.partnerId);
     	statTask.stringValues.put("DownloadSdkVer", "1.0.2");
     	this.runningTasks.put(taskId, statTask);
-    	DownloadLog.debug("DownloadStat", "startStatTask reportId=" + taskId);
+    	DownloadLog.debug("startStatTask reportId=" + taskId);
 
     	return true;
     }
@@ -156,12 +156,12 @@ public final class DownloadStat {
 
       	StatTask tmp = null;
       	if (this.finishedTasks.size() >= 20) {
-      	    this.finishedTasks.remove(0);
+      	    this.finishedTasks.remove(this.finishedTasks.keySet().iterator().next());
       	}
       	tmp = (StatTask) this.runningTasks.remove(taskId);
       	this.finishedTasks.put(taskId, tmp);
 
-      	DownloadLog.debug("DownloadStat", "stopStatTask reportId=" + taskId);
+      	DownloadLog.debug("stopStatTask reportId=" + taskId);
     }
     
     /**

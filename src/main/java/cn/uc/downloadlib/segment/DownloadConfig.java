@@ -108,7 +108,7 @@ public class DownloadConfig
         if(null != filePath) {
             File file = new File(filePath);
             if ((file.exists()) && (file.isFile())) {
-                file.delete();
+                return file.delete();
             }
         }
         return false;
@@ -334,12 +334,12 @@ public class DownloadConfig
     }
     
     private int calcSize() {
-        int result = 16 + this.url.length() + 8 + 8 + 8 + 4 + this.segments.size() * 2 * 8 + 1;
+        int result = 16 + this.url.getBytes().length + 8 + 8 + 8 + 4 + this.segments.size() * 2 * 8 + 1;
         if (this.extraInfo != null) {
         	result += 4;
-        	result += this.extraInfo.etag.length();
+        	result += this.extraInfo.etag.getBytes().length;
         	result += 4;
-        	result += this.extraInfo.lastModified.length();
+        	result += this.extraInfo.lastModified.getBytes().length;
         	result += 4;
         	result += 4;
         }
@@ -356,7 +356,7 @@ public class DownloadConfig
 	            byteBuffer.putInt(dataSize);
 	            byteBuffer.putInt(this.version);
 	            byteBuffer.putLong(this.fileSize);
-	            byteBuffer.putInt(this.url.length());
+	            byteBuffer.putInt(this.url.getBytes().length);
 	            byteBuffer.put(this.url.getBytes());
 	            byteBuffer.putLong(this.createTime);
 	            byteBuffer.putLong(this.duration);
@@ -374,10 +374,10 @@ public class DownloadConfig
 		        } else {
 		            byteBuffer.put((byte) 1);
 		            
-		            byteBuffer.putInt(this.extraInfo.etag.length());
+		            byteBuffer.putInt(this.extraInfo.etag.getBytes().length);
 		            byteBuffer.put(this.extraInfo.etag.getBytes());
 		            
-		            byteBuffer.putInt(this.extraInfo.lastModified.length());
+		            byteBuffer.putInt(this.extraInfo.lastModified.getBytes().length);
 		            byteBuffer.put(this.extraInfo.lastModified.getBytes());
 		            
 		            byteBuffer.putInt(this.extraInfo.gameId);

@@ -657,6 +657,7 @@ public class DownloadTask extends HandlerThread {
                 if (redirectCount++ >= MAX_REDIRECT) {
                     throw new DownloadException(300, "redirect count over 5,wrong response code:" + runner.statusCode);
                 }
+                runner.disconnect();
                 runner.connection = (HttpURLConnection) UrlConnectionFactory.openConnection(currentUrl);
                 statManager.addStatValue(statId, "ConnectCount", 1, true);
                 // 只对使用IP直链的才传递host值
@@ -737,6 +738,7 @@ public class DownloadTask extends HandlerThread {
             }
         } catch (Exception e) {
             DownloadLog.debugTrace(e);
+            runner.disconnect();
             if (!retryDownload(e)) {
                 reportHttpsResult();
                 onDownloadError(e, runner.statusCode);
@@ -1156,6 +1158,7 @@ public class DownloadTask extends HandlerThread {
                     BufferPool.Buffer buffer = chunkPool.acquire();
                     if (buffer == null) {//当有错误发生时，可能返回null
                         DownloadLog.warn("obtainEmptyDataChunk return null.");
+                        readLenOnceWhile = 0;
                         continue;
                     }
                     // 此次循环已读长度
@@ -1429,9 +1432,11 @@ public class DownloadTask extends HandlerThread {
         // 保存断点配置
         if (cfgFile != null) {
             cfgFile.duration = elapsedSeconds;
-            cfgFile.fileSize = buffer.getTotalLength();
-            cfgFile.lastOffset = buffer.getAllocated();
-            cfgFile.segments = buffer.getAllSegments();
+            if (buffer != null) {
+                cfgFile.fileSize = buffer.getTotalLength();
+                cfgFile.lastOffset = buffer.getAllocated();
+                cfgFile.segments = buffer.getAllSegments();
+            }
             cfgFile.write();
             DownloadLog.debug("saveCfgData mCfgFile=%s", cfgFile.toString());
             cfgFile.closeFile();

@@ -95,7 +95,7 @@ public final class SegmentBook {
 	 */
 	public synchronized void reset()
 	{
-		this.segmentSize  = 0;
+		this.segmentSize  = 256 * 1024;
 		this.totalLength  = 0;
 		this.allocated    = 0;
 		this.activeSegments.clear();
