@@ -30,7 +30,7 @@ public class GameGroup implements ItemGroup<GameItem>,
 
     @Override
     public int compareTo(@NonNull Object another) {
-        return compareRank((GameItem) another);
+        return compareRank((GameGroup) another);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GameGroup implements ItemGroup<GameItem>,
         return true;
     }
 
-    public int compareRank(@NonNull GameItem another) {
-        return rank < another.rank ? -1 : 1;
+    public int compareRank(@NonNull GameGroup another) {
+        return rank < another.rank ? -1 : (rank == another.rank ? 0 : 1);
     }
 }

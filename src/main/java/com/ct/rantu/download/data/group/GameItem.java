@@ -22,12 +22,14 @@ public class GameItem implements Comparable {
         if (installData != null && installData.uiData != null
                 && another.installData != null && another.installData.uiData != null) {
             // 值大的排在前面
-            return installData.uiData.lastUpdateTime > another.installData.uiData.lastUpdateTime ? -1 : 1;
+            return installData.uiData.lastUpdateTime > another.installData.uiData.lastUpdateTime ? -1
+                    : (installData.uiData.lastUpdateTime == another.installData.uiData.lastUpdateTime ? 0 : 1);
         }
         if (downloadData != null && downloadData.uiData != null
                 && another.downloadData != null && another.downloadData.uiData != null) {
             // 值小的排在前面
-            return downloadData.uiData.createTime < another.downloadData.uiData.createTime ? -1 : 1;
+            return downloadData.uiData.createTime < another.downloadData.uiData.createTime ? -1
+                    : (downloadData.uiData.createTime == another.downloadData.uiData.createTime ? 0 : 1);
         }
         return 0;
     }
