@@ -259,11 +259,11 @@ public class DownloadConfig
         boolean bRet = false;
         if (randomAccessFile != null)
 	        try {
-		        if ((randomAccessFile.length() > 24L) && (randomAccessFile.length() <= 65536L)) {
+		        if ((randomAccessFile.length() > 24L) && (randomAccessFile.length() <= MAX_DATA_SIZE)) {
 		        	randomAccessFile.seek(0L);
 		        	int magicNum = randomAccessFile.readInt();
 		        	int dataLen = randomAccessFile.readInt();
-		        	if ((-2023406815 == magicNum) && (dataLen > 0) && (dataLen < 65536)) {
+		        	if ((MAGIC == magicNum) && (dataLen > 0) && (dataLen < MAX_DATA_SIZE)) {
 		        		byte[] data = new byte[dataLen];
 		        		int readLen = randomAccessFile.read(data);
 		        		if (readLen == dataLen) {
@@ -289,7 +289,7 @@ public class DownloadConfig
             ByteBuffer byteBuffer = ByteBuffer.wrap(data);
 
             this.version = byteBuffer.getInt();
-            if (this.version < 10001) {
+            if (this.version < VERSION) {
             	bRet = false;
 		    } else {
 		        this.fileSize = byteBuffer.getLong();
