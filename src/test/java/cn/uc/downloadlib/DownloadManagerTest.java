@@ -110,7 +110,7 @@ public class DownloadManagerTest {
     public void downloadsInRangedSegments() throws Exception {
         server = new FileServer(randomBytes(2 * 1024 * 1024 + 123), true, 0);
         ResumeInfo hashes = new ResumeInfo(); // MD5 of the first and CRC32 of the last 64 KB
-        hashes.segmentCount = 64;
+        hashes.hashSize = 64;
         hashes.etag = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest(Arrays.copyOf(server.data, 65536))));
         CRC32 crc = new CRC32();

@@ -12,9 +12,9 @@ public class ResumeInfo {
 	public long fileSize;
 
 	/**
-	 * 切割的块数
+	 * 首尾校验数据的大小（KB）
 	 */
-	public int segmentCount;
+	public int hashSize;
 	
 	/**
 	 * 游戏Id
@@ -48,7 +48,7 @@ public class ResumeInfo {
 	 */
 	public boolean isSameAs(ResumeInfo other){
 		boolean same =  other != null && other.fileSize == fileSize
-				&& other.segmentCount == segmentCount
+				&& other.hashSize == hashSize
 				&& other.gameId == gameId
 				&& other.downloadId == downloadId
 				&& other.contentType == contentType;

@@ -1212,12 +1212,12 @@ public class DownloadTask extends HandlerThread {
                     if (detected && !md5Checked && resType != DownloadEnums.ResourceType.RES_TYPE_HTTPS && taskParam != null) {
                         if (buffer.start == 0) { //只校验首块
                             // 检测条件不满足时跳过
-                            if (taskParam.segmentCount <= 0 || TextUtils.isEmpty(taskParam.etag) || "0".equals(taskParam.etag) ||
-                                    buffer.end < taskParam.segmentCount * 1024) {
+                            if (taskParam.hashSize <= 0 || TextUtils.isEmpty(taskParam.etag) || "0".equals(taskParam.etag) ||
+                                    buffer.end < taskParam.hashSize * 1024) {
                                 detected = true;
                                 md5Checked = true;
                             } else {
-                                String md5 = DownloadUtils.getMd5(buffer.data, 0, taskParam.segmentCount * 1024);
+                                String md5 = DownloadUtils.getMd5(buffer.data, 0, taskParam.hashSize * 1024);
                                 if (!taskParam.etag.equals(md5)) {
                                     DownloadLog.debug("Download#hijack - *** [readPartialContent] hijack check md5 not passed - md5:%s local md5:%s", taskParam.etag, md5);
                                     detectStatus = 1;
@@ -1580,7 +1580,7 @@ public class DownloadTask extends HandlerThread {
         }
 
         // 校验参数无效时跳过检测
-        if (taskParam == null || taskParam.segmentCount <= 0
+        if (taskParam == null || taskParam.hashSize <= 0
                 || TextUtils.isEmpty(taskParam.lastModified) // 值不能为空
                 || "0".equals(taskParam.lastModified) // 值不能为0
         ) {
@@ -1591,7 +1591,7 @@ public class DownloadTask extends HandlerThread {
         try {
             fileTmp = new RandomAccessFile(filePath, "rw");
 
-            int checkSize = taskParam.segmentCount * 1024;
+            int checkSize = taskParam.hashSize * 1024;
             if (fileTmp.length() >= checkSize) {
                 long filePos = fileTmp.length() - checkSize;
                 fileTmp.seek(filePos);

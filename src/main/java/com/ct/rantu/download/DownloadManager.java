@@ -131,7 +131,7 @@ class DownloadManager extends HandlerThread {
         // 把记录中的附加信息传给下载任务
         cn.uc.downloadlib.parameter.ResumeInfo resumeInfo = new cn.uc.downloadlib.parameter.ResumeInfo();
         resumeInfo.fileSize = data.fileSize;
-        resumeInfo.segmentCount = data.hashSize;
+        resumeInfo.hashSize = data.hashSize;
         resumeInfo.etag = data.headMD5;
         resumeInfo.lastModified = data.tailCrc;
         resumeInfo.gameId = data.gameId;
