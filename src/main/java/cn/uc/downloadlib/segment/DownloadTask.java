@@ -175,7 +175,7 @@ public class DownloadTask extends HandlerThread {
             statManager.addStatValue(statId, "DownloadBytes", downloadedBytes, false);
             statManager.addStatValue(statId, "RecvBytes", receivedBytes, false);
 
-            long writeDownloadedLength = buffer.getRemaining();
+            long writeDownloadedLength = buffer.getCompletedBytes();
             if (downloadedBytes != writeDownloadedLength) {
                 downloadedBytes = writeDownloadedLength;
             }
@@ -571,7 +571,7 @@ public class DownloadTask extends HandlerThread {
             if (buffer.isComplete()) {
                 onDownloadComplete();
             } else {
-                downloadedBytes = buffer.getRemaining();
+                downloadedBytes = buffer.getCompletedBytes();
                 receivedBytes = 0;
                 speedCounter.reset();
                 rangeSupported = true;
@@ -1330,7 +1330,7 @@ public class DownloadTask extends HandlerThread {
             return;
         }
 
-        long writeDownloadedLength = buffer.getRemaining();
+        long writeDownloadedLength = buffer.getCompletedBytes();
         if (downloadedBytes != writeDownloadedLength) {
             DownloadLog.warn("downloadedBytes:%d != mDownloadBytes:%d", writeDownloadedLength, downloadedBytes);
             downloadedBytes = writeDownloadedLength;
@@ -1488,7 +1488,7 @@ public class DownloadTask extends HandlerThread {
                     }
                     if (needCheck) {
                         String parent = new File(filePath).getParent();
-                        long needBytes = this.buffer.getDownloadedBytes();
+                        long needBytes = this.buffer.getRemainingBytes();
                         boolean enoughSpace;
                         if (TextUtils.isEmpty(parent)) {
                             enoughSpace = false;

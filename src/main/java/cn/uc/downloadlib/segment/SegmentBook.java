@@ -226,36 +226,36 @@ public final class SegmentBook {
 	 * 
 	 * @return 字节数，不小于0
 	 */
-	public synchronized long getRemaining()
+	public synchronized long getCompletedBytes()
 	{
-		long remaining = allocated;
+		long completed = allocated;
 		long length;
 		for (Segment seg : activeSegments) 
 		{
 			length = seg.length();
 			if (length > 0) {
-				remaining -= length;
+				completed -= length;
 			}
 		}
 		for (Segment seg : idleSegments) 
 		{
 			length = seg.length();
 			if (length > 0) {
-				remaining -= length;
+				completed -= length;
 			}
 		}
-		if (remaining <= 0) return 0;
-		return remaining;
+		if (completed <= 0) return 0;
+		return completed;
 	}
 	
 	/**
-	 * 获取总长度减去{@link #getRemaining()}的字节数
+	 * 获取总长度减去{@link #getCompletedBytes()}的字节数
 	 * @return 字节数
 	 */
-	public synchronized long getDownloadedBytes(){
-		long remaining = getRemaining();
-		long downloaded = totalLength - remaining;
-		return downloaded;
+	public synchronized long getRemainingBytes(){
+		long completed = getCompletedBytes();
+		long remaining = totalLength - completed;
+		return remaining;
 	}
 	
 	/**

@@ -90,7 +90,7 @@ final class SegmentWriter implements Runnable {
 				// 下载完成
 				task.owner.notifyDownloadComplete();
 			} 
-			else if (task.owner.buffer.getRemaining() == 0
+			else if (task.owner.buffer.getCompletedBytes() == 0
 					&& task.owner.rangeSupported) 
 			{
 				// 没有待分块的段。
