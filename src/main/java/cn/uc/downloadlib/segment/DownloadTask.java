@@ -76,7 +76,7 @@ public class DownloadTask extends HandlerThread {
 
     private RandomAccessFile dataFile;
     private DiskSpaceChecker storageManager;
-    SegmentBook buffer;
+    SegmentBook segmentBook;
 
     private long startTime; //start  the task
     private long lastStatTime; //last report stat message
@@ -163,8 +163,8 @@ public class DownloadTask extends HandlerThread {
         final long now = System.currentTimeMillis();
         if (cfgFile != null) {
             if (now - lastCfgSaveTime >= 500) {
-                cfgFile.lastOffset = buffer.getAllocated();
-                cfgFile.segments = buffer.getAllSegments();
+                cfgFile.lastOffset = segmentBook.getAllocated();
+                cfgFile.segments = segmentBook.getAllSegments();
                 cfgFile.write();
                 DownloadLog.debug("saveCfgData mCfgFile=%s", cfgFile.toString());
                 lastCfgSaveTime = now;
@@ -175,7 +175,7 @@ public class DownloadTask extends HandlerThread {
             statManager.addStatValue(statId, "DownloadBytes", downloadedBytes, false);
             statManager.addStatValue(statId, "RecvBytes", receivedBytes, false);
 
-            long writeDownloadedLength = buffer.getCompletedBytes();
+            long writeDownloadedLength = segmentBook.getCompletedBytes();
             if (downloadedBytes != writeDownloadedLength) {
                 downloadedBytes = writeDownloadedLength;
             }
@@ -213,8 +213,8 @@ public class DownloadTask extends HandlerThread {
             }
 
             if (!TextUtils.isEmpty(urlstr)) {
-                if (buffer != null) {
-                    buffer.reset();
+                if (segmentBook != null) {
+                    segmentBook.reset();
                 }
                 taskStatus = 0;
                 closeTask();
@@ -557,21 +557,21 @@ public class DownloadTask extends HandlerThread {
             dataFile = new RandomAccessFile(filePath, "rw");
             storageManager = new DiskSpaceChecker();
 
-            if (buffer != null) {
-                buffer = null;
+            if (segmentBook != null) {
+                segmentBook = null;
             }
-            buffer = new SegmentBook(262144);
+            segmentBook = new SegmentBook(262144);
             if (cfgFile != null) {
-                buffer.setTotalLength(cfgFile.fileSize);
-                buffer.setAllocated(cfgFile.lastOffset);
-                buffer.addIdleSegments(cfgFile.segments);
+                segmentBook.setTotalLength(cfgFile.fileSize);
+                segmentBook.setAllocated(cfgFile.lastOffset);
+                segmentBook.addIdleSegments(cfgFile.segments);
                 elapsedSeconds = cfgFile.duration;
             }
 
-            if (buffer.isComplete()) {
+            if (segmentBook.isComplete()) {
                 onDownloadComplete();
             } else {
-                downloadedBytes = buffer.getCompletedBytes();
+                downloadedBytes = segmentBook.getCompletedBytes();
                 receivedBytes = 0;
                 speedCounter.reset();
                 rangeSupported = true;
@@ -676,11 +676,11 @@ public class DownloadTask extends HandlerThread {
                             throw new DownloadException(302, "wrong content type");
                         }
                         onFileSizeObtained(runner.connection.getContentLength());
-                        if (buffer.getTotalLength() != 0 && buffer.getTotalLength() != fileSize) {
+                        if (segmentBook.getTotalLength() != 0 && segmentBook.getTotalLength() != fileSize) {
                             throw new DownloadException(309, "saved file length is not match with content length");
                         }
-                        buffer.reset();
-                        buffer.setTotalLength(fileSize);
+                        segmentBook.reset();
+                        segmentBook.setTotalLength(fileSize);
                         DownloadLog.debug("Download#DownloadTask - singleThreadDownload called");
                         downloadedBytes = 0;
                         if (listener != null) {
@@ -706,10 +706,10 @@ public class DownloadTask extends HandlerThread {
                             throw new DownloadException(302, "wrong content type");
                         }
                         onFileSizeObtained(runner.parseContentLength());
-                        if (buffer.getTotalLength() != 0 && buffer.getTotalLength() != fileSize) {
+                        if (segmentBook.getTotalLength() != 0 && segmentBook.getTotalLength() != fileSize) {
                             throw new DownloadException(309, "saved file length is not match with content length");
                         }
-                        buffer.setTotalLength(fileSize);
+                        segmentBook.setTotalLength(fileSize);
                         runner.multiThreadDownload();
                         break;
                     case 301:
@@ -885,7 +885,7 @@ public class DownloadTask extends HandlerThread {
                 int size = writeDataChunks(MAX_COPY_CHUNK_SINGLE);
                 if (size != -1) {
                     addDownloadedBytes(size);
-                    if (buffer.isComplete()) {
+                    if (segmentBook.isComplete()) {
                         onDownloadComplete();
                     } else {
                         task.scheduleWrite();
@@ -911,8 +911,8 @@ public class DownloadTask extends HandlerThread {
             }
 
             // 重置下载缓存区
-            if (task.buffer != null) {
-                task.buffer.reset();
+            if (task.segmentBook != null) {
+                task.segmentBook.reset();
             }
 
             task.taskStatus = 0;
@@ -969,7 +969,7 @@ public class DownloadTask extends HandlerThread {
                 } catch (Exception e) {
                     if (running) {// 如果不是删除中，才重试。
                         if (!retry(e)) { // retry count reach to the limited
-                            buffer.restoreIdle(segmentIndex);// 未完成的分段交给其他线程
+                            segmentBook.restoreIdle(segmentIndex);// 未完成的分段交给其他线程
                             errorCode = statusCode;
                             Message msg = Message.obtain();
                             msg.what = MSG_SIGNLE_THREAD_ERROR;
@@ -1075,7 +1075,7 @@ public class DownloadTask extends HandlerThread {
         private void subThreadDownloading() throws Exception {
             DownloadLog.debug("Download#DownloadTask - subThreadDownloading called");
             while (running) {
-                Segment segment = buffer.allocate(segmentIndex);
+                Segment segment = segmentBook.allocate(segmentIndex);
                 if (segment != null) {//获得下载的分片
                     long start = segment.start;
                     long end = segment.end;
@@ -1128,7 +1128,7 @@ public class DownloadTask extends HandlerThread {
                         DownloadLog.debug("subThreadDownloading readData error, and disconnect.");
                         return;
                     }
-                } else if (buffer.isComplete()) { //计划表完成，下载任务完成
+                } else if (segmentBook.isComplete()) { //计划表完成，下载任务完成
                     return;
                 }
 
@@ -1317,7 +1317,7 @@ public class DownloadTask extends HandlerThread {
     public final void onDownloadComplete() {
         DownloadLog.debug("onDownloadComplete");
 
-        if (buffer == null || !buffer.isComplete() || taskStatus == 2) {
+        if (segmentBook == null || !segmentBook.isComplete() || taskStatus == 2) {
             DownloadException exceptionDetail =
                     new DownloadException(312, "onDownloadComplete Error");
             onDownloadError(exceptionDetail, 0);
@@ -1330,7 +1330,7 @@ public class DownloadTask extends HandlerThread {
             return;
         }
 
-        long writeDownloadedLength = buffer.getCompletedBytes();
+        long writeDownloadedLength = segmentBook.getCompletedBytes();
         if (downloadedBytes != writeDownloadedLength) {
             DownloadLog.warn("downloadedBytes:%d != mDownloadBytes:%d", writeDownloadedLength, downloadedBytes);
             downloadedBytes = writeDownloadedLength;
@@ -1432,10 +1432,10 @@ public class DownloadTask extends HandlerThread {
         // 保存断点配置
         if (cfgFile != null) {
             cfgFile.duration = elapsedSeconds;
-            if (buffer != null) {
-                cfgFile.fileSize = buffer.getTotalLength();
-                cfgFile.lastOffset = buffer.getAllocated();
-                cfgFile.segments = buffer.getAllSegments();
+            if (segmentBook != null) {
+                cfgFile.fileSize = segmentBook.getTotalLength();
+                cfgFile.lastOffset = segmentBook.getAllocated();
+                cfgFile.segments = segmentBook.getAllSegments();
             }
             cfgFile.write();
             DownloadLog.debug("saveCfgData mCfgFile=%s", cfgFile.toString());
@@ -1488,7 +1488,7 @@ public class DownloadTask extends HandlerThread {
                     }
                     if (needCheck) {
                         String parent = new File(filePath).getParent();
-                        long needBytes = this.buffer.getRemainingBytes();
+                        long needBytes = segmentBook.getRemainingBytes();
                         boolean enoughSpace;
                         if (TextUtils.isEmpty(parent)) {
                             enoughSpace = false;
@@ -1514,7 +1514,7 @@ public class DownloadTask extends HandlerThread {
 
                 dataFile.seek(buffer.start);
                 dataFile.write(buffer.data, 0, len);
-                this.buffer.removeCompleted(new Segment(buffer.start, buffer.end));
+                segmentBook.removeCompleted(new Segment(buffer.start, buffer.end));
                 chunkPool.recycle(buffer);
 
                 count += len;

@@ -74,7 +74,7 @@ final class SegmentWriter implements Runnable {
 					outputStream.write(buffer.data, 0, lastReceivedTime);
 					totalReceivedCount += lastReceivedTime;
 					// 记录已写入的字节数
-					task.owner.buffer.setAllocated(totalReceivedCount);
+					task.owner.segmentBook.setAllocated(totalReceivedCount);
 					
 					buffer.start += lastReceivedTime;
 					buffer.end += lastReceivedTime;
@@ -85,16 +85,16 @@ final class SegmentWriter implements Runnable {
 			}
 
 			// 根据所有分段结果进行最后检测，根据不同情况重新入队或删除某些段
-			if (task.owner.buffer.isComplete()) 
+			if (task.owner.segmentBook.isComplete()) 
 			{
 				// 下载完成
 				task.owner.notifyDownloadComplete();
 			} 
-			else if (task.owner.buffer.getCompletedBytes() == 0
+			else if (task.owner.segmentBook.getCompletedBytes() == 0
 					&& task.owner.rangeSupported) 
 			{
 				// 没有待分块的段。
-				task.owner.buffer.restoreIdle();
+				task.owner.segmentBook.restoreIdle();
 				task.owner.notifyDownloadedBytes(0);
 			}
 			else 
