@@ -50,7 +50,7 @@ public class DownloadTask extends HandlerThread {
     private final static int MSG_TRY_DOWNLOAD = 10;
     private final static int MSG_HIJACK_ERROR = 11;
 
-    private final static int MAX_COPY_CHUNK_SINGLE = 50;//Max obtain chunks one time
+    private final static int WRITE_POLL_MILLIS = 50;//wait for filled buffers at most this long
 
     // Constants
     private final static int CONNECT_TIMEOUT = 5 * 1000;//MS
@@ -882,7 +882,7 @@ public class DownloadTask extends HandlerThread {
          */
         private void handleWriteTask() {
             if (isRunning()) {
-                int size = writeDataChunks(MAX_COPY_CHUNK_SINGLE);
+                int size = writeDataChunks(WRITE_POLL_MILLIS);
                 if (size != -1) {
                     addDownloadedBytes(size);
                     if (segmentBook.isComplete()) {
@@ -1451,13 +1451,13 @@ public class DownloadTask extends HandlerThread {
     /**
      * Write filled data chunks to file
      *
-     * @param maxCount single write max count
+     * @param timeOutMillis how long to wait for filled buffers, 0 for no wait
      * @return written bytes, -1 on error
      */
-    private int writeDataChunks(int maxCount) {
+    private int writeDataChunks(int timeOutMillis) {
         List list = null;
         try {
-            list = chunkPool.drainFilled(maxCount);
+            list = chunkPool.drainFilled(timeOutMillis);
             if (list.isEmpty()) {
                 return 0;
             }
