@@ -35,7 +35,7 @@ final class SegmentWriter implements Runnable {
 		try {
 			int receivedCount = 0;
 			long totalReceivedCount = 0 ;
-			int lastReceivedTime = 0;
+			int bufferedCount = 0;
 			int bufferSize = 0;
 			buffer = new BufferPool.Buffer();
 			bufferSize = buffer.data.length;
@@ -43,8 +43,8 @@ final class SegmentWriter implements Runnable {
 			inputStream = task.connection.getInputStream();
 			// 如果停止，或者读取到流的末尾，跳出循环
 			while (task.running && receivedCount >= 0) {
-				receivedCount = inputStream.read(buffer.data, lastReceivedTime,
-						bufferSize-lastReceivedTime );
+				receivedCount = inputStream.read(buffer.data, bufferedCount,
+						bufferSize-bufferedCount );
 				
 				if ( receivedCount > 0 )
 				{
@@ -57,8 +57,8 @@ final class SegmentWriter implements Runnable {
 						task.owner.firstByte = false;
 					}
 					
-					lastReceivedTime += receivedCount;
-					if ( lastReceivedTime < bufferSize ) 
+					bufferedCount += receivedCount;
+					if ( bufferedCount < bufferSize ) 
 					{
 						continue;
 					}
@@ -71,15 +71,15 @@ final class SegmentWriter implements Runnable {
 
 				// 某个 Buffer 被挤满了，或者已经读取到流的末尾了,把这个 Buffer 写文件
 				{
-					outputStream.write(buffer.data, 0, lastReceivedTime);
-					totalReceivedCount += lastReceivedTime;
+					outputStream.write(buffer.data, 0, bufferedCount);
+					totalReceivedCount += bufferedCount;
 					// 记录已写入的字节数
 					task.owner.segmentBook.setAllocated(totalReceivedCount);
 					
-					buffer.start += lastReceivedTime;
-					buffer.end += lastReceivedTime;
-					task.owner.notifyDownloadedBytes(lastReceivedTime);
-					lastReceivedTime = 0;
+					buffer.start += bufferedCount;
+					buffer.end += bufferedCount;
+					task.owner.notifyDownloadedBytes(bufferedCount);
+					bufferedCount = 0;
 				}
 				
 			}
