@@ -42,7 +42,7 @@ final class DownloadManagerImpl implements DownloadManager {
 	private Context mContext = null;
 	private NetworkChangeReceiver mNetworkReceiver;
 	private int mNetworkType = -1;
-	private DownloadStat config = DownloadStat.getInstance();
+	private DownloadStat downloadStat = DownloadStat.getInstance();
 
 	ManagerState status = ManagerState.MANAGER_UNINIT;
 	Map mTasks = new HashMap();
@@ -91,7 +91,7 @@ final class DownloadManagerImpl implements DownloadManager {
 		 */
 		doMonitorNetworkChange();
 
-		config.init(initParams.appName, initParams.appVersion, initParams.partnerId);
+		downloadStat.init(initParams.appName, initParams.appVersion, initParams.partnerId);
 
 		status = ManagerState.MANAGER_RUNNING;
 
@@ -122,7 +122,7 @@ final class DownloadManagerImpl implements DownloadManager {
 			mTasks.clear();
 
 			status = ManagerState.MANAGER_UNINIT;
-			config.uninit();
+			downloadStat.uninit();
 			ret = 10000;
 		}
 
@@ -157,11 +157,10 @@ final class DownloadManagerImpl implements DownloadManager {
 
 			DownloadTask task = new DownloadTask(config.url, filename,
 			        config.resumeInfo, config.listener);
-			DownloadRequest mMainRespRequest;
-			mMainRespRequest = new DownloadRequest(config.url, config.referer, config.userAgent,
+			DownloadRequest mainRequest = new DownloadRequest(config.url, config.referer, config.userAgent,
 			        config.md5, ResourceType.RES_TYPE_ORIGINAL, 0);
 			
-			task.addHijackInfo(mMainRespRequest);
+			task.addHijackInfo(mainRequest);
 			task.setUserAgent(config.userAgent);
 			task.createTask();
 
@@ -365,7 +364,7 @@ final class DownloadManagerImpl implements DownloadManager {
 		}
 
 		if (status == ManagerState.MANAGER_RUNNING) {
-			config.collectFinishedStats(list.entries);
+			downloadStat.collectFinishedStats(list.entries);
 			ret = 10000;
 		}
 
@@ -389,14 +388,14 @@ final class DownloadManagerImpl implements DownloadManager {
 	}
 
 	@Override
-	public final int setGlobalConfig(Map tmp) {
+	public final int setGlobalConfig(Map hosts) {
 		int ret = 10001;
-		if (tmp == null) {
+		if (hosts == null) {
 			return 10008;
 		}
 
 		if (status == ManagerState.MANAGER_RUNNING) {
-			HostMapping.addHttpHosts(tmp);
+			HostMapping.addHttpHosts(hosts);
 			ret = 10000;
 		}
 
@@ -415,16 +414,16 @@ final class DownloadManagerImpl implements DownloadManager {
 	}
 
 	@Override
-	public synchronized final int addTaskServerResource2(long taskId, DownloadRequest respara) {
+	public synchronized final int addTaskServerResource2(long taskId, DownloadRequest request) {
 		int ret = 10001;
-		if (respara == null) {
+		if (request == null) {
 			return 10008;
 		}
 		if (status == ManagerState.MANAGER_RUNNING) {
-			DownloadLog.info("respara.mUrl=" + respara.url + ", respara.length=" + respara.url.length());
+			DownloadLog.info("respara.mUrl=" + request.url + ", respara.length=" + request.url.length());
 			DownloadTask task = (DownloadTask) mTasks.get(taskId);
 			if (task != null) {
-			    task.addHijackInfo(respara);
+			    task.addHijackInfo(request);
 				ret = 10000;
 			} else {
 				ret = 10004;
