@@ -72,7 +72,7 @@ public class TaskConfig {
 
 	public TaskConfig(String url, String savePath, String filename, String userAgent,
 							  String referer, String cookie, String mimeType, String md5,
-							  int threadCount, int retryDelay, ResumeInfo resuMeInfo) {
+							  int threadCount, int retryDelay, ResumeInfo resumeInfo) {
 		this.url = url;
 		this.savePath = savePath;
 		this.fileName = filename;
@@ -83,13 +83,13 @@ public class TaskConfig {
 		this.md5 = md5;
 		this.threadCount = threadCount;
 		this.retryDelay = retryDelay;
-		this.resumeInfo = resuMeInfo;
+		this.resumeInfo = resumeInfo;
 	}
 	
 	public TaskConfig(String url, String savePath, String filename, String userAgent,
 							  String referer, String cookie, String mimeType, String md5,
 							  int threadCount, int retryDelay, DownloadListener listener,
-							  ResumeInfo resuMeInfo) {
+							  ResumeInfo resumeInfo) {
 		this.url = url;
 		this.savePath = savePath;
 		this.fileName = filename;
@@ -101,7 +101,7 @@ public class TaskConfig {
 		this.threadCount = threadCount;
 		this.retryDelay = retryDelay;
 		this.listener = listener;
-		this.resumeInfo = resuMeInfo;
+		this.resumeInfo = resumeInfo;
 	}
 
 	public void setFileName(String fileName) {

@@ -153,12 +153,12 @@ public class DownloadTask extends HandlerThread {
     /**
      * Notice about the task which has received bytes.
      *
-     * @param filshedBytes received bytes
+     * @param finishedBytes received bytes
      */
-    public final void addDownloadedBytes(int filshedBytes) {
-        receivedBytes += filshedBytes;
-        downloadedBytes += filshedBytes;
-        speedCounter.addBytes(filshedBytes);
+    public final void addDownloadedBytes(int finishedBytes) {
+        receivedBytes += finishedBytes;
+        downloadedBytes += finishedBytes;
+        speedCounter.addBytes(finishedBytes);
 
         final long now = System.currentTimeMillis();
         if (cfgFile != null) {
