@@ -15,21 +15,21 @@ public class DownloadConfigTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void savesAndReadsBackNonAsciiUrlAndEtag() throws Exception {
+    public void savesAndReadsBackNonAsciiUrlAndHeadMd5() throws Exception {
         String path = tmp.getRoot().getPath() + "/game.apk.dat";
         DownloadConfig saved = DownloadConfig.create(path);
         saved.url = "http://localhost/游戏.apk";
         saved.fileSize = 1000;
         saved.extraInfo = new ResumeInfo();
-        saved.extraInfo.etag = "\"版本1\"";
-        saved.extraInfo.lastModified = "";
+        saved.extraInfo.headMd5 = "\"版本1\"";
+        saved.extraInfo.tailCrc = "";
         assertTrue(saved.write());
         saved.closeFile();
 
         DownloadConfig read = DownloadConfig.load(path);
         assertTrue(read.read());
         assertEquals(saved.url, read.url);
-        assertEquals(saved.extraInfo.etag, read.extraInfo.etag);
+        assertEquals(saved.extraInfo.headMd5, read.extraInfo.headMd5);
         assertEquals(1000, read.fileSize);
     }
 }

@@ -111,11 +111,11 @@ public class DownloadManagerTest {
         server = new FileServer(randomBytes(2 * 1024 * 1024 + 123), true, 0);
         ResumeInfo hashes = new ResumeInfo(); // MD5 of the first and CRC32 of the last 64 KB
         hashes.hashSize = 64;
-        hashes.etag = String.format("%032x", new BigInteger(1,
+        hashes.headMd5 = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest(Arrays.copyOf(server.data, 65536))));
         CRC32 crc = new CRC32();
         crc.update(server.data, server.data.length - 65536, 65536);
-        hashes.lastModified = String.valueOf(crc.getValue());
+        hashes.tailCrc = String.valueOf(crc.getValue());
         long id = start(server.data.length, hashes);
         waitFor(id, 2, server.data.length);
         assertArrayEquals(server.data, saved());

@@ -32,14 +32,14 @@ public class ResumeInfo {
 	public int contentType;
 	
 	/**
-	 * 文件的ETAG
+	 * 文件头部数据的MD5
 	 */
-	public String etag;
+	public String headMd5;
 	
 	/**
-	 * 上一次修改的时间
+	 * 文件尾部数据的CRC32
 	 */
-	public String lastModified;
+	public String tailCrc;
 
 	/**
 	 * 对比是否是同一个文件。
@@ -53,8 +53,8 @@ public class ResumeInfo {
 				&& other.downloadId == downloadId
 				&& other.contentType == contentType;
 		if(same){
-			same = other.etag != null && other.etag.equals(etag)
-					&& other.lastModified != null && other.lastModified.equals(lastModified);
+			same = other.headMd5 != null && other.headMd5.equals(headMd5)
+					&& other.tailCrc != null && other.tailCrc.equals(tailCrc);
 		}
 		return same;
 	}

@@ -315,15 +315,15 @@ public class DownloadConfig
 		        		this.extraInfo = new ResumeInfo();
 		        	}
 		        	
-		            int etag = byteBuffer.getInt();
-		            byte[] tmp1 = new byte[etag];
-		            byteBuffer.get(tmp1);
-		            this.extraInfo.etag = new String(tmp1);
+		            int headMd5Length = byteBuffer.getInt();
+		            byte[] headMd5Bytes = new byte[headMd5Length];
+		            byteBuffer.get(headMd5Bytes);
+		            this.extraInfo.headMd5 = new String(headMd5Bytes);
 		
-		            int lastModified = byteBuffer.getInt();
-		            byte[] tmp2 = new byte[lastModified];
-		            byteBuffer.get(tmp2);
-		            this.extraInfo.lastModified = new String(tmp2);
+		            int tailCrcLength = byteBuffer.getInt();
+		            byte[] tailCrcBytes = new byte[tailCrcLength];
+		            byteBuffer.get(tailCrcBytes);
+		            this.extraInfo.tailCrc = new String(tailCrcBytes);
 		            
 		            this.extraInfo.gameId = byteBuffer.getInt();
 		            this.extraInfo.downloadId = byteBuffer.getInt();
@@ -337,9 +337,9 @@ public class DownloadConfig
         int result = 16 + this.url.getBytes().length + 8 + 8 + 8 + 4 + this.segments.size() * 2 * 8 + 1;
         if (this.extraInfo != null) {
         	result += 4;
-        	result += this.extraInfo.etag.getBytes().length;
+        	result += this.extraInfo.headMd5.getBytes().length;
         	result += 4;
-        	result += this.extraInfo.lastModified.getBytes().length;
+        	result += this.extraInfo.tailCrc.getBytes().length;
         	result += 4;
         	result += 4;
         }
@@ -374,11 +374,11 @@ public class DownloadConfig
 		        } else {
 		            byteBuffer.put((byte) 1);
 		            
-		            byteBuffer.putInt(this.extraInfo.etag.getBytes().length);
-		            byteBuffer.put(this.extraInfo.etag.getBytes());
+		            byteBuffer.putInt(this.extraInfo.headMd5.getBytes().length);
+		            byteBuffer.put(this.extraInfo.headMd5.getBytes());
 		            
-		            byteBuffer.putInt(this.extraInfo.lastModified.getBytes().length);
-		            byteBuffer.put(this.extraInfo.lastModified.getBytes());
+		            byteBuffer.putInt(this.extraInfo.tailCrc.getBytes().length);
+		            byteBuffer.put(this.extraInfo.tailCrc.getBytes());
 		            
 		            byteBuffer.putInt(this.extraInfo.gameId);
 		            byteBuffer.putInt(this.extraInfo.downloadId);

@@ -142,8 +142,8 @@ public class DownloadTask extends HandlerThread {
         this.listener = callback;
         this.taskParam = ri;
         if (ri != null) { // 断点文件中不能保存null
-            ri.etag = ri.etag == null ? "" : ri.etag;
-            ri.lastModified = ri.lastModified == null ? "" : ri.lastModified;
+            ri.headMd5 = ri.headMd5 == null ? "" : ri.headMd5;
+            ri.tailCrc = ri.tailCrc == null ? "" : ri.tailCrc;
         }
         url = downloadUrl;
         filePath = path;
@@ -524,9 +524,9 @@ public class DownloadTask extends HandlerThread {
                         ResumeInfo current = taskParam;
                         // 任务信息变化时清空旧的断点数据
                         if (!(saved != null && current != null && saved.gameId == current.gameId
-                                && saved.downloadId == current.downloadId && saved.etag != null
-                                && saved.etag.equals(current.etag) && saved.lastModified != null
-                                && saved.lastModified.equals(current.lastModified))) {
+                                && saved.downloadId == current.downloadId && saved.headMd5 != null
+                                && saved.headMd5.equals(current.headMd5) && saved.tailCrc != null
+                                && saved.tailCrc.equals(current.tailCrc))) {
                             cfgFile.reset();
                             cfgFile.extraInfo = taskParam;
                         }
@@ -1212,14 +1212,14 @@ public class DownloadTask extends HandlerThread {
                     if (detected && !md5Checked && resType != DownloadEnums.ResourceType.RES_TYPE_HTTPS && taskParam != null) {
                         if (buffer.start == 0) { //只校验首块
                             // 检测条件不满足时跳过
-                            if (taskParam.hashSize <= 0 || TextUtils.isEmpty(taskParam.etag) || "0".equals(taskParam.etag) ||
+                            if (taskParam.hashSize <= 0 || TextUtils.isEmpty(taskParam.headMd5) || "0".equals(taskParam.headMd5) ||
                                     buffer.end < taskParam.hashSize * 1024) {
                                 detected = true;
                                 md5Checked = true;
                             } else {
                                 String md5 = DownloadUtils.getMd5(buffer.data, 0, taskParam.hashSize * 1024);
-                                if (!taskParam.etag.equals(md5)) {
-                                    DownloadLog.debug("Download#hijack - *** [readPartialContent] hijack check md5 not passed - md5:%s local md5:%s", taskParam.etag, md5);
+                                if (!taskParam.headMd5.equals(md5)) {
+                                    DownloadLog.debug("Download#hijack - *** [readPartialContent] hijack check md5 not passed - md5:%s local md5:%s", taskParam.headMd5, md5);
                                     detectStatus = 1;
                                     detected = false;
                                     md5Checked = true;
@@ -1581,8 +1581,8 @@ public class DownloadTask extends HandlerThread {
 
         // 校验参数无效时跳过检测
         if (taskParam == null || taskParam.hashSize <= 0
-                || TextUtils.isEmpty(taskParam.lastModified) // 值不能为空
-                || "0".equals(taskParam.lastModified) // 值不能为0
+                || TextUtils.isEmpty(taskParam.tailCrc) // 值不能为空
+                || "0".equals(taskParam.tailCrc) // 值不能为0
         ) {
             return verifySuc;
         }
@@ -1599,10 +1599,10 @@ public class DownloadTask extends HandlerThread {
                 fileTmp.readFully(byteReads);
 
                 String crc = DownloadUtils.getFileCrc32(byteReads, 0, checkSize);
-                if (taskParam.lastModified.equals(crc)) {
+                if (taskParam.tailCrc.equals(crc)) {
                     DownloadLog.debug("[onDownloadComplete] check crc pass");
                 } else {
-                    DownloadLog.debug("[onDownloadComplete] check crc not passed - crc:%s local crc:%s, file.length:%d, checkSize:%d", taskParam.lastModified, crc, fileTmp.length(), checkSize);
+                    DownloadLog.debug("[onDownloadComplete] check crc not passed - crc:%s local crc:%s, file.length:%d, checkSize:%d", taskParam.tailCrc, crc, fileTmp.length(), checkSize);
                     detectStatus = 2;//digit to identify by crc
                     verifySuc = false;
                 }

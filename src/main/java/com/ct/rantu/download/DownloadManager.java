@@ -132,8 +132,8 @@ class DownloadManager extends HandlerThread {
         cn.uc.downloadlib.parameter.ResumeInfo resumeInfo = new cn.uc.downloadlib.parameter.ResumeInfo();
         resumeInfo.fileSize = data.fileSize;
         resumeInfo.hashSize = data.hashSize;
-        resumeInfo.etag = data.headMD5;
-        resumeInfo.lastModified = data.tailCrc;
+        resumeInfo.headMd5 = data.headMD5;
+        resumeInfo.tailCrc = data.tailCrc;
         resumeInfo.gameId = data.gameId;
         resumeInfo.downloadId = data.pkgId;
         resumeInfo.contentType = data.pkgType;
