@@ -185,13 +185,13 @@ public class DownloadConfig
                 if (segCount > 3) {
                     throw new Exception("tryRecoverFromOldCfg error: threadCount=" + segCount);
                 }
-                int i = (headerBuffer.get(0) << 8 & 0xFF00) | headerBuffer.get(1) & 0xFF;
+                int savedDuration = (headerBuffer.get(0) << 8 & 0xFF00) | headerBuffer.get(1) & 0xFF;
                 long savedFileSize = longBuffer.get(1);
                 long savedOffset = longBuffer.get(2);
                 this.createTime = System.currentTimeMillis();
                 this.fileSize = savedFileSize;
                 this.lastOffset = savedOffset;
-                this.duration = i;
+                this.duration = savedDuration;
                 for (int j = 0; j < segCount; j++) {
                     long segStart = longBuffer.get(3 + j * 2);
                     long segEnd = longBuffer.get(4 + j * 2);
@@ -285,7 +285,7 @@ public class DownloadConfig
         boolean bRet = false;
         if (data != null) {
             bRet = true;
-            boolean bChunked = false;
+            boolean hasExtraInfo = false;
             ByteBuffer byteBuffer = ByteBuffer.wrap(data);
 
             this.version = byteBuffer.getInt();
@@ -295,22 +295,22 @@ public class DownloadConfig
 		        this.fileSize = byteBuffer.getLong();
 		
 		        int urlLength = byteBuffer.getInt();
-		        byte[] tmpbytes = new byte[urlLength];
-		        byteBuffer.get(tmpbytes);
-		        this.url = new String(tmpbytes);
+		        byte[] urlBytes = new byte[urlLength];
+		        byteBuffer.get(urlBytes);
+		        this.url = new String(urlBytes);
 		
 		        this.createTime = byteBuffer.getLong();
 		        this.duration = byteBuffer.getLong();
 		        this.lastOffset = byteBuffer.getLong();
 		
-		        long segmentSize = byteBuffer.getInt();	
+		        long segmentCount = byteBuffer.getInt();	
 		        this.segments.clear();
-		        for (long i = 0L; i < segmentSize; i += 1L) {
+		        for (long i = 0L; i < segmentCount; i += 1L) {
 		            this.segments.add(new Segment( byteBuffer.getLong(), byteBuffer.getLong()));
 		        }
 		
-		        bChunked = byteBuffer.get() != 0;
-		        if (bChunked) {
+		        hasExtraInfo = byteBuffer.get() != 0;
+		        if (hasExtraInfo) {
 		        	if (this.extraInfo == null) {
 		        		this.extraInfo = new ResumeInfo();
 		        	}
@@ -368,8 +368,8 @@ public class DownloadConfig
 					byteBuffer.putLong(segment.end);
 				}
 		        
-		        boolean bChunked = this.extraInfo == null;
-		        if (bChunked) {
+		        boolean noExtraInfo = this.extraInfo == null;
+		        if (noExtraInfo) {
 		            byteBuffer.put((byte) 0);
 		        } else {
 		            byteBuffer.put((byte) 1);
@@ -400,18 +400,18 @@ public class DownloadConfig
     
     public long getDownloadBytes()
     {
-        long remaining = 0L;
+        long downloaded = 0L;
 
         if (this.lastOffset > 0L) {
-            remaining = this.lastOffset;
+            downloaded = this.lastOffset;
             for (int i = 0; i < this.segments.size(); i += 1) {
                 Segment segment = (Segment) this.segments.get(i);
-                remaining -= segment.end - segment.start;
+                downloaded -= segment.end - segment.start;
             }
-            if (remaining <= 0L) {
-            	remaining = 0L;
+            if (downloaded <= 0L) {
+            	downloaded = 0L;
             }
         }
-        return remaining;
+        return downloaded;
     }
 }
