@@ -154,12 +154,10 @@ public final class DownloadStat {
       	    return;
       	}
 
-      	StatTask tmp = null;
       	if (this.finishedTasks.size() >= 20) {
       	    this.finishedTasks.remove(this.finishedTasks.keySet().iterator().next());
       	}
-      	tmp = (StatTask) this.runningTasks.remove(taskId);
-      	this.finishedTasks.put(taskId, tmp);
+      	this.finishedTasks.put(taskId, this.runningTasks.remove(taskId));
 
       	DownloadLog.debug("stopStatTask reportId=" + taskId);
     }
@@ -203,8 +201,7 @@ public final class DownloadStat {
       	if (accumulate) {
 			Long existingVal = (Long) stat.longValues.get(key);
 			if (existingVal != null) {
-				long l = existingVal.longValue() + value;
-			    stat.longValues.put(key, l);
+			    stat.longValues.put(key, existingVal.longValue() + value);
 			    return;
 			}
       	}
