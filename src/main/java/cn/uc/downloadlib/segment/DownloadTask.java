@@ -133,17 +133,17 @@ public class DownloadTask extends HandlerThread {
      *
      * @param downloadUrl 下载地址
      * @param path        文件存储路径
-     * @param ri          任务信息，用于断点续传和劫持检测
+     * @param resumeInfo  任务信息，用于断点续传和劫持检测
      * @param callback    下载进度回调类
      */
-    public DownloadTask(String downloadUrl, String path, ResumeInfo ri,
+    public DownloadTask(String downloadUrl, String path, ResumeInfo resumeInfo,
                         DownloadListener callback) {
         super("cn.uc.downloadlib.logic.DownloadTask");
         this.listener = callback;
-        this.taskParam = ri;
-        if (ri != null) { // 断点文件中不能保存null
-            ri.headMd5 = ri.headMd5 == null ? "" : ri.headMd5;
-            ri.tailCrc = ri.tailCrc == null ? "" : ri.tailCrc;
+        this.taskParam = resumeInfo;
+        if (resumeInfo != null) { // 断点文件中不能保存null
+            resumeInfo.headMd5 = resumeInfo.headMd5 == null ? "" : resumeInfo.headMd5;
+            resumeInfo.tailCrc = resumeInfo.tailCrc == null ? "" : resumeInfo.tailCrc;
         }
         url = downloadUrl;
         filePath = path;
@@ -1060,8 +1060,8 @@ public class DownloadTask extends HandlerThread {
         boolean isContentTypeAllowed(String contentType) {
             if (!TextUtils.isEmpty(contentType) && contentTypeBlacklist != null) {
                 String lc = contentType.toLowerCase();
-                for (String contentType2 : contentTypeBlacklist) {
-                    if (lc.contains(contentType2)) {
+                for (String blocked : contentTypeBlacklist) {
+                    if (lc.contains(blocked)) {
                         return false;
                     }
                 }
