@@ -18,20 +18,20 @@ public class ChevronDownIcon extends VectorIcon {
 
     public void drawIcon(Object... args) {
         Canvas canvas = (Canvas) args[0];
-        Looper l = (Looper) args[1];
-        Paint p1 = obtainPaint(l);
+        Looper looper = (Looper) args[1];
+        Paint p1 = obtainPaint(looper);
         setFlags(p1, 389);
         setStyle(p1, Paint.Style.STROKE);
-        Paint p2 = copyPaint(l, p1);
+        Paint p2 = copyPaint(looper, p1);
         setColor(p2, this.colors[0]);
         setStrokeWidth(p2, 2.0f);
         setStrokeCap(p2, Paint.Cap.ROUND);
         setStrokeJoin(p2, Paint.Join.ROUND);
-        Path path = obtainPath(l);
+        Path path = obtainPath(looper);
         moveTo(path, 20.6f, 6.4f);
         lineTo(path, 11.0f, 15.6f);
         lineTo(path, 1.4f, 6.4f);
         drawPath(canvas, path, p2);
-        release(l);
+        release(looper);
     }
 }

@@ -18,13 +18,13 @@ public class DeleteIcon extends VectorIcon {
 
     public void drawIcon(Object... args) {
         Canvas canvas = (Canvas) args[0];
-        Looper l = (Looper) args[1];
-        Paint p1 = obtainPaint(l);
+        Looper looper = (Looper) args[1];
+        Paint p1 = obtainPaint(looper);
         setFlags(p1, 389);
         setStyle(p1, Paint.Style.FILL);
-        Paint p2 = copyPaint(l, p1);
+        Paint p2 = copyPaint(looper, p1);
         setColor(p2, this.colors[0]);
-        Path path = obtainPath(l);
+        Path path = obtainPath(looper);
         moveTo(path, 9.0f, 9.5f);
         lineTo(path, 9.0f, 18.5f);
         cubicTo(path, 9.0f, 18.6f, 9.0f, 18.8f, 8.9f, 18.9f);
@@ -125,6 +125,6 @@ public class DeleteIcon extends VectorIcon {
         closePath(path);
         setFillType(path, Path.FillType.EVEN_ODD);
         drawPath(canvas, path, p2);
-        release(l);
+        release(looper);
     }
 }

@@ -18,13 +18,13 @@ public class WifiIcon extends VectorIcon {
 
     public void drawIcon(Object... args) {
         Canvas canvas = (Canvas) args[0];
-        Looper l = (Looper) args[1];
-        Paint p1 = obtainPaint(l);
+        Looper looper = (Looper) args[1];
+        Paint p1 = obtainPaint(looper);
         setFlags(p1, 389);
         setStyle(p1, Paint.Style.FILL);
-        Paint p2 = copyPaint(l, p1);
+        Paint p2 = copyPaint(looper, p1);
         setColor(p2, this.colors[0]);
-        Path path = obtainPath(l);
+        Path path = obtainPath(looper);
         moveTo(path, 4.4f, 12.8f);
         cubicTo(path, 6.4f, 10.8f, 9.1f, 9.7f, 12.0f, 9.7f);
         cubicTo(path, 14.8f, 9.6f, 17.6f, 10.8f, 19.6f, 12.8f);
@@ -52,6 +52,6 @@ public class WifiIcon extends VectorIcon {
         closePath(path);
         setFillType(path, Path.FillType.EVEN_ODD);
         drawPath(canvas, path, p2);
-        release(l);
+        release(looper);
     }
 }
