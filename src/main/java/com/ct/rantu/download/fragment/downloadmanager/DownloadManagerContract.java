@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DownloadManagerContract {
 
-    public interface View2 extends MvpView {
+    public interface View extends MvpView {
 
         // 页面状态(加载中、显示内容、错误页面、空页面)
         void showLoading();
@@ -33,7 +33,7 @@ public class DownloadManagerContract {
         void showDeleteConfirm(@StringRes int message, @NonNull DialogInterface.OnClickListener ok, @NonNull DialogInterface.OnClickListener cancel);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
         void loadData();
     }

@@ -26,7 +26,7 @@ import java.util.List;
  * 下载管理页面
  */
 @FragmentName(name = "yxgl")
-public class DownloadManagerFragment extends SimpleFragment implements DownloadManagerContract.View2 {
+public class DownloadManagerFragment extends SimpleFragment implements DownloadManagerContract.View {
 
     DownloadManagerContract.Presenter presenter;
 

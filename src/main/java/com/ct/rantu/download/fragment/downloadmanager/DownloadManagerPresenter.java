@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 下载管理
  */
-public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContract.View2, DownloadListSource> implements NotificationListener, DownloadManagerContract.Presenter {
+public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContract.View, DownloadListSource> implements NotificationListener, DownloadManagerContract.Presenter {
 
     /**
      * 列表加载第几页
