@@ -23,7 +23,7 @@ class BeginUpgradeClickListener implements View.OnClickListener {
                 Toaster.show(StringResolver.getInstance().getString(R.string.begin_upgrade));
                 DownloadTaskManager.startDownload(owner.item.installData.gamePkg, true, "yxgl");
                 owner.item.installData.uiData.status = 2;
-                owner.subscribeEvents();
+                owner.refreshUpgradeState();
             }
         }
     }

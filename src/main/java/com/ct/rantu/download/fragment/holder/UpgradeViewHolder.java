@@ -78,15 +78,15 @@ public class UpgradeViewHolder extends BaseDownloadViewHolder {
             updateDesc.setMaxLines(1);
         }
 
-        subscribeEvents();
+        refreshUpgradeState();
     }
 
     @Override
     protected void onStatusEvent(GameUiDataEvent event) {
-        subscribeEvents();
+        refreshUpgradeState();
     }
 
-    final void subscribeEvents() {
+    final void refreshUpgradeState() {
         if (item != null && item.installData != null && item.installData.uiData != null) {
             InstallGameUIData installData = item.installData.uiData;
             switch (installData.status) {
