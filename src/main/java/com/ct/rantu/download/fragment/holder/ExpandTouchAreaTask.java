@@ -25,7 +25,7 @@ class ExpandTouchAreaTask implements Runnable {
         bounds.left -= margin;
         bounds.right += margin;
         TouchDelegate touchDelegate = new TouchDelegate(bounds, view);
-        if (View.class.isInstance(view.getParent())) {
+        if (view.getParent() instanceof View) {
             ((View) view.getParent()).setTouchDelegate(touchDelegate);
         }
     }

@@ -37,13 +37,13 @@ public class UpgradeViewHolder extends BaseDownloadViewHolder {
 
     public UpgradeViewHolder(@NonNull View itemView) {
         super(itemView);
-        icon = (NGImageView) findView(R.id.gameIconImageView);
-        title = (TextView) findView(R.id.gameNameTextView);
-        versionText = (TextView) findView(R.id.versionInfoTextView);
-        sizeText = (TextView) findView(R.id.pkgSizeTextView);
-        updateTitle = (TextView) findView(R.id.updateTitleTextView);
-        updateDesc = (TextView) findView(R.id.updateDescTextView);
-        operateButton = (DownloadButtonTextView) findView(R.id.operateTextView);
+        icon = findView(R.id.gameIconImageView);
+        title = findView(R.id.gameNameTextView);
+        versionText = findView(R.id.versionInfoTextView);
+        sizeText = findView(R.id.pkgSizeTextView);
+        updateTitle = findView(R.id.updateTitleTextView);
+        updateDesc = findView(R.id.updateDescTextView);
+        operateButton = findView(R.id.operateTextView);
 
         // 右侧的「小箭头」控制收缩
         findView(R.id.updateInfoLayout).setOnClickListener(new ExpandClickListener(this));
