@@ -47,14 +47,14 @@ public class GroupViewHolder extends ExpandableGroupViewHolder<GameGroup, GameIt
     }
 
     @Override
-    public void setExpanded(boolean b) {
-        super.setExpanded(b);
+    public void setExpanded(boolean expanded) {
+        super.setExpanded(expanded);
     }
 
     @Override
-    public void onExpandStateChanged(boolean b) {
-        super.onExpandStateChanged(b);
-        updateArrow(b);
+    public void onExpandStateChanged(boolean expanded) {
+        super.onExpandStateChanged(expanded);
+        updateArrow(expanded);
     }
 
     private void updateArrow(boolean expanded) {
