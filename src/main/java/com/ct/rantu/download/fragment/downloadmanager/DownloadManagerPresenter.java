@@ -311,35 +311,35 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
     }
 
     // 将新增的下载项追加到列表对应分组
-    private void insertDownloadItem(GameItem position) {
-        int status = position.rank;
+    private void insertDownloadItem(GameItem newItem) {
+        int rank = newItem.rank;
         List<GameGroup> items = model.getItems();
         List<Integer> target = new ArrayList<>();
         GameGroup bean = null;
-        for (GameGroup item : items) {
+        for (GameGroup group : items) {
             // 寻找目标项
-            if (item.rank == status) {
-                bean = item;
+            if (group.rank == rank) {
+                bean = group;
                 break;
             }
-            target.add(item.rank);
+            target.add(group.rank);
         }
         if (bean != null) {
             // 分类区已存在,直接增加数据项即可
             int groupIndex = items.indexOf(bean);
-            bean.items.add(position);
+            bean.items.add(newItem);
             Collections.sort(bean.items);
-            int itemIndex = bean.items.indexOf(position);
+            int itemIndex = bean.items.indexOf(newItem);
             view.getRecyclerAdapter().notifyChildInserted(groupIndex, itemIndex);
             view.getRecyclerAdapter().notifyGroupChanged(groupIndex);
         } else {
             // 分类区不存在，新建分类区
             GameGroup gameGroup = new GameGroup();
-            gameGroup.rank = status;
-            gameGroup.items.add(position);
-            target.add(status);
+            gameGroup.rank = rank;
+            gameGroup.items.add(newItem);
+            target.add(rank);
             Collections.sort(target);
-            int groupIndex = target.indexOf(status);
+            int groupIndex = target.indexOf(rank);
             items.add(groupIndex, gameGroup);
             view.getRecyclerAdapter().notifyGroupInserted(groupIndex);
         }
