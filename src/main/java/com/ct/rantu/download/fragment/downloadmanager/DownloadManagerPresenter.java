@@ -358,13 +358,13 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         int groupIndex = list.indexOf(bean);
         int gameId = notification.bundleData.getInt("key_game_id");
         DownloadGameUIData dynamicData = notification.bundleData.getParcelable("key_download_ui_data");
-        ItemPosition bean1;
+        ItemPosition position;
         for (GameItem item : bean.items) {
             int itemIndex = bean.items.indexOf(item);
             if (item == null || gameId != item.getId()) {
                 continue;
             }
-            bean1 = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
+            position = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
 
             DownloadGameUIData result = item.downloadData.uiData;
             int status = result.status;
@@ -388,8 +388,8 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                     result.progress = 100.0F;
                     if (!result.hasSubPackage) {
                         // 无需解压时直接移至下一分组
-                        bean1.type = 2;
-                        bean1.status = 2;
+                        position.type = 2;
+                        position.status = 2;
                     }
                     break;
 
@@ -421,7 +421,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                     // 下载删除
                     changed = false;
                     result.progress = 0.0F;
-                    bean1.type = 1;
+                    position.type = 1;
                     break;
 
                 case "notification_resume_check_fail":
@@ -462,8 +462,8 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                     // 解压完成
                     status = 20;
                     result.progress = 100.0F;
-                    bean1.type = 2;
-                    bean1.status = 2;
+                    position.type = 2;
+                    position.status = 2;
                     break;
 
                 default:
@@ -482,7 +482,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                 // 通知外层数据刷新
                 EventBus.getInstance().post(new GameUiDataEvent(dynamicData));
             }
-            return bean1;
+            return position;
         }
         return null;
     }
@@ -495,7 +495,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
      * @return 当前更新对应项目所在列表分页及下标
      */
     private ItemPosition updateInstallItem(Notification notification, GameGroup bean) {
-        ItemPosition bean1 = null;
+        ItemPosition position = null;
         List<GameGroup> list = model.getItems();
         int groupIndex = list.indexOf(bean);
         int gameId = notification.bundleData.getInt("key_game_id");
@@ -504,7 +504,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
             if (item == null || gameId != item.getId()) {
                 continue;
             }
-            bean1 = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
+            position = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
 
             DownloadGameUIData result = item.downloadData.uiData;
             switch (notification.id) {
@@ -512,22 +512,22 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                     // 安装完成
                     InstallGameData installData = notification.bundleData.getParcelable("keyInstallGameUiData");
                     if (installData != null) {
-                        bean1.type = 2;
-                        bean1.status = 4;
-                        bean1.item.installData = installData;
-                        bean1.item.downloadData = null;
+                        position.type = 2;
+                        position.status = 4;
+                        position.item.installData = installData;
+                        position.item.downloadData = null;
                     }
 
                     break;
                 case "notification_download_delete":
                     // 下载删除
-                    bean1.type = 1;
+                    position.type = 1;
                     break;
                 default:
                     break;
             }
         }
-        return bean1;
+        return position;
     }
 
     /**
@@ -541,13 +541,13 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         List<GameGroup> list = model.getItems();
         int groupIndex = list.indexOf(bean);
         int gameId = notification.bundleData.getInt("key_game_id");
-        ItemPosition bean1;
+        ItemPosition position;
         for (GameItem item : bean.items) {
             int itemIndex = bean.items.indexOf(item);
             if (item == null || gameId != item.getId()) {
                 continue;
             }
-            bean1 = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
+            position = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
 
             InstallGameUIData result = item.installData.uiData;
             int status = result.status;
@@ -572,7 +572,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                 // 通知外层数据刷新
                 EventBus.getInstance().post(new GameUiDataEvent(null));
             }
-            return bean1;
+            return position;
         }
         return null;
     }
@@ -589,20 +589,20 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         int groupIndex = list.indexOf(bean);
         int gameId = notification.bundleData.getInt("key_game_id");
         String pkg = notification.bundleData.getString("key_game_pkg");
-        ItemPosition bean1 = null;
+        ItemPosition position = null;
         for (GameItem item : bean.items) {
             int itemIndex = bean.items.indexOf(item);
             if (!item.installData.uiData.pkgName.equals(pkg) && item.getId() != gameId) {
                 continue;
             }
 
-            bean1 = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
+            position = new ItemPosition(0, groupIndex, itemIndex, item.rank, item);
 
             // 状态查找匹配下需要进行刷新
             switch (notification.id) {
                 case "notification_uninstall_complete":
                     // 卸载成功
-                    bean1.type = 1;
+                    position.type = 1;
                     break;
 
                 default:
@@ -610,7 +610,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
             }
 
         }
-        return bean1;
+        return position;
     }
 
     /**
