@@ -109,7 +109,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
             }
         }
         if (bean == null) {
-            Logger.error("DownloadManagerPresenter# get GameManagerInfo error, can not find the item", new Object[0]);
+            Logger.error("DownloadManagerPresenter# get GameManagerInfo error, can not find the item");
             return;
         }
 
@@ -478,7 +478,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                 if (dynamicData != null) {
                     result.totalSize = dynamicData.totalSize;
                 }
-                Logger.debug("DownloadManagerPresenter# notify game status changed, status:" + status + " ; progress:" + result.progress, new Object[0]);
+                Logger.debug("DownloadManagerPresenter# notify game status changed, status:" + status + " ; progress:" + result.progress);
                 // 通知外层数据刷新
                 EventBus.getInstance().post(new GameUiDataEvent(dynamicData));
             }
