@@ -33,10 +33,10 @@ class DownloadedGamesCallback implements DownloadListCallback {
 
                 if (downloadGameData != null) {
                     int status = downloadGameData.uiData.status;
-                    boolean uploadTaskSuccess = downloadGameData.uiData.hasSubPackage;
+                    boolean hasSubPackage = downloadGameData.uiData.hasSubPackage;
 
                     if (status == 20
-                            || (status == 13 && !uploadTaskSuccess)) {
+                            || (status == 13 && !hasSubPackage)) {
                         // 已完成，待安装
                         if (hasCompletedGroup == null) {
                             hasCompletedGroup = new GameGroup(); // 初始化【已完成】分组
