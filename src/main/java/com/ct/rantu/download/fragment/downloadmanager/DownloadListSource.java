@@ -12,7 +12,7 @@ import java.util.List;
 
 public class DownloadListSource implements com.ct.rantu.libraries.mvp.base.BaseModel {
 
-    private ArrayList<GameGroup> downloadedList = new ArrayList<>();
+    private ArrayList<GameGroup> groups = new ArrayList<>();
 
     SparseArray<GameGroup> itemsById = new SparseArray<>();
 
@@ -36,6 +36,6 @@ public class DownloadListSource implements com.ct.rantu.libraries.mvp.base.BaseM
     }
 
     public List<GameGroup> getItems() {
-        return downloadedList;
+        return groups;
     }
 }

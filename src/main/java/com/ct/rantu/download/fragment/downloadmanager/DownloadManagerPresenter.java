@@ -102,9 +102,9 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
     private void removeDownloadItem(@NonNull GameItem item) {
         GameGroup bean = null;
         List<GameGroup> list = model.getItems();
-        for (GameGroup manager : list) {
-            if (manager.rank == item.rank) {
-                bean = manager;
+        for (GameGroup group : list) {
+            if (group.rank == item.rank) {
+                bean = group;
                 break;
             }
         }
