@@ -19,19 +19,19 @@ public class ChevronDownIcon extends VectorIcon {
     public void drawIcon(Object... args) {
         Canvas canvas = (Canvas) args[0];
         Looper looper = (Looper) args[1];
-        Paint p1 = obtainPaint(looper);
-        setFlags(p1, 389);
-        setStyle(p1, Paint.Style.STROKE);
-        Paint p2 = copyPaint(looper, p1);
-        setColor(p2, this.colors[0]);
-        setStrokeWidth(p2, 2.0f);
-        setStrokeCap(p2, Paint.Cap.ROUND);
-        setStrokeJoin(p2, Paint.Join.ROUND);
+        Paint basePaint = obtainPaint(looper);
+        setFlags(basePaint, 389);
+        setStyle(basePaint, Paint.Style.STROKE);
+        Paint paint = copyPaint(looper, basePaint);
+        setColor(paint, this.colors[0]);
+        setStrokeWidth(paint, 2.0f);
+        setStrokeCap(paint, Paint.Cap.ROUND);
+        setStrokeJoin(paint, Paint.Join.ROUND);
         Path path = obtainPath(looper);
         moveTo(path, 20.6f, 6.4f);
         lineTo(path, 11.0f, 15.6f);
         lineTo(path, 1.4f, 6.4f);
-        drawPath(canvas, path, p2);
+        drawPath(canvas, path, paint);
         release(looper);
     }
 }

@@ -19,11 +19,11 @@ public class DeleteIcon extends VectorIcon {
     public void drawIcon(Object... args) {
         Canvas canvas = (Canvas) args[0];
         Looper looper = (Looper) args[1];
-        Paint p1 = obtainPaint(looper);
-        setFlags(p1, 389);
-        setStyle(p1, Paint.Style.FILL);
-        Paint p2 = copyPaint(looper, p1);
-        setColor(p2, this.colors[0]);
+        Paint basePaint = obtainPaint(looper);
+        setFlags(basePaint, 389);
+        setStyle(basePaint, Paint.Style.FILL);
+        Paint paint = copyPaint(looper, basePaint);
+        setColor(paint, this.colors[0]);
         Path path = obtainPath(looper);
         moveTo(path, 9.0f, 9.5f);
         lineTo(path, 9.0f, 18.5f);
@@ -124,7 +124,7 @@ public class DeleteIcon extends VectorIcon {
         lineTo(path, 23.0f, 4.5f);
         closePath(path);
         setFillType(path, Path.FillType.EVEN_ODD);
-        drawPath(canvas, path, p2);
+        drawPath(canvas, path, paint);
         release(looper);
     }
 }

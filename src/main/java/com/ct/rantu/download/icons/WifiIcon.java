@@ -19,11 +19,11 @@ public class WifiIcon extends VectorIcon {
     public void drawIcon(Object... args) {
         Canvas canvas = (Canvas) args[0];
         Looper looper = (Looper) args[1];
-        Paint p1 = obtainPaint(looper);
-        setFlags(p1, 389);
-        setStyle(p1, Paint.Style.FILL);
-        Paint p2 = copyPaint(looper, p1);
-        setColor(p2, this.colors[0]);
+        Paint basePaint = obtainPaint(looper);
+        setFlags(basePaint, 389);
+        setStyle(basePaint, Paint.Style.FILL);
+        Paint paint = copyPaint(looper, basePaint);
+        setColor(paint, this.colors[0]);
         Path path = obtainPath(looper);
         moveTo(path, 4.4f, 12.8f);
         cubicTo(path, 6.4f, 10.8f, 9.1f, 9.7f, 12.0f, 9.7f);
@@ -51,7 +51,7 @@ public class WifiIcon extends VectorIcon {
         lineTo(path, 0.0f, 8.5f);
         closePath(path);
         setFillType(path, Path.FillType.EVEN_ODD);
-        drawPath(canvas, path, p2);
+        drawPath(canvas, path, paint);
         release(looper);
     }
 }
