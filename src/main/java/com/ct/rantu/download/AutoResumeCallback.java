@@ -2,9 +2,9 @@ package com.ct.rantu.download;
 
 import com.vellatia.commonlibrary.log.base.Logger;
 import com.ct.rantu.business.download.api.model.noah_game_biz.packages.DownResponse;
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.Callback;
-import com.briderix.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class AutoResumeCallback implements Callback<DownResponse> {
     final MirrorDownloadService service;

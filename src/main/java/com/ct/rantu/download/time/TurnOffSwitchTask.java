@@ -4,9 +4,9 @@ import android.content.Context;
 import android.provider.Settings;
 
 import cn.brivovia.maso.MasoClient;
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.Callback;
-import com.briderix.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.vellatia.commonlibrary.thread.task.Task;
 import com.vellatia.commonlibrary.thread.task.TaskType;
 import com.vellatia.commonlibrary.util.log.AppLog;

@@ -3,9 +3,9 @@ package com.ct.rantu.download.time;
 import android.app.usage.UsageStats;
 
 import cn.brivovia.maso.MasoClient;
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.Callback;
-import com.briderix.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.vellatia.commonlibrary.thread.task.Task;
 import com.vellatia.commonlibrary.thread.task.TaskType;
 import com.vellatia.commonlibrary.util.log.AppLog;

@@ -1,8 +1,8 @@
 package com.ct.rantu.libraries.maso;
 
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.Callback;
-import com.briderix.retrofit2.Response;
+import cn.brivovia.maso.api.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.Executor;
 
@@ -31,7 +31,7 @@ public class MasoCall<T> {
     public void enqueue(final Subscriber<? super T> subscriber) {
         call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<T> call, final Response<T> response) {
+            public void onResponse(retrofit2.Call<T> call, final Response<T> response) {
                 deliver(() -> {
                     subscriber.onNext(response.body());
                     subscriber.onCompleted();
@@ -39,7 +39,7 @@ public class MasoCall<T> {
             }
 
             @Override
-            public void onFailure(Call<T> call, final Throwable t) {
+            public void onFailure(retrofit2.Call<T> call, final Throwable t) {
                 deliver(() -> subscriber.onError(t));
             }
         });

@@ -9,9 +9,9 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.NotificationListener;
 import cn.brivovia.maso.MasoClient;
 
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.Callback;
-import com.briderix.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.norrirel.adapter.model.ListModel;
 import com.norrirel.adapter.model.TypeItem;
 import com.ct.rantu.business.download.model.pojo.DownloadGameUIData;
@@ -84,7 +84,7 @@ public class ToolboxPresenter extends BasePresenter<ToolboxContract.View, BaseMo
 
     @Override
     public void onFailure(Call<ListResponse> call, Throwable t) {
-        onResponse(call, new Response<ListResponse>(null));
+        onResponse(call, Response.success(null));
     }
 
     void showTools(ListResponse response) {

@@ -10,9 +10,9 @@ import cn.brivovia.maso.annotation.PageType;
 
 import com.ct.rantu.download.data.api.model.noah_game_biz.toolbox.ListRequest;
 import com.ct.rantu.download.data.api.model.noah_game_biz.toolbox.ListResponse;
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.http.Body;
-import com.briderix.retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface ToolboxService {
 

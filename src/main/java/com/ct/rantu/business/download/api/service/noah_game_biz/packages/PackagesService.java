@@ -4,8 +4,8 @@ import cn.brivovia.maso.MasoClient;
 import cn.brivovia.maso.annotation.BusinessType;
 import cn.brivovia.maso.api.Call;
 
-import com.briderix.retrofit2.http.Body;
-import com.briderix.retrofit2.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.ct.rantu.business.download.api.model.noah_game_biz.packages.DownPatchResponse;
 import com.ct.rantu.business.download.api.model.noah_game_biz.packages.DownRequest;
 import com.ct.rantu.business.download.api.model.noah_game_biz.packages.IdentifyPkgRequest;

@@ -8,9 +8,9 @@ import cn.brivovia.maso.annotation.BusinessType;
 
 import com.ct.rantu.download.data.api.model.noah_admin.config.switchs.SetRequest;
 import com.ct.rantu.download.data.api.model.noah_admin.config.switchs.SetResponse;
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.http.Body;
-import com.briderix.retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface SwitchsService {
 

@@ -8,9 +8,9 @@ import cn.brivovia.maso.annotation.BusinessType;
 
 import com.ct.rantu.download.data.api.model.noah_game_biz.play.time.ReportRequest;
 import com.ct.rantu.download.data.api.model.noah_game_biz.play.time.ReportResponse;
-import com.briderix.retrofit2.Call;
-import com.briderix.retrofit2.http.Body;
-import com.briderix.retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface TimeService {
     /**
