@@ -11,9 +11,8 @@ public class ItemViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void onBindItemData(T data) {
