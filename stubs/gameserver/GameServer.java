@@ -213,10 +213,10 @@ public class GameServer {
             String range = ex.getRequestHeaders().getFirst("Range");
             int status = 200;
             if (range != null && range.startsWith("bytes=")) {
-                String[] se = range.substring(6).split("-", -1);
-                start = Long.parseLong(se[0].trim());
-                if (!se[1].trim().isEmpty()) {
-                    end = Math.min(Long.parseLong(se[1].trim()), length - 1);
+                String[] bounds = range.substring(6).split("-", -1);
+                start = Long.parseLong(bounds[0].trim());
+                if (!bounds[1].trim().isEmpty()) {
+                    end = Math.min(Long.parseLong(bounds[1].trim()), length - 1);
                 }
                 if (start > end) {
                     ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
