@@ -207,33 +207,33 @@ public class DownloadRecord implements Parcelable {
         }
     }
 
-    public static DownloadRecord fromRealm(DownloadRecordRealm pkg) {
-        DownloadRecord pkgInfo = new DownloadRecord();
-        pkgInfo.pkgId = pkg.realmGet$pkgId();
-        pkgInfo.gameId = pkg.realmGet$gameId();
-        pkgInfo.pkgName = pkg.realmGet$pkgName();
-        pkgInfo.gameName = pkg.realmGet$gameName();
-        pkgInfo.versionCode = pkg.realmGet$versionCode();
-        pkgInfo.versionName = pkg.realmGet$versionName();
-        pkgInfo.downloadUrl = pkg.realmGet$downloadUrl();
-        pkgInfo.localFilePath = pkg.realmGet$localFilePath();
-        pkgInfo.iconUrl = pkg.realmGet$iconUrl();
+    public static DownloadRecord fromRealm(DownloadRecordRealm realmRecord) {
+        DownloadRecord record = new DownloadRecord();
+        record.pkgId = realmRecord.realmGet$pkgId();
+        record.gameId = realmRecord.realmGet$gameId();
+        record.pkgName = realmRecord.realmGet$pkgName();
+        record.gameName = realmRecord.realmGet$gameName();
+        record.versionCode = realmRecord.realmGet$versionCode();
+        record.versionName = realmRecord.realmGet$versionName();
+        record.downloadUrl = realmRecord.realmGet$downloadUrl();
+        record.localFilePath = realmRecord.realmGet$localFilePath();
+        record.iconUrl = realmRecord.realmGet$iconUrl();
 
-        pkgInfo.fileSize = pkg.realmGet$fileSize();
-        pkgInfo.status = pkg.realmGet$status();
-        pkgInfo.speed = pkg.realmGet$speed();
-        pkgInfo.downloadedBytes = pkg.realmGet$downloadedBytes();
-        pkgInfo.errorStatus = pkg.realmGet$errorStatus();
-        pkgInfo.createTime = pkg.realmGet$createTime();
-        pkgInfo.completeTime = pkg.realmGet$completeTime();
+        record.fileSize = realmRecord.realmGet$fileSize();
+        record.status = realmRecord.realmGet$status();
+        record.speed = realmRecord.realmGet$speed();
+        record.downloadedBytes = realmRecord.realmGet$downloadedBytes();
+        record.errorStatus = realmRecord.realmGet$errorStatus();
+        record.createTime = realmRecord.realmGet$createTime();
+        record.completeTime = realmRecord.realmGet$completeTime();
 
-        pkgInfo.pkgType = pkg.realmGet$pkgType();
-        pkgInfo.extractPath = pkg.realmGet$extractPath();
-        pkgInfo.hashSize = pkg.realmGet$hashSize();
-        pkgInfo.headMD5 = pkg.realmGet$headMD5();
-        pkgInfo.tailCrc = pkg.realmGet$tailCrc();
-        pkgInfo.channelId = pkg.realmGet$chId();
-        return pkgInfo;
+        record.pkgType = realmRecord.realmGet$pkgType();
+        record.extractPath = realmRecord.realmGet$extractPath();
+        record.hashSize = realmRecord.realmGet$hashSize();
+        record.headMD5 = realmRecord.realmGet$headMD5();
+        record.tailCrc = realmRecord.realmGet$tailCrc();
+        record.channelId = realmRecord.realmGet$chId();
+        return record;
     }
 
     @Override

@@ -45,53 +45,53 @@ public class InstallGameRecord implements Parcelable {
     public String description;
 
 
-    public static InstallGameRecord fromRealmRecord(InstallGameRealm realm) {
+    public static InstallGameRecord fromRealmRecord(InstallGameRealm installGameRealm) {
 
         InstallGameRecord installGameRecord = new InstallGameRecord();
 
-        installGameRecord.gameId = realm.realmGet$gameId();
+        installGameRecord.gameId = installGameRealm.realmGet$gameId();
 
-        installGameRecord.pkgName = realm.realmGet$pkgName();
+        installGameRecord.pkgName = installGameRealm.realmGet$pkgName();
 
-        installGameRecord.gameName = realm.realmGet$gameName();
+        installGameRecord.gameName = installGameRealm.realmGet$gameName();
 
-        installGameRecord.gameIcon = realm.realmGet$gameIconUrl();
+        installGameRecord.gameIcon = installGameRealm.realmGet$gameIconUrl();
 
-        installGameRecord.versionCode = realm.realmGet$versionCode();
+        installGameRecord.versionCode = installGameRealm.realmGet$versionCode();
 
-        installGameRecord.versionName = realm.realmGet$versionName();
+        installGameRecord.versionName = installGameRealm.realmGet$versionName();
 
-        installGameRecord.fileSize = realm.realmGet$fileSize();
+        installGameRecord.fileSize = installGameRealm.realmGet$fileSize();
 
-        installGameRecord.firstInstallTime = realm.realmGet$firstInstallTime();
+        installGameRecord.firstInstallTime = installGameRealm.realmGet$firstInstallTime();
 
-        installGameRecord.lastUpdateTime = realm.realmGet$lastUpdateTime();
+        installGameRecord.lastUpdateTime = installGameRealm.realmGet$lastUpdateTime();
 
-        installGameRecord.apkPath = realm.realmGet$apkFilePath();
+        installGameRecord.apkPath = installGameRealm.realmGet$apkFilePath();
 
-        installGameRecord.description = realm.realmGet$desc();
+        installGameRecord.description = installGameRealm.realmGet$desc();
 
-        installGameRecord.gamePkg = pkgFromRealm(realm.realmGet$gamePkg());
+        installGameRecord.gamePkg = pkgFromRealm(installGameRealm.realmGet$gamePkg());
 
         return installGameRecord;
 
     }
 
-    public static GamePkg pkgFromRealm(GamePkgRealm realm) {
+    public static GamePkg pkgFromRealm(GamePkgRealm gamePkgRealm) {
 
         GamePkg pkg = new GamePkg();
 
-        pkg.gameId = realm.realmGet$gameId();
+        pkg.gameId = gamePkgRealm.realmGet$gameId();
 
-        pkg.iconUrl = realm.realmGet$iconUrl();
+        pkg.iconUrl = gamePkgRealm.realmGet$iconUrl();
 
-        pkg.gameName = realm.realmGet$gameName();
+        pkg.gameName = gamePkgRealm.realmGet$gameName();
 
-        pkg.pkgBase = baseFromRealm(realm.realmGet$pkgBaseRealm());
+        pkg.pkgBase = baseFromRealm(gamePkgRealm.realmGet$pkgBaseRealm());
 
-        if (realm.realmGet$pkgDataRealm() != null) {
+        if (gamePkgRealm.realmGet$pkgDataRealm() != null) {
             List<PkgData> datas = new ArrayList<>();
-            datas.add(dataFromRealm(realm.realmGet$pkgDataRealm()));
+            datas.add(dataFromRealm(gamePkgRealm.realmGet$pkgDataRealm()));
             pkg.pkgDataList = datas;
         }
 
@@ -99,48 +99,48 @@ public class InstallGameRecord implements Parcelable {
 
     }
 
-    public static PkgData dataFromRealm(PkgDataRealm realm) {
+    public static PkgData dataFromRealm(PkgDataRealm pkgDataRealm) {
         PkgData data = new PkgData();
 
-        data.pkgId = realm.realmGet$pkgId();
+        data.pkgId = pkgDataRealm.realmGet$pkgId();
 
-        data.bigFileSize = realm.realmGet$bigFileSize();
+        data.bigFileSize = pkgDataRealm.realmGet$bigFileSize();
 
-        data.fileSize = realm.realmGet$fileSize();
+        data.fileSize = pkgDataRealm.realmGet$fileSize();
 
-        data.hashSize = realm.realmGet$hashSize();
+        data.hashSize = pkgDataRealm.realmGet$hashSize();
 
-        data.headMd5 = realm.realmGet$headMd5();
+        data.headMd5 = pkgDataRealm.realmGet$headMd5();
 
-        data.tailCrc = realm.realmGet$tailCrc();
+        data.tailCrc = pkgDataRealm.realmGet$tailCrc();
 
-        data.extractPath = realm.realmGet$extractPath();
+        data.extractPath = pkgDataRealm.realmGet$extractPath();
 
         return data;
     }
 
-    public static PkgBase baseFromRealm(PkgBaseRealm realm) {
+    public static PkgBase baseFromRealm(PkgBaseRealm pkgBaseRealm) {
         PkgBase base = new PkgBase();
 
-        base.pkgId = realm.realmGet$pkgId();
+        base.pkgId = pkgBaseRealm.realmGet$pkgId();
 
-        base.pkgName = realm.realmGet$pkgName();
+        base.pkgName = pkgBaseRealm.realmGet$pkgName();
 
-        base.versionCode = realm.realmGet$versionCode();
+        base.versionCode = pkgBaseRealm.realmGet$versionCode();
 
-        base.versionName = realm.realmGet$versionName();
+        base.versionName = pkgBaseRealm.realmGet$versionName();
 
-        base.bigFileSize = realm.realmGet$bigFileSize();
+        base.bigFileSize = pkgBaseRealm.realmGet$bigFileSize();
 
-        base.fileSize = realm.realmGet$fileSize();
+        base.fileSize = pkgBaseRealm.realmGet$fileSize();
 
-        base.hashSize = realm.realmGet$hashSize();
+        base.hashSize = pkgBaseRealm.realmGet$hashSize();
 
-        base.headMd5 = realm.realmGet$headMd5();
+        base.headMd5 = pkgBaseRealm.realmGet$headMd5();
 
-        base.tailCrc = realm.realmGet$tailCrc();
+        base.tailCrc = pkgBaseRealm.realmGet$tailCrc();
 
-        base.chId = realm.realmGet$chId();
+        base.chId = pkgBaseRealm.realmGet$chId();
 
         return base;
     }

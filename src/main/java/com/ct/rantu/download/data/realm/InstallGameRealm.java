@@ -159,8 +159,8 @@ public class InstallGameRealm extends RealmObject implements InstallGameRecordRe
     }
 
     @Override
-    public void realmSet$gamePkg(GamePkgRealm GamePkg) {
-        this.gamePkg = GamePkg;
+    public void realmSet$gamePkg(GamePkgRealm gamePkg) {
+        this.gamePkg = gamePkg;
     }
 
     @Override
