@@ -16,15 +16,15 @@ public class DownloadRecord implements Parcelable {
     public static final int STATUS_WAITING = 0;
     public static final int STATUS_STARTED = 1;
     public static final int STATUS_PAUSED = 2;
-    public static final int STATUS_RESUMED = 3;
+    public static final int STATUS_DOWNLOADED = 3;
 
-    public static final int STATUS_VERIFYING = 4;
-    public static final int STATUS_EXTRACTING = 5;
-    public static final int STATUS_INSTALLING = 6;
-    public static final int STATUS_DONE = 7;
-    public static final int STATUS_CANCELLED = 8;
-    public static final int STATUS_FAILED = 9;
-    public static final int STATUS_DELETED = 10;
+    public static final int STATUS_DOWNLOAD_ERROR = 4;
+    public static final int STATUS_UNZIP_ERROR = 5;
+    public static final int STATUS_UNZIP_WAITING = 6;
+    public static final int STATUS_UNZIPPING = 7;
+    public static final int STATUS_INSTALLING = 8;
+    public static final int STATUS_QUEUED = 9;
+    public static final int STATUS_UNZIPPED = 10;
 
     public static final int ERROR_NONE = 100;          // 无错误
     public static final int ERROR_NO_NETWORK = 201;    // 没有网络，请检查后重试
@@ -171,21 +171,21 @@ public class DownloadRecord implements Parcelable {
                 return 10;
             case DownloadRecord.STATUS_STARTED:
                 return 11;
-            case DownloadRecord.STATUS_RESUMED:
+            case DownloadRecord.STATUS_DOWNLOADED:
                 return 13;
-            case DownloadRecord.STATUS_VERIFYING:
+            case DownloadRecord.STATUS_DOWNLOAD_ERROR:
                 return 14;
-            case DownloadRecord.STATUS_EXTRACTING:
+            case DownloadRecord.STATUS_UNZIP_ERROR:
                 return 17;
-            case DownloadRecord.STATUS_INSTALLING:
+            case DownloadRecord.STATUS_UNZIP_WAITING:
                 return 21;
-            case DownloadRecord.STATUS_DONE:
+            case DownloadRecord.STATUS_UNZIPPING:
                 return 16;
-            case DownloadRecord.STATUS_CANCELLED:
+            case DownloadRecord.STATUS_INSTALLING:
                 return 18;
-            case DownloadRecord.STATUS_FAILED:
+            case DownloadRecord.STATUS_QUEUED:
                 return 19;
-            case DownloadRecord.STATUS_DELETED:
+            case DownloadRecord.STATUS_UNZIPPED:
                 return 20;
             default:
                 return 0;
