@@ -109,14 +109,14 @@ public class DownloadDaoImpl implements DownloadDao {
 
         RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
                 .beginGroup()
-                .equalTo("status", 0)
+                .equalTo("status", DownloadRecord.STATUS_WAITING)
                 .or()
-                .equalTo("status", 1)
+                .equalTo("status", DownloadRecord.STATUS_STARTED)
                 .endGroup()
                 .beginGroup()
-                .equalTo("pkgType", 0)
+                .equalTo("pkgType", DownloadRecord.TYPE_FULL)
                 .or()
-                .equalTo("pkgType", 1)
+                .equalTo("pkgType", DownloadRecord.TYPE_PATCH)
                 .endGroup()
                 .findAll();
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
@@ -153,9 +153,9 @@ public class DownloadDaoImpl implements DownloadDao {
 
         RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
                 .beginGroup()
-                .equalTo("pkgType", 0)
+                .equalTo("pkgType", DownloadRecord.TYPE_FULL)
                 .or()
-                .equalTo("pkgType", 1)
+                .equalTo("pkgType", DownloadRecord.TYPE_PATCH)
                 .endGroup()
                 .findAll();
 
@@ -192,8 +192,8 @@ public class DownloadDaoImpl implements DownloadDao {
         Realm realm = DownloadRealmManager.getInstance()
                 .getRealm();
         RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
-                .equalTo("status", 2)
-                .equalTo("errorStatus", 204)
+                .equalTo("status", DownloadRecord.STATUS_PAUSED)
+                .equalTo("errorStatus", DownloadRecord.ERROR_NETWORK_INTERRUPTED)
                 .findAll();
 
         ArrayList<DownloadRecord> downloadRecords = new ArrayList<>();
@@ -276,14 +276,14 @@ public class DownloadDaoImpl implements DownloadDao {
         // 状态为 7 或 6 的记录改为 3
         result = realm.where(DownloadRecordRealm.class)
                 .beginGroup()
-                .equalTo("status", 7)
+                .equalTo("status", DownloadRecord.STATUS_UNZIPPING)
                 .or()
-                .equalTo("status", 6)
+                .equalTo("status", DownloadRecord.STATUS_UNZIP_WAITING)
                 .endGroup()
                 .findAll();
         realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
-            realmRecord.realmSet$status(3);
+            realmRecord.realmSet$status(DownloadRecord.STATUS_DOWNLOADED);
         }
         realm.insertOrUpdate(result);
         realm.commitTransaction();
@@ -296,11 +296,11 @@ public class DownloadDaoImpl implements DownloadDao {
                 .getRealm();
         // 状态为 8 的记录改为 10
         RealmResults<DownloadRecordRealm> result = realm.where(DownloadRecordRealm.class)
-                .equalTo("status", 8)
+                .equalTo("status", DownloadRecord.STATUS_INSTALLING)
                 .findAll();
         realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
-            realmRecord.realmSet$status(10);
+            realmRecord.realmSet$status(DownloadRecord.STATUS_UNZIPPED);
         }
         realm.insertOrUpdate(result);
         realm.commitTransaction();
@@ -316,17 +316,17 @@ public class DownloadDaoImpl implements DownloadDao {
         // 状态为 0、1 或 9 的记录改为 2
         result = realm.where(DownloadRecordRealm.class)
                 .beginGroup()
-                .equalTo("status", 0)
+                .equalTo("status", DownloadRecord.STATUS_WAITING)
                 .or()
-                .equalTo("status", 1)
+                .equalTo("status", DownloadRecord.STATUS_STARTED)
                 .or()
-                .equalTo("status", 9)
+                .equalTo("status", DownloadRecord.STATUS_QUEUED)
                 .endGroup()
                 .findAll();
 
         realm.beginTransaction();
         for (DownloadRecordRealm realmRecord : result) {
-            realmRecord.realmSet$status(2);
+            realmRecord.realmSet$status(DownloadRecord.STATUS_PAUSED);
         }
         realm.insertOrUpdate(result);
         realm.commitTransaction();
