@@ -169,7 +169,7 @@ public class DownloadDaoImpl implements DownloadDao {
         if (downloadRecords.size() == 0) {
             return sortedRecords;
         }
-        Collections.sort(downloadRecords, new RecordComparator(this));
+        Collections.sort(downloadRecords, new RecordComparator());
         ArrayList<DownloadRecord> group = new ArrayList<>();
         String lastRecordID = "@";// 预设一个不可能存在的gameid
         for (DownloadRecord tmpDownloadRecord : downloadRecords) {

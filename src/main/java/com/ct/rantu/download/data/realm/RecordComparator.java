@@ -5,18 +5,12 @@ import com.ct.rantu.download.data.pojo.DownloadRecord;
 import java.util.Comparator;
 
 // 按 gameId 升序比较下载记录
-class RecordComparator implements Comparator {
-
-    private final DownloadDaoImpl dao;
-
-    RecordComparator(DownloadDaoImpl dao) {
-        this.dao = dao;
-    }
+class RecordComparator implements Comparator<DownloadRecord> {
 
     @Override
-    public int compare(Object o, Object t1) {
+    public int compare(DownloadRecord dr1, DownloadRecord dr2) {
 
-        return compareByGameId((DownloadRecord) o, (DownloadRecord) t1);
+        return compareByGameId(dr1, dr2);
     }
 
 
