@@ -44,7 +44,7 @@ public class DownloadDaoImpl implements DownloadDao {
         }
         DownloadRecord copyRecord = DownloadRecord.fromRealm(downloadRecord);
         realm.close();
-        Logger.log("DownloadDao### " + copyRecord.toString(), new Object[0]);
+        Logger.log("DownloadDao### " + copyRecord.toString());
         return copyRecord;
     }
 
@@ -62,7 +62,7 @@ public class DownloadDaoImpl implements DownloadDao {
         }
         DownloadRecord copyRecord = DownloadRecord.fromRealm(downloadRecord);
         realm.close();
-        Logger.log("DownloadDao### " + copyRecord.toString(), new Object[0]);
+        Logger.log("DownloadDao### " + copyRecord.toString());
         return copyRecord;
     }
 
@@ -124,12 +124,12 @@ public class DownloadDaoImpl implements DownloadDao {
             downloadRecords.add(DownloadRecord.fromRealm(tmpRecord));
         }
         realm.close();
-        Logger.log("DownloadDao### 当前下载的任务数量:" + downloadRecords.size(), new Object[0]);
+        Logger.log("DownloadDao### 当前下载的任务数量:" + downloadRecords.size());
         Set<String> recordKeySet = new HashSet<>();
         for (DownloadRecord record : downloadRecords) {
             recordKeySet.add(recordKey(record));
         }
-        Logger.log("DownloadDao### 当前下载的游戏数量:" + recordKeySet.size(), new Object[0]);
+        Logger.log("DownloadDao### 当前下载的游戏数量:" + recordKeySet.size());
 
         return recordKeySet.size();
     }
