@@ -16,11 +16,11 @@ public class ListRequest extends NGRequest<ListRequest.Data> {
 
     @Override
     public String toString() {
-        StringBuilder var = new StringBuilder();
-        var.append("/api/noah_game_biz.toolbox.list");
-        var.append("?ver=1.0.0");
-        var.append(data.toString());
-        return var.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("/api/noah_game_biz.toolbox.list");
+        builder.append("?ver=1.0.0");
+        builder.append(data.toString());
+        return builder.toString();
     }
 
     public ListRequest() {
@@ -36,10 +36,10 @@ public class ListRequest extends NGRequest<ListRequest.Data> {
          * The page number and page size are joined directly, so page 1 with size 20 gives "120".
          */
         public String toString() {
-            StringBuilder var = new StringBuilder();
-            var.append(page.page);
-            var.append(page.size);
-            return var.toString();
+            StringBuilder builder = new StringBuilder();
+            builder.append(page.page);
+            builder.append(page.size);
+            return builder.toString();
         }
     }
 

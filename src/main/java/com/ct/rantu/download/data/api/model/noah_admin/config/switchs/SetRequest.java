@@ -28,11 +28,11 @@ public class SetRequest extends NGRequest<SetRequest.Data> {
      */
     @Override
     public String toString() {
-        StringBuilder var = new StringBuilder();
-        var.append("/api/noah_admin.config.switchs.set");
-        var.append("?ver=1.0.0");
-        var.append(data.toString());
-        return var.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("/api/noah_admin.config.switchs.set");
+        builder.append("?ver=1.0.0");
+        builder.append(data.toString());
+        return builder.toString();
     }
 
     /**
@@ -59,11 +59,11 @@ public class SetRequest extends NGRequest<SetRequest.Data> {
          * ucid 5 give "d15" followed by the list text.
          */
         public String toString() {
-            StringBuilder var = new StringBuilder();
-            var.append(deviceId);
-            var.append(ucid);
-            var.append(NGRequest.aryToStr(list));
-            return var.toString();
+            StringBuilder builder = new StringBuilder();
+            builder.append(deviceId);
+            builder.append(ucid);
+            builder.append(NGRequest.aryToStr(list));
+            return builder.toString();
         }
 
         public Data() {
@@ -113,10 +113,10 @@ public class SetRequest extends NGRequest<SetRequest.Data> {
          * The two values are joined directly, so optType 3 and optValue 1 give "31".
          */
         public String toString() {
-            StringBuilder var = new StringBuilder();
-            var.append(optType);
-            var.append(optValue);
-            return var.toString();
+            StringBuilder builder = new StringBuilder();
+            builder.append(optType);
+            builder.append(optValue);
+            return builder.toString();
         }
 
         public RequestList() {

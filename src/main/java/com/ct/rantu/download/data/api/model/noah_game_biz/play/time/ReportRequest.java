@@ -26,11 +26,11 @@ public class ReportRequest extends NGRequest<ReportRequest.Data> {
      */
     @Override
     public String toString() {
-        StringBuilder var = new StringBuilder();
-        var.append("/api/noah_game_biz.play.time.report");
-        var.append("?ver=1.0.0");
-        var.append(data.toString());
-        return var.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("/api/noah_game_biz.play.time.report");
+        builder.append("?ver=1.0.0");
+        builder.append(data.toString());
+        return builder.toString();
     }
 
     /**
@@ -52,9 +52,9 @@ public class ReportRequest extends NGRequest<ReportRequest.Data> {
          * The whole parameter string is the list flattened by NGRequest.aryToStr.
          */
         public String toString() {
-            StringBuilder var = new StringBuilder();
-            var.append(NGRequest.aryToStr(playGameTimeList));
-            return var.toString();
+            StringBuilder builder = new StringBuilder();
+            builder.append(NGRequest.aryToStr(playGameTimeList));
+            return builder.toString();
         }
 
         public Data() {
@@ -100,10 +100,10 @@ public class ReportRequest extends NGRequest<ReportRequest.Data> {
          * gameId and playTime are joined with no separator, so 12 and 300 give "12300".
          */
         public String toString() {
-            StringBuilder var = new StringBuilder();
-            var.append(gameId);
-            var.append(playTime);
-            return var.toString();
+            StringBuilder builder = new StringBuilder();
+            builder.append(gameId);
+            builder.append(playTime);
+            return builder.toString();
         }
 
         public RequestPlaygametimelist() {
