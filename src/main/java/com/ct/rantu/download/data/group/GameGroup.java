@@ -13,7 +13,7 @@ import java.util.List;
  * 游戏列表
  */
 public class GameGroup implements ItemGroup<GameItem>,
-        Comparable {
+        Comparable<GameGroup> {
 
     @RankType
     public int rank;
@@ -29,8 +29,8 @@ public class GameGroup implements ItemGroup<GameItem>,
     public List<GameItem> items = new ArrayList<>();
 
     @Override
-    public int compareTo(@NonNull Object another) {
-        return compareRank((GameGroup) another);
+    public int compareTo(@NonNull GameGroup another) {
+        return compareRank(another);
     }
 
     @Override

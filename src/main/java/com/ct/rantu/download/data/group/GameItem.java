@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.ct.rantu.business.download.model.pojo.DownloadGameData;
 import com.ct.rantu.business.download.model.pojo.InstallGameData;
 
-public class GameItem implements Comparable {
+public class GameItem implements Comparable<GameItem> {
 
     public DownloadGameData downloadData;
     public InstallGameData installData;
@@ -14,8 +14,8 @@ public class GameItem implements Comparable {
     public int rank;
 
     @Override
-    public int compareTo(@NonNull Object another) {
-        return compareItem((GameItem) another);
+    public int compareTo(@NonNull GameItem another) {
+        return compareItem(another);
     }
 
     public int compareItem(@NonNull GameItem another) {
