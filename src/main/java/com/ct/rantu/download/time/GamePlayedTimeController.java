@@ -127,7 +127,7 @@ public class GamePlayedTimeController extends BaseController {
                     // Live permission is off but the record says on, so the record is cleared and
                     // later queries agree. The reverse case is not corrected: with real=true and
                     // record=false, keyBool is false until something sets the record true, such as
-                    // the listener in GamePlayedTimePermission$1$1.
+                    // PermissionResultListener.
                     GamePlayedTimePrefs.setPermissionRecord(false);
                 }
                 // 返回的结果要在实时状态和上次读取权限的状态都为true的时候才为true。

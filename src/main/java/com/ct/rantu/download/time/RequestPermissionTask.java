@@ -9,7 +9,7 @@ import com.vellatia.commonlibrary.thread.task.Task;
 import com.vellatia.commonlibrary.thread.task.TaskType;
 
 /**
- * 申请游戏在玩时长权限：弹出授权对话框，结果经 GamePlayedTimePermission$1$1 回传给调用方
+ * 申请游戏在玩时长权限：弹出授权对话框，结果经 PermissionResultListener 回传给调用方
  */
 class RequestPermissionTask extends Task {
 
@@ -23,7 +23,7 @@ class RequestPermissionTask extends Task {
     @Override
     public void run() {
         GamePlayedTimePrefs.setHasRequest();
-        final IResultListener resultListener = new GamePlayedTimePermission$1$1(this);
+        final IResultListener resultListener = new PermissionResultListener(this);
         final Activity activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
         if (activity == null) {
             // 没有界面可以弹出对话框

@@ -8,11 +8,11 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-class GamePlayedTimePermission$1$1 extends IResultListener {
+class PermissionResultListener extends IResultListener {
 
   final RequestPermissionTask permissionTask;
 
-  GamePlayedTimePermission$1$1(RequestPermissionTask permissionTask) {
+  PermissionResultListener(RequestPermissionTask permissionTask) {
 
     this.permissionTask = permissionTask;
   }
