@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-final class DownloadCheckHelper$11 extends IResultListener {
+final class StoragePermissionResultListener extends IResultListener {
     final DownloadCheckHelper.CheckGameInfo gameInfo;
     final DownloadCheckHelper.DownloadCheckListener listener;
 
@@ -43,7 +43,7 @@ final class DownloadCheckHelper$11 extends IResultListener {
         DownloadCheckHelper.statDialogAction("storage", false);
     }
 
-    DownloadCheckHelper$11(DownloadCheckHelper.CheckGameInfo checkGameInfo, DownloadCheckHelper.DownloadCheckListener listener2) {
+    StoragePermissionResultListener(DownloadCheckHelper.CheckGameInfo checkGameInfo, DownloadCheckHelper.DownloadCheckListener listener2) {
         this.gameInfo = checkGameInfo;
         this.listener = listener2;
     }
