@@ -20,21 +20,21 @@ class InstallCheckCallback implements InstallChecker.InstallCheckResultListener 
 
     @Override
     public void onCheckCancel() {
-        InstallController.access$200(listener, false);
+        InstallController.replyResult(listener, false);
     }
 
     @Override
     public void onCheckFail(int errorCode) {
         AppToast.show("文件不存在，启动安装失败");
-        InstallController.access$200(listener, false);
+        InstallController.replyResult(listener, false);
     }
 
     @Override
     public void onCheckPass() {
-        boolean started = InstallController.access$400(controller, request);
+        boolean started = InstallController.startInstall(controller, request);
         if (started) {
-            InstallController.access$300(request);
+            InstallController.reportInstallEvent(request);
         }
-        InstallController.access$200(listener, started);
+        InstallController.replyResult(listener, started);
     }
 }

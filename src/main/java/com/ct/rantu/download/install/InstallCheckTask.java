@@ -23,7 +23,7 @@ class InstallCheckTask extends BaseTask {
         if (!InstallChecker.isApkFile(request.apkPath)) {
             listener.onCheckFail(InstallChecker.noResult);
         } else if (InstallChecker.readMinSdkVersion(request.apkPath) > Build.VERSION.SDK_INT) {
-            InstallChecker.access$100(request, listener);
+            InstallChecker.confirmInstall(request, listener);
         } else {
             listener.onCheckPass();
         }

@@ -112,7 +112,7 @@ public final class InstallChecker {
         }
     }
 
-    static void access$100(InstallRequest request, InstallCheckResultListener listener) {
+    static void confirmInstall(InstallRequest request, InstallCheckResultListener listener) {
         Activity currentActivity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             TaskExecutor.executeOnUiThread(new InstallCheckDialogTask(TaskType.UI, currentActivity, request,

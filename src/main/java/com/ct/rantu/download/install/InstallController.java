@@ -30,19 +30,19 @@ import java.util.Map;
 public class InstallController extends BaseController {
     InstallHelper installHelper = null;
 
-    static void access$100(IResultListener listener, Bundle bundle) {
+    static void replyResult(IResultListener listener, Bundle bundle) {
         if (listener != null) {
             listener.onResult(bundle);
         }
     }
 
-    static void access$200(IResultListener listener, boolean value) {
+    static void replyResult(IResultListener listener, boolean value) {
         if (listener != null) {
             listener.onResult(new BundleBuilder().putBoolean("keyBool", value).bundle);
         }
     }
 
-    static void access$300(InstallRequest request) {
+    static void reportInstallEvent(InstallRequest request) {
         switch (request.installType) {
             case 1:
                 ApkPathHelper.onInstallApk(request.gameId, request.pkgName);
@@ -52,7 +52,7 @@ public class InstallController extends BaseController {
         }
     }
 
-    static boolean access$400(InstallController controller, InstallRequest request) {
+    static boolean startInstall(InstallController controller, InstallRequest request) {
         File file = new File(request.apkPath);
         InstallHelper installHelper = controller.installHelper;
         Uri uri = Uri.fromFile(file);

@@ -18,6 +18,6 @@ class PackageInstallCallback extends IResultListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        InstallController.access$100(listener, bundle);
+        InstallController.replyResult(listener, bundle);
     }
 }
