@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Msg 到达后，方法调度<br>
  */
 /* package */ final class MirrorDownloadService {
-    public static int startCommandFlags = 2;
+    public static int maxDownloadingGames = 2;
     private Context context;
     DownloadManager downloader;
     private WorkerThread workThread;

@@ -17,7 +17,7 @@ class StartDownloadTask implements Runnable {
     public void run() {
         int runningTasks = service.countDownloadingGames();
         boolean isPluginType = DownloadUtils.isPendingStatus(record.pkgType);
-        if (runningTasks >= MirrorDownloadService.startCommandFlags && !service.isGameDownloading(record) && !isPluginType) {
+        if (runningTasks >= MirrorDownloadService.maxDownloadingGames && !service.isGameDownloading(record) && !isPluginType) {
             AppLog.debug("DownloadService### startDownload 当前任务数量:" + runningTasks
                     + " 任务进入等待队列:" + record.gameName
                     + " 包类型:" + record.pkgType

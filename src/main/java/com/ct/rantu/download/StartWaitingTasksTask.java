@@ -19,14 +19,14 @@ class StartWaitingTasksTask implements Runnable {
         if (service.pendingRecords.size() > 0) {
             ArrayList<DownloadRecord> queuingGameList = new ArrayList<>();
             for (DownloadRecord record : service.pendingRecords) {
-                if (service.countDownloadingGames() >= MirrorDownloadService.startCommandFlags
+                if (service.countDownloadingGames() >= MirrorDownloadService.maxDownloadingGames
                         && !service.isGameDownloading(record)) {
                     break;
                 }
                 service.startRecord(record);
                 queuingGameList.add(record);
-                // 全局同时下载游戏的个数为startCommandFlags
-                // 相同游戏的多个包同时下载，不计入startCommandFlags
+                // 全局同时下载游戏的个数为maxDownloadingGames
+                // 相同游戏的多个包同时下载，不计入maxDownloadingGames
             }
             for (DownloadRecord record : queuingGameList) {
                 service.pendingRecords.remove(record);
