@@ -128,12 +128,12 @@ class DownloadRecordListener implements DownloadListener {
         service.handleDownloadComplete(record.gameId, record.pkgName);
 
         // 成功提示
-        if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
+        if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
             // 发出通知栏通知
             service.showNotification(record.gameName, "下载完成", 0,
                     DownloadUtils.computeKeyHash(record.gameId, record.pkgName),
                     DownloadNotificationBuilder.FLAG_SHOW_ACTION,
-                    !DownloadUtils.isPendingStatus(record.pkgType));
+                    !DownloadUtils.isAppUpgrade(record.pkgType));
 
         }
 
@@ -183,9 +183,9 @@ class DownloadRecordListener implements DownloadListener {
         this.service.onDownloadProgress(record.gameId, record.pkgName, record.pkgType, errorType);
 
         //错误提示
-        if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
+        if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
             // 发出通知栏通知
-            this.service.showNotification(record.gameName, DownloadRecord.getErrorMessage(errorType), 0, DownloadUtils.computeKeyHash(record.gameId, record.pkgName), DownloadNotificationBuilder.FLAG_SHOW_ACTION, !DownloadUtils.isPendingStatus(record.pkgType));
+            this.service.showNotification(record.gameName, DownloadRecord.getErrorMessage(errorType), 0, DownloadUtils.computeKeyHash(record.gameId, record.pkgName), DownloadNotificationBuilder.FLAG_SHOW_ACTION, !DownloadUtils.isAppUpgrade(record.pkgType));
         }
     }
 

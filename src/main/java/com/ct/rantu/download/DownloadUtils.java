@@ -758,12 +758,12 @@ public class DownloadUtils {
     }
 
 
-    public static boolean isPendingStatus(int installStatus) {
-        return installStatus == 2 || installStatus == 3;
+    public static boolean isAppUpgrade(int pkgType) {
+        return pkgType == 2 || pkgType == 3;
     }
 
-    public static boolean isCompletedStatus(int installStatus) {
-        return installStatus == 3;
+    public static boolean isSilentAppUpgrade(int pkgType) {
+        return pkgType == 3;
     }
 
 }

@@ -168,9 +168,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
         saveRecord(record);
         this.downloadingRecords.add(record);
         if (isAllStopped(record.gameId, record.pkgName)) {
-            if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
+            if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
                 boolean isInstallUpgrade;
-                if (DownloadUtils.isPendingStatus(record.pkgType)) {
+                if (DownloadUtils.isAppUpgrade(record.pkgType)) {
                     isInstallUpgrade = false;
                 } else {
                     isInstallUpgrade = true;
@@ -240,9 +240,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
             startUnzip(gameId, pkgName);
         } else {
             sendNotification(gameId, pkgName, "notification_download_complete");
-            boolean isUnzipAndInstall = records.size() >= 1
-                    && DownloadUtils.isCompletedStatus(records.get(0).pkgType);
-            if (isUnzipAndInstall) {
+            boolean isSilentAppUpgrade = records.size() >= 1
+                    && DownloadUtils.isSilentAppUpgrade(records.get(0).pkgType);
+            if (isSilentAppUpgrade) {
                 return;
             }
             Logger.debug("DownloadService### handleDownloadComplete 启动安装 gameId:"

@@ -37,13 +37,13 @@ class NetworkChangePauseTask implements Runnable {
                     uiData.message = messageContent;
                     service.sendUiDataNotification(uiData, "notification_download_pause");
 
-                    if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
+                    if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
                         String title = record.gameName;
                         String informationContent = messageContent;
                         int originProgress = 0;
                         int notificationId = DownloadUtils.computeKeyHash(record.gameId, record.pkgName);
                         boolean showProgress = false;
-                        if (!DownloadUtils.isPendingStatus(record.pkgType)) {
+                        if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                             showProgress = true;
                         }
                         service.showNotification(title, informationContent, originProgress, notificationId, 16, showProgress);

@@ -32,13 +32,13 @@ class PauseDownloadTask implements Runnable {
                 service.saveRecord(record);
                 service.downloadingRecords.remove(record);
 
-                if (!DownloadUtils.isCompletedStatus(record.pkgType)) {
+                if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
                     String title = record.gameName;
                     String messageContent = "下载暂停";
                     int originProgress = 0;
                     int notificationId = DownloadUtils.computeKeyHash(record.gameId, record.pkgName);
                     boolean showProgress = false;
-                    if (!DownloadUtils.isPendingStatus(record.pkgType)) {
+                    if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                         showProgress = true;
                     }
                     service.showNotification(title, messageContent, originProgress, notificationId, 16, showProgress);

@@ -16,8 +16,8 @@ class StartDownloadTask implements Runnable {
     @Override
     public void run() {
         int runningTasks = service.countDownloadingGames();
-        boolean isPluginType = DownloadUtils.isPendingStatus(record.pkgType);
-        if (runningTasks >= MirrorDownloadService.maxDownloadingGames && !service.isGameDownloading(record) && !isPluginType) {
+        boolean isAppUpgrade = DownloadUtils.isAppUpgrade(record.pkgType);
+        if (runningTasks >= MirrorDownloadService.maxDownloadingGames && !service.isGameDownloading(record) && !isAppUpgrade) {
             AppLog.debug("DownloadService### startDownload 当前任务数量:" + runningTasks
                     + " 任务进入等待队列:" + record.gameName
                     + " 包类型:" + record.pkgType
@@ -32,7 +32,7 @@ class StartDownloadTask implements Runnable {
             int originProgress = 0;
             int notificationId = DownloadUtils.computeKeyHash(record.gameId, record.pkgName);
             boolean showProgress = false;
-            if (!DownloadUtils.isPendingStatus(record.pkgType)) {
+            if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                 showProgress = true;
             }
             service.showNotification(title, messageContent, originProgress, notificationId, 16, showProgress);
