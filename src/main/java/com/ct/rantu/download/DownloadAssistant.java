@@ -163,11 +163,11 @@ class DownloadAssistant {
             getAppContext().startActivity(intent);
         } else {
             AppToast.make(getAppContext(), "文件不存在，启动安装失败", 0).display();
-            verifyPackage(gameId, packageName);
+            deleteDownloadFiles(gameId, packageName);
         }
     }
 
-    public static void verifyPackage(int gameId, String packageName) {
+    public static void deleteDownloadFiles(int gameId, String packageName) {
         TaskExecutor.execute(new DeleteRecordsTask(TaskType.BACKGROUND, gameId, packageName));
     }
 

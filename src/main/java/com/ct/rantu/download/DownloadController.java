@@ -184,7 +184,7 @@ public class DownloadController extends BaseController {
         int gameId = bundle.getInt("key_game_id");
         String pkgName = bundle.getString("key_game_pkg");
 
-        DownloadAssistant.verifyPackage(gameId, pkgName);
+        DownloadAssistant.deleteDownloadFiles(gameId, pkgName);
     }
 
     private void startInstall(Bundle bundle) {

@@ -26,7 +26,7 @@ final class ExistingFileChecker extends DownloadChecker {
 	protected void onChecksFailed(CheckError error) {
 		if (CheckError.FILE_NOT_FOUND == error) {
 			// the local file is missing
-			DownloadAssistant.verifyPackage(uiData.gameId, uiData.pkgName);
+			DownloadAssistant.deleteDownloadFiles(uiData.gameId, uiData.pkgName);
 			DownloadAssistant.checkGameDownload(gamePkg);
 		} else {
 			DownloadAssistant.notifyCheckFailed(uiData.gameId, uiData.pkgName, getErrorMessage(DownloadAssistant.getAppContext(), error), true);

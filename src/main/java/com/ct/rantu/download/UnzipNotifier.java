@@ -123,7 +123,7 @@ class UnzipNotifier implements UnzipListener {
             tip = context.getResources().getString(R.string.extract_fail);
             showFinalNotification(tip);
         } else if (errorCode == -4) {
-            DownloadAssistant.verifyPackage(mainRecord.gameId, mainRecord.pkgName);
+            DownloadAssistant.deleteDownloadFiles(mainRecord.gameId, mainRecord.pkgName);
             AppToast.show("压缩包不存在，请重新下载");
             NotificationHelper.getManager(context).cancel(notificationId);
         } else {
