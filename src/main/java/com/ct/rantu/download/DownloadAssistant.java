@@ -92,9 +92,9 @@ class DownloadAssistant {
     /**
      * subDownloadUrl 为空或游戏没有数据包时只下载主包
      */
-    public static void startDownload(GamePkg pkg, String mainDownloadUrl, String subDownloadUrl, String parentPath, int processType) {
+    public static void startDownload(GamePkg pkg, String mainDownloadUrl, String subDownloadUrl, String parentPath, int pkgType) {
         ArrayList<DownloadRecord> recordArrayList = new ArrayList<DownloadRecord>();
-        DownloadRecord mainRecord = new DownloadRecord(pkg, mainDownloadUrl, DownloadUtils.buildApkFilePath(parentPath, pkg.getPkgName(), pkg.getVersionCode(), pkg.getMainPkgId()), processType);
+        DownloadRecord mainRecord = new DownloadRecord(pkg, mainDownloadUrl, DownloadUtils.buildApkFilePath(parentPath, pkg.getPkgName(), pkg.getVersionCode(), pkg.getMainPkgId()), pkgType);
         DownloadDaoImpl dao = new DownloadDaoImpl();
         dao.updateRecord(mainRecord);
         recordArrayList.add(mainRecord);
@@ -109,7 +109,7 @@ class DownloadAssistant {
             subIntent.putExtra("key_bundle", new BundleBuilder().putString("action", "action_start").putParcelable("key_download_record", subRecord).build());
             getAppContext().startService(subIntent);
         }
-        if (processType <= 1) {
+        if (pkgType <= 1) {
             DownloadUtils.sendGameDataNotification(DownloadUtils.buildGameData(recordArrayList), "notification_new_task");
             DownloadUtils.reportDownloadEvent("game_startdown", pkg.gameId, null, null);
         }
@@ -153,8 +153,8 @@ class DownloadAssistant {
         }
     }
 
-    public static void installLocalPackage(int gameId, String packageName, int versionCode, int type) {
-        String apkPath = DownloadUtils.buildApkFilePath(DownloadUtils.getDownloadDirPath(), packageName, versionCode, type);
+    public static void installLocalPackage(int gameId, String packageName, int versionCode, int pkgId) {
+        String apkPath = DownloadUtils.buildApkFilePath(DownloadUtils.getDownloadDirPath(), packageName, versionCode, pkgId);
         File apkFile = new File(apkPath);
         if (apkFile.isFile() && apkFile.exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");

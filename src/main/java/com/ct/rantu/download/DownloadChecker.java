@@ -100,7 +100,7 @@ abstract class DownloadChecker {
 	}
 
 	final void runChecks() {
-		String authority;
+		String permission;
 		for (; ; ) {
 			if (checkState == STATE_ALL_DONE) {
 				pendingCheckers.remove(this);
@@ -110,9 +110,9 @@ abstract class DownloadChecker {
 
 			// check permission
 			if ((checkState & STATE_PERMISSION_CHECKED) != STATE_PERMISSION_CHECKED) {
-				authority = "android.permission.WRITE_EXTERNAL_STORAGE";
-				if (ContextCompat.checkSelfPermission(activity, authority) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(activity, new String[] { authority }, 1001);
+				permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+				if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(activity, new String[] { permission }, 1001);
 					pendingCheckers.add(this);
 					return;
 				} else {
@@ -240,8 +240,8 @@ abstract class DownloadChecker {
 	}
 
 	private void showNetworkWarning() {
-		Task showRemainingSpace = new MobileNetworkDialogTask(this, "DownloadChecker[handleCheckResultOnUI]", TaskThreadType.UI);
-		com.vellatia.commonlibrary.thread.TaskExecutor.executeOnUiThread(showRemainingSpace);
+		Task dialogTask = new MobileNetworkDialogTask(this, "DownloadChecker[handleCheckResultOnUI]", TaskThreadType.UI);
+		com.vellatia.commonlibrary.thread.TaskExecutor.executeOnUiThread(dialogTask);
 	}
 
 	private synchronized boolean isStorageWritable() {

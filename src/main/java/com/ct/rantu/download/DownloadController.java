@@ -191,9 +191,9 @@ public class DownloadController extends BaseController {
         int gameId = bundle.getInt("key_game_id");
         int versionCode = bundle.getInt("key_game_version_code");
         String pkgName = bundle.getString("key_game_pkg");
-        int pkgType = bundle.getInt("key_game_apk_pkg_id");
+        int pkgId = bundle.getInt("key_game_apk_pkg_id");
 
-        DownloadAssistant.installLocalPackage(gameId, pkgName, versionCode, pkgType);
+        DownloadAssistant.installLocalPackage(gameId, pkgName, versionCode, pkgId);
     }
 
     private void uninstallApp(Bundle bundle) {

@@ -20,7 +20,7 @@ public class DownloadRealmManager extends BaseRealmManager {
 
     private final int schemaVersion = 130;
 
-    private RealmConfiguration realm;
+    private RealmConfiguration realmConfiguration;
 
     private static final class Holder {
         private static final DownloadRealmManager INSTANCE = new DownloadRealmManager();
@@ -146,9 +146,9 @@ public class DownloadRealmManager extends BaseRealmManager {
 
 
     public Realm getRealm() {
-        if (realm == null) {
-            realm = getRealmConfiguration();
+        if (realmConfiguration == null) {
+            realmConfiguration = getRealmConfiguration();
         }
-        return Realm.getInstance(realm);
+        return Realm.getInstance(realmConfiguration);
     }
 }

@@ -169,15 +169,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
         this.downloadingRecords.add(record);
         if (isAllStopped(record.gameId, record.pkgName)) {
             if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
-                boolean isInstallUpgrade;
+                boolean showProgress;
                 if (DownloadUtils.isAppUpgrade(record.pkgType)) {
-                    isInstallUpgrade = false;
+                    showProgress = false;
                 } else {
-                    isInstallUpgrade = true;
+                    showProgress = true;
                 }
                 showNotification(record.gameName,
                         "下载中", 0,
-                        DownloadUtils.computeKeyHash(record.gameId, record.pkgName), 32, isInstallUpgrade);
+                        DownloadUtils.computeKeyHash(record.gameId, record.pkgName), 32, showProgress);
             }
             sendGameDataNotification(DownloadUtils.buildGameData(getDownloadingRecords(record.gameId, record.pkgName)), "notification_download_prepare");
         }
@@ -211,9 +211,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
         this.workThread.post(new StartWaitingTasksTask(this));
     }
 
-    private void postNetworkChange(boolean isNetworkNa, boolean isAllow3G) {
+    private void postNetworkChange(boolean autoPause, boolean nonWifi) {
         this.workThread
-                .post(new NetworkChangePauseTask(this, isNetworkNa, isAllow3G));
+                .post(new NetworkChangePauseTask(this, autoPause, nonWifi));
     }
 
     final void resumeAutoDownload() {
@@ -397,10 +397,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
         }
     }
 
-    private void handleNetworkChange(boolean toWifi) {
+    private void handleNetworkChange(boolean toMobileData) {
         Logger.debug("DownloadService### NET 当前离开wifi环境:"
-                + (toWifi ? "进入数据网络环境" : "进入无网络环境"), new Object[0]);
-        postNetworkChange(true, toWifi);
+                + (toMobileData ? "进入数据网络环境" : "进入无网络环境"), new Object[0]);
+        postNetworkChange(true, toMobileData);
     }
 
     private void onWifiConnected() {

@@ -13,19 +13,19 @@ import java.io.File;
 class UnzipTask implements Runnable {
     final ZipManager owner;
     final int gameId;
-    final String gamePkg;
+    final String pkgName;
 
-    UnzipTask(ZipManager owner, int gameId, String gamePkg) {
+    UnzipTask(ZipManager owner, int gameId, String pkgName) {
         this.owner = owner;
         this.gameId = gameId;
-        this.gamePkg = gamePkg;
+        this.pkgName = pkgName;
     }
 
     @Override
     public void run() {
         DownloadDaoImpl dao = new DownloadDaoImpl();
-        DownloadRecord mainRecord = dao.findRecord(gameId, gamePkg, 0);
-        DownloadRecord extraRecord = dao.findRecord(gameId, gamePkg, 1);
+        DownloadRecord mainRecord = dao.findRecord(gameId, pkgName, 0);
+        DownloadRecord extraRecord = dao.findRecord(gameId, pkgName, 1);
         mainRecord.status = 6;
         mainRecord.errorStatus = 100;
         extraRecord.status = 6;
