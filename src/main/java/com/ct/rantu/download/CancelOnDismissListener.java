@@ -11,7 +11,7 @@ class CancelOnDismissListener implements DialogInterface.OnDismissListener
     }
     
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         DownloadChecker.cancelAll();
     }
 }

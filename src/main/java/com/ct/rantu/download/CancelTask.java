@@ -5,9 +5,9 @@ import com.vellatia.commonlibrary.thread.task.TaskThreadType;
 
 final class CancelTask extends Task 
 {
-    CancelTask(String taskName, TaskThreadType threadA) 
+    CancelTask(String taskName, TaskThreadType threadType) 
     {
-        super(taskName, threadA);
+        super(taskName, threadType);
     }
     
     @Override

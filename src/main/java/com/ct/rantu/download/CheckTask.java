@@ -5,8 +5,8 @@ import com.vellatia.commonlibrary.thread.task.TaskThreadType;
 
 class CheckTask extends Task {
 	final DownloadChecker checker;
-	CheckTask(DownloadChecker checker, String taskName, TaskThreadType threadA) {
-		super(taskName, threadA);
+	CheckTask(DownloadChecker checker, String taskName, TaskThreadType threadType) {
+		super(taskName, threadType);
 		this.checker = checker;
 	}
 	@Override

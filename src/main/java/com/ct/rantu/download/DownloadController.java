@@ -37,14 +37,14 @@ public class DownloadController extends BaseController {
     @Override
     public Bundle handleMessageSync(String name, Bundle bundle) {
 
-        Bundle bundle1 = Bundle.EMPTY;
+        Bundle result = Bundle.EMPTY;
 
         switch (name) {
             case "msg_query_downloading_game_count_sync":
-                bundle1 = buildDownloadingCountBundle();
+                result = buildDownloadingCountBundle();
                 break;
         }
-        return bundle1;
+        return result;
     }
 
     @Override

@@ -632,7 +632,7 @@ public class DownloadUtils {
     }
 
     private static GamePkg buildGamePkgFromResult(IdentifyPkgResponse.ResponseDataResult result) {
-        GamePkg gamePkg1 = null;
+        GamePkg resultPkg = null;
         if (result != null && result.game != null && result.pkgInfo != null && result.pkgInfo.pkgBase != null) {
             GamePkg gamePkg = new GamePkg();
             PkgBase pkgBase = buildPkgBaseFromResponse(result.pkgInfo.pkgBase);
@@ -648,10 +648,10 @@ public class DownloadUtils {
                 }
 
 
-                gamePkg1 = gamePkg;
+                resultPkg = gamePkg;
             }
         }
-        return gamePkg1;
+        return resultPkg;
     }
 
     private static PkgBase buildPkgBaseFromResponse(IdentifyPkgResponse.ResponseDataResultPkginfoPkgbase pkgbase) {

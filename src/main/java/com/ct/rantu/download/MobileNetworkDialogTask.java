@@ -7,9 +7,9 @@ import com.vellatia.commonlibrary.thread.task.TaskThreadType;
 class MobileNetworkDialogTask extends Task 
 {
     final DownloadChecker checker;
-    MobileNetworkDialogTask(DownloadChecker checker, String taskName, TaskThreadType threadA) 
+    MobileNetworkDialogTask(DownloadChecker checker, String taskName, TaskThreadType threadType) 
     {
-        super(taskName, threadA);
+        super(taskName, threadType);
         this.checker = checker;
     }
     

@@ -12,9 +12,9 @@ class ResumeClickListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // 点击后对话框随即关闭，关闭时不应再取消检查
-        ((Dialog) arg0).setOnDismissListener(null);
+        ((Dialog) dialog).setOnDismissListener(null);
         DownloadChecker.resumeAll();
     }
 }

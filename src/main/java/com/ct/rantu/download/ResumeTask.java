@@ -5,9 +5,9 @@ import com.vellatia.commonlibrary.thread.task.TaskThreadType;
 
 final class ResumeTask extends Task 
 {
-    ResumeTask(String taskName, TaskThreadType threadA) 
+    ResumeTask(String taskName, TaskThreadType threadType) 
     {
-        super(taskName, threadA);
+        super(taskName, threadType);
     }
 
     @Override

@@ -15,23 +15,23 @@ final class StoragePermissionResultListener extends IResultListener {
 
     @Override // cn.brivovia.genericframework.basic.IResultListener
     public final void onResult(Bundle bundle) {
-        int[] iArr = bundle.getIntArray("key_grant_results");
+        int[] grantResults = bundle.getIntArray("key_grant_results");
         // A null or empty array counts as a denial.
-        if (iArr == null || iArr.length == 0) {
+        if (grantResults == null || grantResults.length == 0) {
             // -10: 存储权限申请失败
             DownloadCheckHelper.notifyCheckFail(this.gameInfo, -10, this.listener);
             DownloadCheckHelper.statDialogAction("storage", false);
             return;
         }
-        boolean z = true;
+        boolean allGranted = true;
         // The loop checks every entry without stopping early, and any non-zero value fails the
         // whole request, so {0, -1} ends in -10.
-        for (int grantResult : iArr) {
+        for (int grantResult : grantResults) {
             if (grantResult != 0) {
-                z = false;
+                allGranted = false;
             }
         }
-        if (z) {
+        if (allGranted) {
             // The flag is set before runCheck so that the rerun receives gameInfo with the grant
             // already recorded.
             this.gameInfo.storageGranted = true;
@@ -43,8 +43,8 @@ final class StoragePermissionResultListener extends IResultListener {
         DownloadCheckHelper.statDialogAction("storage", false);
     }
 
-    StoragePermissionResultListener(DownloadCheckHelper.CheckGameInfo checkGameInfo, DownloadCheckHelper.DownloadCheckListener listener2) {
+    StoragePermissionResultListener(DownloadCheckHelper.CheckGameInfo checkGameInfo, DownloadCheckHelper.DownloadCheckListener listener) {
         this.gameInfo = checkGameInfo;
-        this.listener = listener2;
+        this.listener = listener;
     }
 }

@@ -125,8 +125,8 @@ public class InstallController extends BaseController {
                     startInstallCheck(request, resultListener);
                 }
             } else if ("background_to_foreground".equals(msg)) {
-                InstallRequest request2 = parseInstallParams(bundle);
-                startInstallCheck(request2, resultListener);
+                InstallRequest request = parseInstallParams(bundle);
+                startInstallCheck(request, resultListener);
             }
         }
     }

@@ -18,14 +18,14 @@ public class StringResolver {
     }
 
     public String getString(@StringRes int resId) {
-        String resolvedString = getResolvedString2(resId);
+        String resolvedString = getCachedString(resId);
         if (TextUtils.isEmpty(resolvedString)) {
             resolvedString = DownloadModuleApplication.getInstance().getContext().getResources().getString(resId);
         }
         return resolvedString;
     }
 
-    private String getResolvedString2(@StringRes int resId) {
+    private String getCachedString(@StringRes int resId) {
         String resolvedString = stringCache.get(resId, null);
         return resolvedString;
     }
