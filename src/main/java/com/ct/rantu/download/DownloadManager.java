@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 class DownloadManager extends HandlerThread {
-    private static final int MSG_PROGRESS_CHECK = 1;
+    static final int MSG_PROGRESS_CHECK = 1;
     private static final int MSG_CLEANUP        = 2;
     private static final int CHECK_INTERVAL_MS  = 1500;
 

@@ -14,7 +14,7 @@ class DownloadMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case DownloadManager.MSG_PROGRESS_CHECK:
                 owner.pollProgress();
                 break;
             default:

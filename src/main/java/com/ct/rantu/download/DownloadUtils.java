@@ -461,13 +461,13 @@ public class DownloadUtils {
     public static boolean isServerQueryDue() {
         long now = System.currentTimeMillis();
         long lastTime = DownloadUtils.getLongPreference("sp_key_last_ask_server_time");
-        return now - lastTime > 2 * 60 * 1000L;
+        return now - lastTime > InstallGameManager.TWO_MINUTES_MILLIS;
     }
 
     public static boolean isAllServerQueryDue() {
         long now = System.currentTimeMillis();
         long lastTime = DownloadUtils.getLongPreference("sp_key_last_all_ask_server_time");
-        return now - lastTime > 5 * 60 * 1000L;
+        return now - lastTime > InstallGameManager.FIVE_MINUTES_MILLIS;
     }
 
 

@@ -1,6 +1,7 @@
 package com.ct.rantu.download;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +89,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
                 handleAction(bundle);
             }
         }
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     public IBinder bind(Intent intent) {
@@ -177,7 +178,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
                 }
                 showNotification(record.gameName,
                         "下载中", 0,
-                        DownloadUtils.computeKeyHash(record.gameId, record.pkgName), 32, showProgress);
+                        DownloadUtils.computeKeyHash(record.gameId, record.pkgName), DownloadNotificationBuilder.FLAG_SHOW_BUTTON, showProgress);
             }
             sendGameDataNotification(DownloadUtils.buildGameData(getDownloadingRecords(record.gameId, record.pkgName)), "notification_download_prepare");
         }

@@ -46,7 +46,7 @@ class NetworkChangePauseTask implements Runnable {
                         if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                             showProgress = true;
                         }
-                        service.showNotification(title, informationContent, originProgress, notificationId, 16, showProgress);
+                        service.showNotification(title, informationContent, originProgress, notificationId, DownloadNotificationBuilder.FLAG_SHOW_ACTION, showProgress);
                     }
 
                 } else {

@@ -41,7 +41,7 @@ class PauseDownloadTask implements Runnable {
                     if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                         showProgress = true;
                     }
-                    service.showNotification(title, messageContent, originProgress, notificationId, 16, showProgress);
+                    service.showNotification(title, messageContent, originProgress, notificationId, DownloadNotificationBuilder.FLAG_SHOW_ACTION, showProgress);
                 }
                 service.sendRecordNotification(record, "notification_download_pause");
                 service.refreshState();

@@ -35,7 +35,7 @@ class StartDownloadTask implements Runnable {
             if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                 showProgress = true;
             }
-            service.showNotification(title, messageContent, originProgress, notificationId, 16, showProgress);
+            service.showNotification(title, messageContent, originProgress, notificationId, DownloadNotificationBuilder.FLAG_SHOW_ACTION, showProgress);
         } else {
             AppLog.debug("DownloadService### startDownload 当前任务数量:" + runningTasks
                     + " 任务启动:" + record.gameName

@@ -35,27 +35,27 @@ class UnzipNotifier implements UnzipListener {
     }
 
     private void showStartNotification() {
-        notificationBuilder.setFlags(1);
+        notificationBuilder.setFlags(DownloadNotificationBuilder.FLAG_SHOW_PROGRESS);
         notificationBuilder.setContent(mainRecord.gameName, String.format("数据包解压中...(%s)", FileUtil.formatSize(extraRecord.fileSize)), 0);
         notification = notificationBuilder.buildNotification(String.format("%s数据包开始解压", mainRecord.pkgName), true);
-        notification.flags = 32;
+        notification.flags = Notification.FLAG_NO_CLEAR;
         NotificationHelper.show(context, notificationId, notification);
     }
 
     private void showProgressNotification() {
-        notificationBuilder.setFlags(2);
+        notificationBuilder.setFlags(DownloadNotificationBuilder.FLAG_SHOW_TEXT);
         notificationBuilder.setContent(mainRecord.gameName, String.format("数据包解压中...(%s)", progress + "%"), 0);
         notification.contentView = notificationBuilder.buildRemoteViews(notification.contentView);
-        notification.flags = 32;
+        notification.flags = Notification.FLAG_NO_CLEAR;
         NotificationHelper.show(context, notificationId, notification);
     }
 
     private void showFinalNotification(String tip) {
-        notificationBuilder.setFlags(4);
+        notificationBuilder.setFlags(DownloadNotificationBuilder.FLAG_SHOW_ICON);
         notificationBuilder.setContent(mainRecord.gameName, tip, 0);
-        notificationBuilder.setActionIntent(5, mainRecord.gameId, mainRecord.pkgName);
+        notificationBuilder.setActionIntent(DownloadNotificationBuilder.ACTION_OPEN, mainRecord.gameId, mainRecord.pkgName);
         notification.contentView = notificationBuilder.buildRemoteViews(notification.contentView);
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         NotificationHelper.show(context, notificationId, notification);
     }
 
@@ -112,12 +112,12 @@ class UnzipNotifier implements UnzipListener {
         if (unzipDirName != null) {
             FileUtil.delete(new File(extraRecord.extractPath, unzipDirName), true);
         }
-        if (errorCode == -1) {
+        if (errorCode == ZipUtils.ERROR_NO_SPACE) {
             mainRecord.errorStatus = 401;
             extraRecord.errorStatus = 401;
             tip = context.getResources().getString(R.string.extract_no_space);
             showFinalNotification(tip);
-        } else if (errorCode == -3) {
+        } else if (errorCode == ZipUtils.ERROR_EXTRACT) {
             mainRecord.errorStatus = 400;
             extraRecord.errorStatus = 400;
             tip = context.getResources().getString(R.string.extract_fail);

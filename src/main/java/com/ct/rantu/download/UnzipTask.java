@@ -44,7 +44,7 @@ class UnzipTask implements Runnable {
                 if (extractCheck.code != 0) {
                     notifier.onError(extractCheck.code);
                 } else if (!decompress.prepare()) {
-                    notifier.onError(-2);
+                    notifier.onError(ZipUtils.ERROR_BAD_ZIP);
                 } else {
                     mainRecord.status = 7;
                     mainRecord.errorStatus = 100;
@@ -54,7 +54,7 @@ class UnzipTask implements Runnable {
                 }
             }
         } catch (UnzipException e) {
-            notifier.onError(-2);
+            notifier.onError(ZipUtils.ERROR_BAD_ZIP);
             Logger.warn(e.toString(), new Object[0]);
         }
     }

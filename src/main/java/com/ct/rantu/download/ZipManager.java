@@ -1,5 +1,6 @@
 package com.ct.rantu.download;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ class ZipManager {
                 }
             }
         }
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     public IBinder onBind(Intent intent) {

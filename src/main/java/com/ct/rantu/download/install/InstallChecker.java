@@ -1,6 +1,7 @@
 package com.ct.rantu.download.install;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
@@ -71,7 +72,7 @@ public final class InstallChecker {
             }
             try {
                 minSdkVersion = DownloadModuleApplication.getInstance().getContext().getPackageManager()
-                        .getPackageArchiveInfo(apkPath, 16384).applicationInfo.minSdkVersion;
+                        .getPackageArchiveInfo(apkPath, PackageManager.GET_CONFIGURATIONS).applicationInfo.minSdkVersion;
             } catch (Throwable e) {
                 ErrorStat.record();
                 minSdkVersion = failedSdkVersion;

@@ -58,7 +58,7 @@ public class InstallController extends BaseController {
         Uri uri = Uri.fromFile(file);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(1342177280);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         AntiHijackConfig config = installHelper.getAntiHijackConfig();
         boolean started;
         if (config.isEnabled()) {
