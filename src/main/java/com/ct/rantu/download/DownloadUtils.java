@@ -664,7 +664,7 @@ public class DownloadUtils {
                 .setPkgName(pkgbase.pkgName)
                 .setVersionCode(pkgbase.versionCode)
                 .setVersionName(pkgbase.versionName)
-                .setBigFileSize((long) pkgbase.bigFileSize)
+                .setBigFileSize(pkgbase.bigFileSize)
                 .setFileSize(pkgbase.fileSize)
                 .setHashSize(pkgbase.hashSize)
                 .setHeadMd5(pkgbase.headMd5)

@@ -127,7 +127,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
             }
             switch (actionType) {
                 case 0:
-                    startRecord((DownloadRecord) bundle.getParcelable("key_download_record"));
+                    startRecord(bundle.getParcelable("key_download_record"));
                     break;
                 case 1:
                     pauseGame(gameId, pkgName);
@@ -419,7 +419,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
         if (gameId == -1) {
             Logger.debug("DownloadService### NET 没有需要恢复的任务", new Object[0]);
         } else {
-            Call task = GameService.queryGame(Integer.valueOf(gameId));
+            Call task = GameService.queryGame(gameId);
             if (task == null) {
                 Logger.debug("DownloadService### NET 启动自动恢复任务", new Object[0]);
                 resumeAutoDownload();

@@ -141,8 +141,8 @@ public class InstallController extends BaseController {
         data.putBoolean("key_bundle", false);
         if ("msg_check_installed_hijack".equals(msg) && bundle != null) {
             InstallHelper installHelper = this.installHelper;
-            DownloadRecord record = (DownloadRecord) bundle.getParcelable("key_download_record");
-            PackageInfo packageInfo = (PackageInfo) bundle.getParcelable("key_download_info");
+            DownloadRecord record = bundle.getParcelable("key_download_record");
+            PackageInfo packageInfo = bundle.getParcelable("key_download_info");
             String gameLabel = bundle.getString("key_game");
             if (record != null && packageInfo != null && packageInfo.applicationInfo != null
                     && !TextUtils.isEmpty(packageInfo.applicationInfo.sourceDir)) {

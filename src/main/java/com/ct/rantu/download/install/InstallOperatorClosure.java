@@ -25,7 +25,7 @@ class InstallOperatorClosure extends IResultListener {
     public final void onResult(Bundle bundle) {
         if (bundle.getBoolean("keyBool")) {
             int resultCode = bundle.getInt("resultCode");
-            Intent intent = (Intent) bundle.getParcelable("intent");
+            Intent intent = bundle.getParcelable("intent");
             InstallRequest request = this.installRequest;
             int reasonCode = intent == null ? 1 : intent.getIntExtra("android.intent.extra.INSTALL_RESULT", 1);
             if (request != null) {
