@@ -116,8 +116,7 @@ class DownloadNotificationBuilder {
         }
         builder.setAutoCancel(false);
         builder.setOnlyAlertOnce(true);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private boolean isHighTextColor() {

@@ -44,12 +44,11 @@ final class DownloadUiDataTask extends Task {
 
 		int state = 0;
 
-		String pkgN = gamePkg.getPkgName();
 		PackageManager pm = DownloadAssistant.getAppContext().getPackageManager();
 		PackageInfo pkgInfo = null;
 		try {
 			// look up the installed package
-			pkgInfo = pm.getPackageInfo(pkgN, 0);
+			pkgInfo = pm.getPackageInfo(gamePkg.getPkgName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.warn(e.toString());
 		}

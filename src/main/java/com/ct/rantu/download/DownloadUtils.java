@@ -119,8 +119,7 @@ public class DownloadUtils {
 
             data.speed = sumSpeed(records);
             data.networkType = getNetworkTypeCode();
-            int progress = getMainRecordProgress(records);
-            data.progress = progress;
+            data.progress = getMainRecordProgress(records);
             data.totalSize = sumTotalSize(records);
             data.percent = computePercent(sumDownloadedSize(records), data.totalSize);
 
@@ -570,8 +569,7 @@ public class DownloadUtils {
         record.firstInstallTime = DownloadUtils.getFirstInstallTime(packageInfo);
         record.lastUpdateTime = DownloadUtils.getLastUpdateTime(packageInfo);
         record.description = "";
-        long fileSize = DownloadUtils.getFileLength(record.apkPath);
-        record.fileSize = fileSize;
+        record.fileSize = DownloadUtils.getFileLength(record.apkPath);
         return record;
     }
 

@@ -234,8 +234,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
         // 存在多个包时只解压，不再安装
         List<DownloadRecord> records = getDownloadingRecords(gameId, pkgName);
-        boolean bool = records.size() > 1;
-        if (bool) {
+        if (records.size() > 1) {
             Logger.debug("DownloadService### handleDownloadComplete 启动解压 gameId:"
                     + gameId, new Object[0]);
             startUnzip(gameId, pkgName);

@@ -39,14 +39,13 @@ class NetworkChangePauseTask implements Runnable {
 
                     if (!DownloadUtils.isSilentAppUpgrade(record.pkgType)) {
                         String title = record.gameName;
-                        String informationContent = messageContent;
                         int originProgress = 0;
                         int notificationId = DownloadUtils.computeKeyHash(record.gameId, record.pkgName);
                         boolean showProgress = false;
                         if (!DownloadUtils.isAppUpgrade(record.pkgType)) {
                             showProgress = true;
                         }
-                        service.showNotification(title, informationContent, originProgress, notificationId, DownloadNotificationBuilder.FLAG_SHOW_ACTION, showProgress);
+                        service.showNotification(title, messageContent, originProgress, notificationId, DownloadNotificationBuilder.FLAG_SHOW_ACTION, showProgress);
                     }
 
                 } else {

@@ -140,7 +140,6 @@ public class InstallController extends BaseController {
         Bundle data = new Bundle();
         data.putBoolean("key_bundle", false);
         if ("msg_check_installed_hijack".equals(msg) && bundle != null) {
-            InstallHelper installHelper = this.installHelper;
             DownloadRecord record = bundle.getParcelable("key_download_record");
             PackageInfo packageInfo = bundle.getParcelable("key_download_info");
             String gameLabel = bundle.getString("key_game");

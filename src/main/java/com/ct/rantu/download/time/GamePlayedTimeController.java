@@ -147,10 +147,9 @@ public class GamePlayedTimeController extends BaseController {
                 // and the keys are dropped. This reply carries no "keyBool".
                 ArrayList<UsageStats> usageStats = new ArrayList<>();
                 usageStats.addAll(usageStatsMap.values());
-                Bundle bundle = new BundleBuilder()
+                return new BundleBuilder()
                     .putParcelableArrayList("key_game_played_time_result", usageStats)
                     .bundle;
-                return bundle;
         }
 
         // Message types not matched above are answered false.

@@ -26,8 +26,7 @@ public class StringResolver {
     }
 
     private String getCachedString(@StringRes int resId) {
-        String resolvedString = stringCache.get(resId, null);
-        return resolvedString;
+        return stringCache.get(resId, null);
     }
 
     private static class InstanceHolder {
