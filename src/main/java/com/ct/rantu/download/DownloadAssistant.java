@@ -62,8 +62,8 @@ class DownloadAssistant {
     }
 
     public static int countDownloads() {
-        DownloadDaoImpl realmInstance = new DownloadDaoImpl();
-        return realmInstance.countGames();
+        DownloadDaoImpl dao = new DownloadDaoImpl();
+        return dao.countGames();
     }
 
     public static void queryGameState(GamePkg pkg, IResultListener listener) {

@@ -12,15 +12,15 @@ import com.ct.rantu.download.data.realm.DownloadDaoImpl;
 final class DownloadCountQuery extends BaseTask {
     final IResultListener listener;
 
-    DownloadCountQuery(TaskType asyncTaskScheduler, IResultListener listener) {
-        super(asyncTaskScheduler);
+    DownloadCountQuery(TaskType taskType, IResultListener listener) {
+        super(taskType);
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        DownloadDaoImpl realmInstance = new DownloadDaoImpl();
-        int count = realmInstance.countGames();
+        DownloadDaoImpl dao = new DownloadDaoImpl();
+        int count = dao.countGames();
         Bundle bundle = new BundleBuilder().putInt("keyDownloadGameCount", count).build();
         listener.onResult(bundle);
     }

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 final class DownloadListQuery extends BaseTask {
     final IResultListener listener;
 
-    DownloadListQuery(TaskType asyncTaskScheduler, IResultListener listener) {
-        super(asyncTaskScheduler);
+    DownloadListQuery(TaskType taskType, IResultListener listener) {
+        super(taskType);
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        DownloadDaoImpl realmInstance = new DownloadDaoImpl();
-        ArrayList<ArrayList<DownloadRecord>> recordList = realmInstance.groupByGame();
+        DownloadDaoImpl dao = new DownloadDaoImpl();
+        ArrayList<ArrayList<DownloadRecord>> recordList = dao.groupByGame();
         if (recordList == null || recordList.isEmpty()) {
             listener.onResult(Bundle.EMPTY);
         } else {

@@ -227,15 +227,15 @@ class InstallGameManager {
 
     private List<IdentifyPkgResponse.ResponseDataResult> filterMatchingPackages(List<IdentifyPkgResponse.ResponseDataResult> results
             , List<PackageInfo> localPackages) {
-        List<IdentifyPkgResponse.ResponseDataResult> filterReuslt = new ArrayList<>();
+        List<IdentifyPkgResponse.ResponseDataResult> matchingResults = new ArrayList<>();
         for (IdentifyPkgResponse.ResponseDataResult result : results) {
             if (result.pkgInfo != null
                     && result.pkgInfo.pkgBase != null
                     && findPackageInfo(result.pkgInfo.pkgBase.pkgName, localPackages) != null) {
-                filterReuslt.add(result);
+                matchingResults.add(result);
             }
         }
-        return filterReuslt;
+        return matchingResults;
     }
 
     /**

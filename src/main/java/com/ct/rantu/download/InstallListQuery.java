@@ -14,8 +14,8 @@ import java.util.ArrayList;
 final class InstallListQuery extends BaseTask {
     final IResultListener listener;
 
-    InstallListQuery(TaskType asyncTaskScheduler, IResultListener listener) {
-        super(asyncTaskScheduler);
+    InstallListQuery(TaskType taskType, IResultListener listener) {
+        super(taskType);
         this.listener = listener;
     }
 

@@ -418,12 +418,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
         if (gameId == -1) {
             Logger.debug("DownloadService### NET 没有需要恢复的任务", new Object[0]);
         } else {
-            Call task = GameService.queryGame(gameId);
-            if (task == null) {
+            Call call = GameService.queryGame(gameId);
+            if (call == null) {
                 Logger.debug("DownloadService### NET 启动自动恢复任务", new Object[0]);
                 resumeAutoDownload();
             } else {
-                task.enqueue(new AutoResumeCallback(this));
+                call.enqueue(new AutoResumeCallback(this));
             }
         }
     }
