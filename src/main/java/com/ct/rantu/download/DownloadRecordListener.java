@@ -36,7 +36,7 @@ class DownloadRecordListener implements DownloadListener {
             return;
         }
 
-        record.status = 1;
+        record.status = DownloadRecord.STATUS_STARTED;
         record.errorStatus = 100;
         record.downloadedBytes = downloadedBytes;
         record.fileSize = totalBytes;
@@ -105,7 +105,7 @@ class DownloadRecordListener implements DownloadListener {
                 + " 下载完成时的url:" + url);
 
         // 更新下载记录
-        record.status = 3;
+        record.status = DownloadRecord.STATUS_DOWNLOADED;
         record.errorStatus = 100;
         record.speed = 0;
         if (downloadedBytes > 0) {
@@ -169,7 +169,7 @@ class DownloadRecordListener implements DownloadListener {
         }
 
         //处理结果
-        record.status = 4;
+        record.status = DownloadRecord.STATUS_DOWNLOAD_ERROR;
         int errorType = DownloadRecord.mapErrorCode(errorCode);
         record.errorStatus = errorType;
         this.service.saveRecord(record);

@@ -324,10 +324,10 @@ public class DownloadUtils {
         }
 
         // 主包状态为3时取附加包的状态，其余情况取主包的状态
-        if (mainRecord.status == 3) {
+        if (mainRecord.status == DownloadRecord.STATUS_DOWNLOADED) {
             return subRecord.status;
         }
-        if (subRecord.status == 3) {
+        if (subRecord.status == DownloadRecord.STATUS_DOWNLOADED) {
             return mainRecord.status;
         }
 

@@ -164,7 +164,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     final void addDownloadRecord(DownloadRecord record) {
-        record.status = 0;
+        record.status = DownloadRecord.STATUS_WAITING;
         record.errorStatus = 100;
         saveRecord(record);
         this.downloadingRecords.add(record);

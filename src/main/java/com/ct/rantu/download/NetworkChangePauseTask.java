@@ -20,7 +20,7 @@ class NetworkChangePauseTask implements Runnable {
     public void run() {
         for (DownloadRecord record : service.downloadingRecords) {
             if (service.downloader.pauseTask(record.pkgId)) {
-                record.status = 2;
+                record.status = DownloadRecord.STATUS_PAUSED;
                 record.errorStatus = (autoPause ? 204 : 100);
                 service.saveRecord(record);
                 service.downloadingRecords.remove(record);

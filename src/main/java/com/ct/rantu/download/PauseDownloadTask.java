@@ -27,7 +27,7 @@ class PauseDownloadTask implements Runnable {
                     + " pkgId:" + record.pkgId, new Object[0]);
             // 停止出口1：暂停
             if (service.downloader.pauseTask(record.pkgId)) {
-                record.status = 2;
+                record.status = DownloadRecord.STATUS_PAUSED;
                 record.errorStatus = 100;
                 service.saveRecord(record);
                 service.downloadingRecords.remove(record);

@@ -36,7 +36,7 @@ class PauseOnErrorTask implements Runnable {
             } else if (service.downloader.pauseTask(downloadRecord.pkgId)) {
                 // 暂停燃兔任务
                 service.downloadingRecords.remove(downloadRecord);
-                downloadRecord.status = 4;
+                downloadRecord.status = DownloadRecord.STATUS_DOWNLOAD_ERROR;
                 downloadRecord.errorStatus = errorCode;
                 service.saveRecord(downloadRecord);
             }

@@ -22,7 +22,7 @@ class StartDownloadTask implements Runnable {
                     + " 任务进入等待队列:" + record.gameName
                     + " 包类型:" + record.pkgType
                     + " gameId:" + record.gameId, new Object[0]);
-            record.status = 9;
+            record.status = DownloadRecord.STATUS_QUEUED;
             record.errorStatus = 100;
             service.saveRecord(record);
             service.pendingRecords.add(record);

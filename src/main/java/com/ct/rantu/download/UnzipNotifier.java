@@ -61,9 +61,9 @@ class UnzipNotifier implements UnzipListener {
 
     @Override
     public void onPrepare() {
-        mainRecord.status = 7;
+        mainRecord.status = DownloadRecord.STATUS_UNZIPPING;
         mainRecord.errorStatus = 100;
-        extraRecord.status = 7;
+        extraRecord.status = DownloadRecord.STATUS_UNZIPPING;
         extraRecord.errorStatus = 100;
         DownloadUtils.sendGameIdNotification(mainRecord.gameId, mainRecord.pkgName, "notification_unzip_prepare");
         showStartNotification();
@@ -74,9 +74,9 @@ class UnzipNotifier implements UnzipListener {
     public void onProgressUpdate(double progress) {
         if (progress <= 100.0 && progress >= (int) this.progress + 1) {
             this.progress = progress;
-            mainRecord.status = 7;
+            mainRecord.status = DownloadRecord.STATUS_UNZIPPING;
             mainRecord.errorStatus = 100;
-            extraRecord.status = 7;
+            extraRecord.status = DownloadRecord.STATUS_UNZIPPING;
             extraRecord.errorStatus = 100;
             DownloadGameUIData uiData = new DownloadGameUIData();
             uiData.gameId = mainRecord.gameId;
@@ -93,9 +93,9 @@ class UnzipNotifier implements UnzipListener {
         NotificationHelper.cancel(context, notificationId);
         DownloadUtils.sendGameIdNotification(mainRecord.gameId, mainRecord.pkgName, "notification_unzip_complete");
         DownloadDaoImpl dao = new DownloadDaoImpl();
-        mainRecord.status = 10;
+        mainRecord.status = DownloadRecord.STATUS_UNZIPPED;
         mainRecord.errorStatus = 100;
-        extraRecord.status = 10;
+        extraRecord.status = DownloadRecord.STATUS_UNZIPPED;
         extraRecord.errorStatus = 100;
         dao.saveRecord(mainRecord);
         dao.saveRecord(extraRecord);
@@ -132,8 +132,8 @@ class UnzipNotifier implements UnzipListener {
             tip = context.getResources().getString(R.string.extract_fail);
             showFinalNotification(tip);
         }
-        mainRecord.status = 5;
-        extraRecord.status = 5;
+        mainRecord.status = DownloadRecord.STATUS_UNZIP_ERROR;
+        extraRecord.status = DownloadRecord.STATUS_UNZIP_ERROR;
         if (errorCode != -4) {
             DownloadDaoImpl dao = new DownloadDaoImpl();
             dao.saveRecord(mainRecord);

@@ -26,9 +26,9 @@ class UnzipTask implements Runnable {
         DownloadDaoImpl dao = new DownloadDaoImpl();
         DownloadRecord mainRecord = dao.findRecord(gameId, pkgName, 0);
         DownloadRecord extraRecord = dao.findRecord(gameId, pkgName, 1);
-        mainRecord.status = 6;
+        mainRecord.status = DownloadRecord.STATUS_UNZIP_WAITING;
         mainRecord.errorStatus = 100;
-        extraRecord.status = 6;
+        extraRecord.status = DownloadRecord.STATUS_UNZIP_WAITING;
         extraRecord.errorStatus = 100;
         dao.saveRecord(mainRecord);
         dao.saveRecord(extraRecord);
@@ -46,9 +46,9 @@ class UnzipTask implements Runnable {
                 } else if (!decompress.prepare()) {
                     notifier.onError(ZipUtils.ERROR_BAD_ZIP);
                 } else {
-                    mainRecord.status = 7;
+                    mainRecord.status = DownloadRecord.STATUS_UNZIPPING;
                     mainRecord.errorStatus = 100;
-                    extraRecord.status = 7;
+                    extraRecord.status = DownloadRecord.STATUS_UNZIPPING;
                     extraRecord.errorStatus = 100;
                     decompress.unzipTo(extraRecord.extractPath);
                 }
