@@ -16,16 +16,16 @@ public class DownloadFormatter {
     public static String formatStatusCount(@RankType int rankType, int count) {
         String status = "";
         switch (rankType) {
-            case 1:
+            case RankType.DOWNLOADING:
                 status = "下载中";
                 break;
-            case 2:
+            case RankType.TO_INSTALL:
                 status = "待安装";
                 break;
-            case 3:
+            case RankType.TO_UPDATE:
                 status = "待更新";
                 break;
-            case 4:
+            case RankType.INSTALLED:
                 status = "已安装";
                 break;
         }

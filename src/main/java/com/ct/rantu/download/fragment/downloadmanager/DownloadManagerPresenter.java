@@ -85,7 +85,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
     void onDownloadItemChanged(@NonNull GameItem item) {
 
         // 完成状态
-        if (item.rank == 4) {
+        if (item.rank == RankType.INSTALLED) {
             DownloadTaskManager.removeInstalledRecord(item.installData.uiData.pkgName);
         }
         // 非完成状态，应用需下载管理里清除
@@ -114,8 +114,8 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
         }
 
         // 调用下载内核删除数据，除完成、校验中状态不需要通知内核删除记录
-        if (item.rank != 4
-                && item.rank != 3) {
+        if (item.rank != RankType.INSTALLED
+                && item.rank != RankType.TO_UPDATE) {
             DownloadTaskManager.deleteTask(item.getId(), item.downloadData.uiData.pkgName);
         }
 
@@ -212,7 +212,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
             boolean hasGameInDownload = false;
             GameItem completeGame = null;
             for (GameGroup gameGroup : list) {
-                if (gameGroup.rank == 1) {
+                if (gameGroup.rank == RankType.DOWNLOADING) {
                     for (GameItem gameItem : gameGroup.items) {
                         if (gameItem != null && gameItem.getId() == gameId) {
                             hasGameInDownload = true;
@@ -220,7 +220,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                         }
                     }
                 }
-                if (gameGroup.rank == 3) {
+                if (gameGroup.rank == RankType.TO_UPDATE) {
                     for (GameItem gameItem : gameGroup.items) {
                         if (gameItem != null && gameItem.getId() == gameId) {
                             completeGame = gameItem;
@@ -234,7 +234,7 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
             if (downloadData != null && !hasGameInDownload) {
                 GameItem bean = new GameItem();
                 bean.downloadData = downloadData;
-                bean.rank = 1;
+                bean.rank = RankType.DOWNLOADING;
                 insertDownloadItem(bean);
 
                 // 清除该游戏原有的数据项
@@ -253,22 +253,22 @@ public class DownloadManagerPresenter extends BasePresenter<DownloadManagerContr
                 continue;
             }
             switch (bean.rank) {
-                case 1:
+                case RankType.DOWNLOADING:
                     // 下载中的各状态更新
                     position = updateDownloadingItem(notification, bean);
                     break;
 
-                case 2:
+                case RankType.TO_INSTALL:
                     // 安装完成及删除事件
                     position = updateInstallItem(notification, bean);
                     break;
 
-                case 3:
+                case RankType.TO_UPDATE:
                     // 校验状态更新
                     position = updateCheckItem(notification, bean);
                     break;
 
-                case 4:
+                case RankType.INSTALLED:
                     // 卸载完成事件
                     position = updateUninstallItem(notification, bean);
                     break;

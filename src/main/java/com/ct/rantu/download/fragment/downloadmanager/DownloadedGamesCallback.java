@@ -5,6 +5,7 @@ import rx.Subscriber;
 import com.ct.rantu.business.download.callback.DownloadListCallback;
 import com.ct.rantu.business.download.model.pojo.DownloadGameData;
 import com.ct.rantu.download.data.group.GameGroup;
+import com.ct.rantu.download.data.group.RankType;
 import com.ct.rantu.download.data.group.GameItem;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class DownloadedGamesCallback implements DownloadListCallback {
                         // 已完成，待安装
                         if (hasCompletedGroup == null) {
                             hasCompletedGroup = new GameGroup(); // 初始化【已完成】分组
-                            hasCompletedGroup.rank = 2;
+                            hasCompletedGroup.rank = RankType.TO_INSTALL;
                         }
                         GameItem item = new GameItem();
                         item.downloadData = downloadGameData;
@@ -51,7 +52,7 @@ class DownloadedGamesCallback implements DownloadListCallback {
                         // 其他
                         if (downloadGroup == null) {
                             downloadGroup = new GameGroup(); // 初始化【下载中】分组
-                            downloadGroup.rank = 1;
+                            downloadGroup.rank = RankType.DOWNLOADING;
                         }
                         GameItem item = new GameItem();
                         item.downloadData = downloadGameData;

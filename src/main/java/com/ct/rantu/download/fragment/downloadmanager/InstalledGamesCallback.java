@@ -5,6 +5,7 @@ import rx.Subscriber;
 import com.ct.rantu.business.download.callback.InstalledListCallback;
 import com.ct.rantu.business.download.model.pojo.InstallGameData;
 import com.ct.rantu.download.data.group.GameGroup;
+import com.ct.rantu.download.data.group.RankType;
 import com.ct.rantu.download.data.group.GameItem;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class InstalledGamesCallback implements InstalledListCallback {
                     if (data.uiData.status == 31 && parent.source.itemsById.get(data.uiData.gameId) == null) {
                         if (upgradeGroup == null) {
                             upgradeGroup = new GameGroup(); // 初始化【有新版本】分组
-                            upgradeGroup.rank = 3;
+                            upgradeGroup.rank = RankType.TO_UPDATE;
                         }
                         GameItem item = new GameItem();
                         item.installData = data;
@@ -49,7 +50,7 @@ class InstalledGamesCallback implements InstalledListCallback {
                     } else if (data.uiData.status == 30) {
                         if (installedGroup == null) {
                             installedGroup = new GameGroup(); // 初始化【已安装】分组
-                            installedGroup.rank = 4;
+                            installedGroup.rank = RankType.INSTALLED;
                         }
                         GameItem item = new GameItem();
                         item.installData = data;
